@@ -1,0 +1,199 @@
+package com.miveto.meetoutsideapp;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Base64;
+import android.view.View;
+
+import java.util.List;
+
+import org.ksoap2.serialization.MarshalBase64;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
+/**
+ * Background task that runs the GetMeetingRequestsSentForViewing procedure for this user. It
+ * stores the resulting XML in preferences, replaces Globals.listGlobalsDateRequestsSent and opens
+ * linkprofile on success. Only emailId and gender are sent to the service.
+ */
+public class DataServiceGetEmailListOfDateRequestSent extends AsyncTask<String, String, String> {
+	Context context;
+	Activity activity;
+	String emailId;
+	View view;
+	String gender;
+	String orientation;
+	String country;
+	String state;
+
+	List<XmlHandlerHelper.Countries> countries = null;
+	String outputXMLString = "";
+	OnSwipeTouchListener onSwipeTouchListener = null;
+
+	private static final String SOAP_ACTION = "https://www.dataservice.example:3003/MiveToDataService/MiveToDataService.asmx/";
+	private static final String URL = "https://www.dataservice.example:3003/MiveToDataService.asmx";
+	private static final String NAMESPACE = "https://www.dataservice.example:3003/MiveToDataService/MiveToDataService.asmx";
+	private static final String DATA_SERVICE_IP = "203.0.113.1";
+	private static final String METHOD_NAME_SELECT_PROCEDURE = "ExecuteSelectProcedure";
+	private static final String PROPERTY_BYTE_INPUT_XML = "byteInputXml";
+	private static final String ENCODING_UTF = "UTF-8";
+	private static final String SERIALIZATION_SPO_XML_OPEN = "<SPO>";
+	private static final String SERIALIZATION_SPO_XML_CLOSE = "</SPO>";
+	private static final String SERIALIZATION_R_XML_OPEN = "<R>";
+	private static final String SERIALIZATION_R_XML_CLOSE = "</R>";
+	private static final String SERIALIZATION_CONFIG_PROFILE_INFO_MULTIPLE_PAGES_SEARCH_XML_OPEN = "<ConfigProfileInfoForMultiplePagesSearch><ListProfileInfoForMultiplePagesSearch>";
+	private static final String SERIALIZATION_CONFIG_PROFILE_INFO_MULTIPLE_PAGES_SEARCH_XML_CLOSE = "</ListProfileInfoForMultiplePagesSearch></ConfigProfileInfoForMultiplePagesSearch>";
+	private static final String SERIALIZATION_PROFILE_INFO_FOR_MULTIPLE_PAGES_SEARCH_XML_OPEN = "<ProfileInfoForMultiplePagesSearch>";
+	private static final String SERIALIZATION_PROFILE_INFO_FOR_MULTIPLE_PAGES_SEARCH_XML_CLOSE = "</ProfileInfoForMultiplePagesSearch>";
+	private static final String TRUE_RETURN = "true";
+	private static final String FALSE_RETURN = "false";
+
+	public DataServiceGetEmailListOfDateRequestSent(Activity activity, Context context, View view, String emailId, String gender,
+			String orientation, String country, String state) {
+		try {
+
+			this.activity = activity;
+			this.context = context;
+			this.emailId = emailId;
+			this.view = view;
+			this.gender = gender;
+			this.orientation = orientation;
+			this.country = country;
+			this.state = state;
+		} catch (Exception exc) {
+		}
+	}
+
+	@Override
+	protected String doInBackground(String... arg0) {
+		try {
+			// do whatever you want to do in the doInBackground()
+			// but don't edit any UI components here
+			// or you will get a RuntimeException saying that only the original
+			// thread that created a view hierarchy can touch its view.
+
+			String paramNames[] = new String[2], paramTypes[] = new String[2], paramValues[] = new String[2];
+			// Names, types and values are matched by index, so all three arrays must stay in step
+			// with the count of 2 passed to XmlHandlerHelper.
+			paramNames[0] = "@EmailId";
+			paramTypes[0] = "nvarchar";
+			paramValues[0] = emailId;
+
+			paramNames[1] = "@Gender";
+			paramTypes[1] = "nvarchar";
+			paramValues[1] = gender;
+
+			XmlHandlerHelper xHandlerHelper = new XmlHandlerHelper(2, paramNames, paramTypes, paramValues, "GetMeetingRequestsSentForViewing");
+
+			// This builds outputXml, so it has to run before outputXml is read for the request
+			// below.
+			xHandlerHelper.GenerateXmlForSelectProcedure();
+
+			// Create request to invoke the web service selectprocedure method
+			SoapObject SOAP_REQUEST = new SoapObject(NAMESPACE, METHOD_NAME_SELECT_PROCEDURE);
+
+			SOAP_REQUEST.addProperty(PROPERTY_BYTE_INPUT_XML, xHandlerHelper.outputXml.toString().getBytes());
+
+			SOAP_REQUEST.addProperty("YPM", "YPM_SECRET_PLACEHOLDER");
+
+			// Create envelope to handle SOAP 1.1
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
+
+			// Add serializer callbacks to handle .NET byte[] types
+			MarshalBase64 marshal = new MarshalBase64();
+			// Without this marshal ksoap2 cannot write the byte[] property; with it the bytes go
+			// out as base64 text.
+			marshal.register(envelope); // serialization
+
+			// Sets whether to use implicit types. Set to false by default.
+			// Set true for compatibility with .NET web services
+			envelope.implicitTypes = true;
+			// Whether or not the service is dotNet. Set true for
+			// compatibility with .NET web services
+			envelope.dotNet = true;
+
+			// Add the SOAP object to the SOAP envelope
+			envelope.setOutputSoapObject(SOAP_REQUEST);
+
+			// Initialize SOAP transport to URL
+			HttpTransportSE transportSE = new HttpTransportSE(URL);
+
+			// Call the selectprocedure web service method, passing in the
+			// envelope with the byte[] input xml data to the database
+			transportSE.call(SOAP_ACTION + METHOD_NAME_SELECT_PROCEDURE, envelope);
+
+			// The response holds the result XML as a base64 string.
+			SoapPrimitive XMLresults = (SoapPrimitive) envelope.getResponse();
+
+			// Decode the base64 response into the UTF-8 XML text.
+			byte[] xmlBytes = Base64.decode(XMLresults.toString(), Base64.DEFAULT);
+
+			outputXMLString = new String(xmlBytes, ENCODING_UTF);
+
+			// Rename the <SPO> and <R> tags to the element names expected by the parser.
+			outputXMLString = outputXMLString.replace(SERIALIZATION_SPO_XML_OPEN, SERIALIZATION_CONFIG_PROFILE_INFO_MULTIPLE_PAGES_SEARCH_XML_OPEN);
+			// Same thing for the closing tag.
+			outputXMLString = outputXMLString.replace(SERIALIZATION_SPO_XML_CLOSE, SERIALIZATION_CONFIG_PROFILE_INFO_MULTIPLE_PAGES_SEARCH_XML_CLOSE);
+			// Replacement is literal and case-sensitive, so only bare "<R>" tags are renamed and a
+			// tag with attributes passes through unchanged. Example: "<SPO><R>x</R></SPO>" becomes
+			// x wrapped in ConfigProfileInfoForMultiplePagesSearch,
+			// ListProfileInfoForMultiplePagesSearch and ProfileInfoForMultiplePagesSearch, three
+			// levels deep.
+			outputXMLString = outputXMLString.replace(SERIALIZATION_R_XML_OPEN, SERIALIZATION_PROFILE_INFO_FOR_MULTIPLE_PAGES_SEARCH_XML_OPEN);
+			// Same thing for the closing tag.
+			outputXMLString = outputXMLString.replace(SERIALIZATION_R_XML_CLOSE, SERIALIZATION_PROFILE_INFO_FOR_MULTIPLE_PAGES_SEARCH_XML_CLOSE);
+
+			String xDoorsEmailListXML = outputXMLString;
+
+			// This runs before parsing, so a parse failure still leaves the new XML stored while
+			// the global list keeps its previous value.
+			HelperClasses.ReadWritePreferences.WritePreferenceString(context, "DateRequestSentEmailListXML", xDoorsEmailListXML);
+
+			// Parse the DataService xml to populate the global list
+			Globals.listGlobalsDateRequestsSent = XmlHandlerHelper.ParseXmlAfterSelectProcedureGetProfileInfoListForUser(outputXMLString);
+
+			// Report success to onPostExecute.
+			return TRUE_RETURN;
+
+		} catch (Exception exc) {
+			// A SOAP fault, network error, non-primitive response, bad base64 or parse error all
+			// end here as "false", and onPostExecute then runs the data service check.
+			return FALSE_RETURN;
+		} catch (Throwable throwable) {
+			// Errors are passed on unchanged.
+			throw throwable;
+		}
+	}
+
+	@Override
+	protected void onProgressUpdate(String... progress) {
+	}
+
+	@Override
+	protected void onPostExecute(String returnCheck) {
+		try {
+			// this is executed on the main thread after the process is over
+			// update your UI here
+			if (returnCheck.equals(TRUE_RETURN)) {
+				// Go to the link profile activity.
+				Intent intent = new Intent(activity, linkprofile.class);
+				// Android requires this flag when an activity is started from a context that is
+				// not an Activity.
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				// The intent is built from activity but started through context, and this runs on
+				// the main thread.
+				context.startActivity(intent);
+			}
+			else {
+				// Handle the data service failure.
+				HelperClasses.CheckConnectivity.CheckDataServiceExceptionStatus(context, null, null);
+			}
+
+		} catch (Exception exc) {
+		}
+	}
+}

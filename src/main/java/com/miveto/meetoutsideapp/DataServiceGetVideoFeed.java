@@ -1,0 +1,54 @@
+package com.miveto.meetoutsideapp;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.widget.MediaController;
+import android.widget.VideoView;
+
+/**
+ * Attaches a MediaController and the video URI to R.id.videoview1 in the given activity. The
+ * result is always "true".
+ */
+public class DataServiceGetVideoFeed extends AsyncTask<String, String, String> {
+
+    /**
+     * The field is static, so constructing another task overwrites the URL seen by every instance
+     * that has not run yet.
+     */
+    private static String url = "";
+
+    Activity activity;
+    Context context;
+
+    public DataServiceGetVideoFeed(String vidUrl, Activity contextActivity, Context contextApplication) {
+        activity = contextActivity;
+        context = contextApplication;
+        url = vidUrl;
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+        try {
+
+            Looper.prepare();
+
+            MediaController mediaController = new MediaController(context);
+            final VideoView mVideoView = (VideoView) activity.findViewById(R.id.videoview1);
+            mediaController.setAnchorView(mVideoView);
+            Uri uri = Uri.parse(url);
+            mVideoView.setMediaController(mediaController);
+            mVideoView.setVideoURI(uri);
+
+            // loop() blocks this thread until its looper quits.
+            Looper.loop();
+        }
+        catch (Exception ex) {
+            // Do nothing
+        }
+        return "true";
+    }
+
+}
