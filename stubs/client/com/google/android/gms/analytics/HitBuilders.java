@@ -1,0 +1,21 @@
+// Stand-in for Google Analytics: hits go nowhere.
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HitBuilders {
+    private HitBuilders() {
+    }
+
+    public static class ScreenViewBuilder {
+        public ScreenViewBuilder() {
+        }
+
+        public Map<String, String> build() {
+            Map<String, String> hit = new HashMap<>();
+            hit.put("hitType", "screenview");
+            return hit;
+        }
+    }
+}
