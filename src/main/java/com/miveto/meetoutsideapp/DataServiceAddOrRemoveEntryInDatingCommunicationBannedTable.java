@@ -159,7 +159,7 @@ public class DataServiceAddOrRemoveEntryInDatingCommunicationBannedTable extends
 			String DecodedValuesRaw = new String(decodedBytesRaw, ENCODING_UTF);				
 
 			StringBuilder sb = new StringBuilder(DecodedValuesRaw);
-			boolean isError = XmlHandlerHelper.CheckXmlForError(sb);					
+			String isError = XmlHandlerHelper.CheckXmlForError(sb);					
 
 			// The result is "false" when an error message was shown and "true" otherwise. Any
 			// exception from the network, the response cast or decoding also gives "false", which

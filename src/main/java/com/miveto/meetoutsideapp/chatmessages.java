@@ -255,7 +255,7 @@ public class chatmessages extends AppCompatActivity implements View.OnClickListe
 
             if (!chatmessages.equals("")) {
 
-                int totalChatMessages = XmlHandlerHelper.ParseXmlAfterSelectProcedureGetChatCounts(chatmessages);
+                XmlHandlerHelper.ChatCounts totalChatMessages = XmlHandlerHelper.ParseXmlAfterSelectProcedureGetChatCounts(chatmessages);
                 HelperClasses.MenuHelper.SetChatCounts(totalChatMessages, this, chatImage, chatUpdateLabel);
                 atGetChatCounts = new DataServiceGetChatCounts(this, context, emailId, gender, orientation, null, null, chatUpdateLabel, null).execute(new String[]{"", "", ""});
 
@@ -263,7 +263,7 @@ public class chatmessages extends AppCompatActivity implements View.OnClickListe
 
             if (!activitiesmessages.equals("")) {
 
-                int xmlText = XmlHandlerHelper.ParseXmlAfterSelectProcedureGetActivitiesAllCount(activitiesmessages);
+                XmlHandlerHelper.ActivitiesAllCountsForUser xmlText = XmlHandlerHelper.ParseXmlAfterSelectProcedureGetActivitiesAllCount(activitiesmessages);
                 HelperClasses.MenuHelper.SetActivitiesLinkCounts(xmlText, this, acitivitesUpdateLabel, context);
 
             }

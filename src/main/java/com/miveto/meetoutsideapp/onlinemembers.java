@@ -327,7 +327,7 @@ public class onlinemembers extends AppCompatActivity  implements View.OnClickLis
             // Counts cached in preferences are shown directly. The server is queried only when
             // nothing is cached, and the task then writes into the passed label.
             if(!chatXML.equals("")) {
-                ArrayList<String> arrValues = XmlHandlerHelper.ParseXmlAfterSelectProcedureGetChatCounts(chatXML);
+                XmlHandlerHelper.ChatCounts arrValues = XmlHandlerHelper.ParseXmlAfterSelectProcedureGetChatCounts(chatXML);
                 HelperClasses.MenuHelper.SetChatCounts(arrValues, this, btnChatUpdates, labelChatUpdatesCount);
             }
             else{
@@ -336,7 +336,7 @@ public class onlinemembers extends AppCompatActivity  implements View.OnClickLis
             }
 
             if (!xml.equals("")) {
-                ArrayList<String> arrValues = XmlHandlerHelper.ParseXmlAfterSelectProcedureGetActivitiesAllCount(xml);
+                XmlHandlerHelper.ActivitiesAllCountsForUser arrValues = XmlHandlerHelper.ParseXmlAfterSelectProcedureGetActivitiesAllCount(xml);
                 HelperClasses.MenuHelper.SetActivitiesLinkCounts(arrValues, this, labelMenuUpdatesCount,context);
             }
             else {
