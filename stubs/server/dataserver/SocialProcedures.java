@@ -1,4 +1,4 @@
-// Replacement for the app's SOAP data service: the social area's procedures (displayed profile, interests, date and network requests, ratings, message board, bans and reports, search, online members, network messages, shared photos).
+// Replacement for the app's SOAP data service: the social area's procedures (displayed profile, interests, date and network requests, ratings, message board, search, online members, network messages, shared photos).
 package dataserver;
 
 import java.sql.Connection;
@@ -111,17 +111,6 @@ final class SocialProcedures {
         });
         procedures.put("MarkProfileMessagesAsReadByUser", c -> Reply.ok(update(c.db,
                 "UPDATE board_comment SET read_by_receiver = TRUE WHERE comment_for = ?", c.p("@SessionUserEmailId"))));
-
-        // bans and reports
-        procedures.put("AddOrRemoveEntryInDatingCommunicationBannedTable", c -> Reply.ok("Ban".equals(c.p("@Action"))
-                ? update(c.db, "MERGE INTO ban (banned_by, banned_user) KEY (banned_by, banned_user) VALUES (?, ?)",
-                        c.p("@BannedByEmailId"), c.p("@BannedUserEmailId"))
-                : update(c.db, "DELETE FROM ban WHERE banned_by = ? AND banned_user = ?", c.p("@BannedByEmailId"), c.p("@BannedUserEmailId"))));
-        procedures.put("GetIsUserBannedFromDatingCommunication", c -> select(c.db, "SELECT banned_by AS \"Exists\" FROM ban "
-                + "WHERE (banned_by = ? AND banned_user = ?) OR (banned_by = ? AND banned_user = ?) ORDER BY CASE WHEN banned_by = ? THEN 0 ELSE 1 END LIMIT 1",
-                c.p("@BannedByEmailId"), c.p("@BannedUserEmailId"), c.p("@BannedUserEmailId"), c.p("@BannedByEmailId"), c.p("@BannedByEmailId")));
-        procedures.put("AddNewEntryInReportedUserTable", c -> Reply.ok(update(c.db, "INSERT INTO report (reported_by, reported_user) VALUES (?, ?)",
-                c.p("@ReportedByEmailId"), c.p("@ReportedUserEmailId"))));
 
         // search and online members
         procedures.put("GetProfileInfoListBasedOnSearchQueryText", SocialProcedures::search);
@@ -333,7 +322,7 @@ final class SocialProcedures {
     }
 
     private static boolean banned(Connection db, String one, String other) throws Exception {
-        try (ResultSet rs = query(db, "SELECT 1 FROM ban WHERE banned_by = ? AND banned_user = ? OR banned_by = ? AND banned_user = ?",
+        try (ResultSet rs = query(db, "SELECT 1 FROM communication_ban WHERE banned_by = ? AND banned_user = ? OR banned_by = ? AND banned_user = ?",
                 one, other, other, one)) {
             return rs.next();
         }

@@ -1,4 +1,4 @@
--- Replacement for the app's SOAP data service: tables of the social area (interests, date and network requests, ratings, message board, bans, reports, network messages, shared photos).
+-- Replacement for the app's SOAP data service: tables of the social area (interests, date and network requests, ratings, message board, network messages, shared photos); bans and reports are 02_media.sql's communication_ban and reported_user.
 -- status is 'Pending' until the receiver accepts ('Accepted') or declines ('Declined'); one row per pair, whoever sent it.
 
 CREATE TABLE dating_interest (
@@ -51,21 +51,6 @@ CREATE TABLE board_comment (
     comment VARCHAR NOT NULL,
     comment_time TIMESTAMP DEFAULT LOCALTIMESTAMP NOT NULL,
     read_by_receiver BOOLEAN DEFAULT FALSE NOT NULL
-);
-
--- While a row stands, the two members cannot message, comment on each other's boards or share photos.
-CREATE TABLE ban (
-    banned_by VARCHAR_IGNORECASE NOT NULL REFERENCES member (email),
-    banned_user VARCHAR_IGNORECASE NOT NULL REFERENCES member (email),
-    ban_time TIMESTAMP DEFAULT LOCALTIMESTAMP NOT NULL,
-    PRIMARY KEY (banned_by, banned_user)
-);
-
-CREATE TABLE report (
-    id BIGINT AUTO_INCREMENT PRIMARY KEY,
-    reported_by VARCHAR_IGNORECASE NOT NULL REFERENCES member (email),
-    reported_user VARCHAR_IGNORECASE NOT NULL REFERENCES member (email),
-    report_time TIMESTAMP DEFAULT LOCALTIMESTAMP NOT NULL
 );
 
 -- Messages between network connections.

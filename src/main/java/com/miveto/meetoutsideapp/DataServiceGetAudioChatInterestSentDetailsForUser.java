@@ -146,7 +146,7 @@ public class DataServiceGetAudioChatInterestSentDetailsForUser  extends AsyncTas
 				
 				// The XML is written before parsing, so it is stored even if the parse below
 				// throws and the task returns "false".
-				HelperClasses.ReadWritePreferences.WritePreferenceString(context,"AudioCInterestReceivedEmailListXML",outputXMLString);
+				HelperClasses.ReadWritePreferences.WritePreferenceString(context,"AudioCInterestSentEmailListXML",outputXMLString);
 				
 				// The list is replaced as a whole. If parsing fails, the assignment never happens
 				// and the previous list stays.

@@ -119,7 +119,7 @@ public class DataServiceGetEmailListOfNetworkInterestSent extends AsyncTask<Stri
 
             // Written before parsing, so a malformed response is stored even though the global
             // list is not replaced.
-            HelperClasses.ReadWritePreferences.WritePreferenceString(context, "NetworkingReceivedEmailListXML", outputXMLString);
+            HelperClasses.ReadWritePreferences.WritePreferenceString(context, "NetworkingSentEmailListXML", outputXMLString);
 
             Globals.listGlobalsNetworkingInterestsSent = XmlHandlerHelper.ParseXmlAfterSelectProcedureGetProfileInfoListForUser(outputXMLString);
 

@@ -501,7 +501,7 @@ public class DataServiceGetProfileRankingsForUser extends AsyncTask<String, Stri
 		isLoaded = LoadImageFromBitmapHashtableIfAvailable(conversationMessage.CommentByEmailId, imageViewId);
 		if(!isLoaded)
 		{
-			DataServiceGetProfilePhotoIcon getProfilePhotoIcon = new DataServiceGetProfilePhotoIcon(activity, context, displayedUserEmailId, "ChatRequests", imageViewId);
+			DataServiceGetProfilePhotoIcon getProfilePhotoIcon = new DataServiceGetProfilePhotoIcon(activity, context, conversationMessage.CommentByEmailId, "ChatRequests", imageViewId);
 			getProfilePhotoIcon.execute(new String [] {"", "", ""});
 		}
 	}

@@ -3102,7 +3102,7 @@ public class HelperClasses {
         public static final String KEY_INTERESTED_IN_MATCHES_ADDED = "InterestedInMatchesAdded";
         public static final String KEY_DISPLAYED_USER_MESSAGING_XML = "DisplayedUserMessagingXML";
         public static final String KEY_MESSAGING_XML = "MessagingXML";
-        public static final String KEY_AUDIO_CHAT_INTERESTS_SENT_EMAIL_LIST_XML = "AudioCInterestReceivedEmailListXML";
+        public static final String KEY_AUDIO_CHAT_INTERESTS_SENT_EMAIL_LIST_XML = "AudioCInterestSentEmailListXML";
         public static final String KEY_AUDIO_CHAT_INTERESTS_RECEIVED_EMAIL_LIST_XML = "AudioCInterestReceivedEmailListXML";
         public static final String KEY_DATE_REQUESTS_SENT_EMAIL_LIST_XML = "DateRequestSentEmailListXML";
         public static final String KEY_DATE_REQUESTS_RECEIVED_EMAIL_LIST_XML = "DateRequestReceivedEmailListXML";

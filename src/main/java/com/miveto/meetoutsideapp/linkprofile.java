@@ -432,7 +432,7 @@ public class linkprofile extends AppCompatActivity implements View.OnClickListen
 						Globals.listGlobalsAudioChatInterestsSent = listOfProfiles = XmlHandlerHelper.ParseXmlAfterSelectProcedureGetProfileInfoListForUser(HelperClasses.ReadWritePreferences
 										.GetPreferenceString(
 												context,
-												"AudioCInterestReceivedEmailListXML"));
+												"AudioCInterestSentEmailListXML"));
 
 					} else {
 

@@ -1,0 +1,508 @@
+package com.miveto.meetoutsideapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import dataserver.DataServer;
+
+/**
+ * The browse and social jobs between members signed up through the app's own sign-up task, each
+ * driven through its screens against the replacement data server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, as the data server uses it
+public class SocialJobsTest {
+    private final String country = "Land" + UUID.randomUUID().toString().substring(0, 8);
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        DataServer.start();
+    }
+
+    @Before
+    public void application() {
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that failed to close does not fail the test
+            }
+        }
+    }
+
+    @Test
+    public void aMatchListOpensEachMemberAndPagesBySwipe() throws Exception {
+        String me = member("Male", ""), ann = member("Female", ""), bea = member("Female", "");
+        login(me, "Male");
+        Activity network = open(network.class);
+        await(() -> text(network, R.id.btnAllCountryOrStateProfiles).equals("All Profiles (2)")
+                && ShadowToast.showedToast("No network connections yet..."));
+        network.findViewById(R.id.btnAllCountryOrStateProfiles).performClick();
+        linkprofile page = next(linkprofile.class);
+        await(() -> "All Profiles 1 of 2".contentEquals(page.getTitle()) && !Set.of("", "loading...").contains(text(page, R.id.labelUserName)));
+        String first = text(page, R.id.labelUserName);
+        page.onSwipeTouchListener.onSwipeLeft();
+        await(() -> "All Profiles 2 of 2".contentEquals(page.getTitle()) && !Set.of(first, "", "loading...").contains(text(page, R.id.labelUserName)));
+        assertEquals(Set.of(name(ann), name(bea)), Set.of(first, text(page, R.id.labelUserName)));
+
+        pref("KeyCurrentListForLinkProfilesXML", "");
+        pref("DisplayedUserEmailId", "nobody@social.example");
+        open(linkprofile.class);
+        await(() -> ShadowToast.showedToast("Unable to display profile, keep browsing!"));
+    }
+
+    @Test
+    public void interestsRequestsAndNetworkingAreSentListedReadAndAnswered() throws Exception {
+        String me = member("Male", ""), her = member("Female", "");
+        login(me, "Male");
+        linkprofile page = profileOf(her);
+        for (int button : new int[] {R.id.btnSendInterest, R.id.btnSendDateRequest, R.id.btnSendNetworking}) {
+            page.findViewById(button).performClick();
+        }
+        await(() -> count("SELECT COUNT(*) FROM dating_interest d JOIN date_request r ON r.sender = d.sender AND r.receiver = d.receiver "
+                + "JOIN network_interest n ON n.sender = d.sender AND n.receiver = d.receiver WHERE d.sender = ? AND d.receiver = ?", me, her) == 1
+                && text(page, R.id.btnSendInterest).equals("Interest Sent") && text(page, R.id.btnSendNetworking).equals("Networking Sent"));
+        page.findViewById(R.id.btnSendInterest).performClick();
+        await(() -> ShadowToast.showedToast("Already sent"));
+
+        // she opens the notification of the interest, which marks it read
+        login(her, "Female");
+        pref("KeyCurrentListForLinkProfilesXML", "NOTIFICATION_VIR");
+        pref("DisplayedUserEmailId", me);
+        pref("NotificationHashCode", value("SELECT hash_code FROM member WHERE email = ?", me));
+        linkprofile notified = open(linkprofile.class);
+        await(() -> text(notified, R.id.labelUserName).equals(name(me))
+                && count("SELECT COUNT(*) FROM dating_interest WHERE receiver = ? AND read_by_receiver", her) == 1);
+
+        // she answers each from her received lists, which show when it came
+        Activity menu = open(network.class);
+        answer(menu, R.id.btnDIR, "Received 1 of 1", me, R.id.btnAcceptInterest, R.id.btnSendInterest, "Interest Accepted");
+        answer(menu, R.id.btnDRR, "Received 1 of 1", me, R.id.btnAcceptDateRequest, R.id.btnSendDateRequest, "Date Accepted");
+        answer(menu, R.id.btnNIR, "Received 1 of 1", me, R.id.btnDeclineNetworking, R.id.btnSendNetworking, "Networking Declined");
+        assertEquals(2, count("SELECT COUNT(*) FROM (SELECT status FROM dating_interest WHERE sender = ? UNION ALL "
+                + "SELECT status FROM date_request WHERE sender = ?) WHERE status = 'Accepted'", me, me));
+        assertEquals("Declined", value("SELECT status FROM network_interest WHERE sender = ?", me));
+
+        // my sent lists and the accepted list
+        login(me, "Male");
+        Activity mine = open(network.class);
+        for (int list : new int[] {R.id.btnDIS, R.id.btnDRS, R.id.btnNIS, R.id.btnAllAccepted}) {
+            mine.findViewById(list).performClick();
+            linkprofile sent = next(linkprofile.class);
+            String title = list == R.id.btnAllAccepted ? "Accepted 1 of 1" : "Sent 1 of 1";
+            await(() -> title.contentEquals(sent.getTitle()) && text(sent, R.id.labelUserName).equals(name(her)));
+        }
+        assertTrue(pref("NetworkingSentEmailListXML").contains(her));
+        assertTrue(pref("NetworkingReceivedEmailListXML").isEmpty());
+    }
+
+    @Test
+    public void sessionInterestListsKeepReceivedAndSentApart() throws Exception {
+        String me = member("Male", ""), asker = member("Female", ""), asked = member("Female", "");
+        login(asker, "Female");
+        askAudioSession(me);
+        login(me, "Male");
+        askAudioSession(asked);
+        Activity menu = open(network.class);
+        menu.findViewById(R.id.btnACSIReceived).performClick();
+        linkprofile received = next(linkprofile.class);
+        await(() -> "ASession 1 of 1".contentEquals(received.getTitle()) && text(received, R.id.labelUserName).equals(name(asker)));
+        menu.findViewById(R.id.btnACSISent).performClick();
+        linkprofile sent = next(linkprofile.class);
+        await(() -> "ASession 1 of 1".contentEquals(sent.getTitle()) && text(sent, R.id.labelUserName).equals(name(asked)));
+
+        // once the menu has dropped its lists, the received one is read back from its own preference
+        Globals.listGlobalsAudioChatInterestsReceived = null;
+        pref("KeyCurrentListForLinkProfilesXML", "LPAlT_ACSIR");
+        linkprofile again = open(linkprofile.class);
+        await(() -> text(again, R.id.labelUserName).equals(name(asker)));
+    }
+
+    @Test
+    public void aRatingIsStoredOnceAndListedWithTheRatersPhoto() throws Exception {
+        String me = member("Male", ""), her = member("Female", "");
+        login(me, "Male");
+        linkprofile page = profileOf(her);
+        page.findViewById(R.id.iconGiveMojoRating4).performClick();
+        await(() -> count("SELECT COUNT(*) FROM profile_rating WHERE rater = ? AND rated = ? AND ranking = 4", me, her) == 1);
+        assertFalse(profileOf(her).findViewById(R.id.iconGiveMojoRating1).isClickable());
+
+        login(her, "Female");
+        pref("kmrtgemailid", her);
+        MojoRatingActivity ratings = open(MojoRatingActivity.class);
+        await(() -> texts(ratings.findViewById(R.id.rlContainerMessages)).contains("Gave 4 Stars")
+                && Globals.hashTableBitmaps.containsKey(me.toLowerCase()));
+
+        login(me, "Male");
+        pref("kmrtgemailid", me);
+        open(MojoRatingActivity.class);
+        await(() -> ShadowToast.showedToast("No ratings yet.."));
+    }
+
+    @Test
+    public void aBoardCommentReachesTheOwnerWhoReadsIt() throws Exception {
+        String me = member("Male", ""), her = member("Female", "");
+        login(me, "Male");
+        profileOf(her).findViewById(R.id.btnDisplayedUserMessageBoard).performClick();
+        MessageBoardActivity board = next(MessageBoardActivity.class);
+        await(() -> text(board, R.id.btnBanUser).equals("Ban") && shows(board, R.id.btnBanUser));
+        send(board, "Hello from me");
+        await(() -> ShadowToast.showedToast("Message sent"));
+
+        login(her, "Female");
+        open(network.class).findViewById(R.id.btnMessageBoard).performClick();
+        MessageBoardActivity own = next(MessageBoardActivity.class);
+        await(() -> texts(own.findViewById(R.id.rlContainerMessages)).contains("Hello from me")
+                && count("SELECT COUNT(*) FROM board_comment WHERE comment_by = ? AND comment_for = ? AND read_by_receiver", me, her) == 1);
+    }
+
+    @Test
+    public void aBanClosesTheBoardBothWaysUntilAllowedAndAReportIsStored() throws Exception {
+        String me = member("Male", ""), her = member("Female", "");
+        login(me, "Male");
+        linkprofile page = profileOf(her);
+        page.findViewById(R.id.btnReport).performClick();
+        await(() -> count("SELECT COUNT(*) FROM reported_user WHERE reported_by = ? AND reported_user = ?", me, her) == 1);
+        page.findViewById(R.id.btnDisplayedUserMessageBoard).performClick();
+        MessageBoardActivity board = next(MessageBoardActivity.class);
+        await(() -> text(board, R.id.btnBanUser).equals("Ban"));
+        board.findViewById(R.id.btnBanUser).performClick();
+        await(() -> text(board, R.id.btnBanUser).equals("Allow") && !shows(board, R.id.ll_send_message)
+                && count("SELECT COUNT(*) FROM communication_ban WHERE banned_by = ? AND banned_user = ?", me, her) == 1);
+
+        // she finds my board closed to her, and the server refuses her comment
+        login(her, "Female");
+        MessageBoardActivity mine = boardOf(me);
+        await(() -> ShadowToast.showedToast("Communication Is Banned By User") && !shows(mine, R.id.btnBanUser));
+        send(mine, "let me in");
+        await(() -> ShadowToast.showedToast("Communication is banned"));
+        assertEquals(0, count("SELECT COUNT(*) FROM board_comment WHERE comment_by = ?", her));
+
+        // back on her board I still see my ban, and allow her again
+        login(me, "Male");
+        MessageBoardActivity again = boardOf(her);
+        await(() -> text(again, R.id.btnBanUser).equals("Allow"));
+        again.findViewById(R.id.btnBanUser).performClick();
+        await(() -> text(again, R.id.btnBanUser).equals("Ban") && count("SELECT COUNT(*) FROM communication_ban WHERE banned_by = ?", me) == 0);
+    }
+
+    @Test
+    public void searchOpensTheMatchesOrSaysNoneWasFound() throws Exception {
+        String word = "kite" + UUID.randomUUID().toString().substring(0, 6);
+        String me = member("Male", ""), her = member("Female", "Flies a " + word);
+        member("Female", "Flies nothing");
+        login(me, "Male");
+        SearchActivity search = open(SearchActivity.class);
+        search.findViewById(R.id.imageSearch).performClick();
+        assertEquals("Search criteria is required", ShadowToast.getTextOfLatestToast());
+        ((TextView) search.findViewById(R.id.textSearch)).setText("Women for " + word);
+        search.findViewById(R.id.imageSearch).performClick();
+        linkprofile page = next(linkprofile.class);
+        await(() -> "Search Result 1 of 1".contentEquals(page.getTitle()) && text(page, R.id.labelUserName).equals(name(her)));
+
+        SearchActivity none = open(SearchActivity.class);
+        ((TextView) none.findViewById(R.id.textSearch)).setText("Men for " + word);
+        none.findViewById(R.id.imageSearch).performClick();
+        await(() -> ShadowToast.showedToast("No profiles found for the criteria") && none.findViewById(R.id.imageSearch).isEnabled());
+    }
+
+    @Test
+    public void onlineMembersOfACountryAreListedAndAskedToChat() throws Exception {
+        String me = member("Male", ""), her = member("Female", "");
+        new DataServiceAddOnlineMemberEntry(null, app, her).execute("", "", "");
+        await(() -> count("SELECT COUNT(*) FROM online_member WHERE email = ?", her) == 1);
+        login(me, "Male");
+        pref("OMCountrySelected", country);
+        onlinemembers online = open(onlinemembers.class);
+        await(() -> text(online, R.id.labelName1).equals(name(her)) && text(online, R.id.labelStatus).equals("1 Online"));
+        online.findViewById(R.id.btnChat1).performClick();
+        started(livechat.class);
+        assertEquals(her, pref("LiveChatEmailId"));
+        await(() -> count("SELECT COUNT(*) FROM chat_request WHERE sender = ? AND receiver = ?", me, her) == 1);
+
+        pref("OMCountrySelected", "Nowhere");
+        open(onlinemembers.class);
+        await(() -> ShadowToast.showedToast("No online members - Nowhere"));
+    }
+
+    @Test
+    public void networkConnectionsExchangeMessagesAndPhotos() throws Exception {
+        String me = member("Male", ""), her = member("Female", "");
+        update("INSERT INTO network_interest (sender, receiver, status) VALUES (?, ?, 'Accepted')", her, me);
+        login(me, "Male");
+        Activity network = open(network.class);
+        await(() -> texts(network.findViewById(R.id.llNetworkConnectionsContainer)).contains(name(her)));
+        withText(network.findViewById(R.id.llNetworkConnectionsContainer), "Messaging").performClick();
+        NetworkMessagingActivity chat = next(NetworkMessagingActivity.class);
+        await(() -> text(chat, R.id.btnBanUser).equals("Ban"));
+        send(chat, "Hi network");
+        await(() -> texts(chat.findViewById(R.id.rlContainerMessages)).contains("Hi network"));
+
+        login(her, "Female");
+        pref("DisplayedUserEmailId", me);
+        NetworkMessagingActivity hers = open(NetworkMessagingActivity.class);
+        await(() -> texts(hers.findViewById(R.id.rlContainerMessages)).contains("Hi network")
+                && count("SELECT COUNT(*) FROM dn_message WHERE sender = ? AND receiver = ? AND read_by_receiver", me, her) == 1);
+        sharePhoto(networkphotosharingActivity.class, "dn_photo", me, her);
+    }
+
+    @Test
+    public void photosSharedWithAMemberReachThemAndCanBeDeleted() throws Exception {
+        sharePhoto(photosharing.class, "dating_photo", member("Male", ""), member("Female", ""));
+    }
+
+    /** I upload a picked image from the screen; she finds it on hers and deletes it. */
+    private void sharePhoto(Class<? extends Activity> screen, String table, String me, String her) throws Exception {
+        login(me, "Male");
+        pref("DisplayedUserEmailId", her);
+        Activity mine = open(screen);
+        mine.findViewById(R.id.btnSUDetailsUP).performClick();
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, image);
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(image.toByteArray()));
+        ShadowActivity.IntentForResult pick = shadowOf(mine).getNextStartedActivityForResult();
+        shadowOf(mine).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        String stored = "SELECT COUNT(*) FROM " + table + " WHERE sender = ? AND receiver = ?";
+        await(() -> count(stored, me, her) == 1);
+
+        login(her, "Female");
+        pref("DisplayedUserEmailId", me);
+        Activity hers = open(screen);
+        await(() -> shows(hers, R.id.deleteReceivedPhoto1));
+        hers.findViewById(R.id.deleteReceivedPhoto1).performClick();
+        await(() -> count(stored, me, her) == 0 && !shows(hers, R.id.deleteReceivedPhoto1));
+    }
+
+    private void askAudioSession(String email) throws Exception {
+        linkprofile page = profileOf(email);
+        page.findViewById(R.id.btnAskAudioSession).performClick();
+        await(() -> text(page, R.id.btnAskAudioSession).equals("Launch Audio Session"));
+    }
+
+    /** Opens a received list from the menu, finds the sender there and answers with the button. */
+    private void answer(Activity menu, int list, String title, String sender, int button, int result, String answered)
+            throws Exception {
+        menu.findViewById(list).performClick();
+        linkprofile page = next(linkprofile.class);
+        await(() -> title.contentEquals(page.getTitle()) && text(page, R.id.labelUserName).equals(name(sender))
+                && !text(page, R.id.labelUserActivityTime).isEmpty() && shows(page, button));
+        page.findViewById(button).performClick();
+        await(() -> text(page, result).equals(answered));
+    }
+
+    /** Signs a member up as the app's sign-up does (DataServiceCreateProfile), in this test's country. */
+    private String member(String gender, String aboutMe) {
+        String email = gender.charAt(0) + UUID.randomUUID().toString().substring(0, 8) + "@social.example";
+        Globals.USER_EMAILID = email;
+        Globals.USER_PASSWORD = "secret";
+        Globals.USER_AGE = "30";
+        Globals.USER_GENDER = gender;
+        Globals.USER_ORIENTATION = "Straight";
+        Globals.USER_COUNTRY = country;
+        Globals.USER_CITY = "Delhi";
+        Globals.USER_CATEGORY = "dating";
+        Globals.USER_INTERESTED_IN = "dating";
+        Globals.USER_ABOUT_ME = aboutMe;
+        new DataServiceCreateProfile(null, app).doInBackground();
+        assertEquals(1, count("SELECT COUNT(*) FROM member WHERE email = ?", email));
+        return email;
+    }
+
+    /** The member's own device: the preferences that log-in and the profile screen leave, and no caches of another member. */
+    private void login(String email, String gender) throws Exception {
+        app.getSharedPreferences(HelperClasses.ReadWritePreferences.KEY_PREFER_NAME, 0).edit().clear().commit();
+        Globals.hashTableBitmaps = new Hashtable<>();
+        for (Field list : Globals.class.getFields()) {
+            if (List.class.isAssignableFrom(list.getType()) && !Modifier.isFinal(list.getModifiers())) {
+                list.set(null, null);
+            }
+        }
+        pref("emailid", email);
+        pref("gender", gender);
+        pref("orientation", "Straight");
+        pref("ProfileCountry", country);
+        for (String key : new String[] {"LiveChatUserName", "SessionUserName", "UserName"}) {
+            pref(key, name(email));
+        }
+        pref("UserProfileXML", "<UserProfile><UserName>" + name(email) + "</UserName><EmailId>" + email + "</EmailId><Gender>" + gender
+                + "</Gender><Orientation>Straight</Orientation><Country>" + country + "</Country><City>Delhi</City><Age>30</Age>"
+                + "<InterestedIn>dating</InterestedIn></UserProfile>");
+        // the menu keeps the first member's details for the life of the process
+        for (String field : new String[] {"emailId", "gender", "orientation", "userProfileXML", "userProfile"}) {
+            Field cached = HelperClasses.MenuHelper.class.getDeclaredField(field);
+            cached.setAccessible(true);
+            cached.set(null, field.equals("userProfile") ? null : "");
+        }
+    }
+
+    private linkprofile profileOf(String email) throws Exception {
+        pref("KeyCurrentListForLinkProfilesXML", "");
+        pref("DisplayedUserEmailId", email);
+        linkprofile page = open(linkprofile.class);
+        await(() -> text(page, R.id.labelUserName).equals(name(email)) && !shows(page, R.id.layoutLoadingCommunicationPanel));
+        return page;
+    }
+
+    private MessageBoardActivity boardOf(String email) {
+        pref("DisplayedUserEmailId", email);
+        pref("kmbemailid", email);
+        return open(MessageBoardActivity.class);
+    }
+
+    private static void send(Activity screen, String message) {
+        ((TextView) screen.findViewById(R.id.editMessage)).setText(message);
+        screen.findViewById(R.id.buttonSend).performClick();
+    }
+
+    private <T extends Activity> T open(Class<T> screen) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, new Intent(app, screen)).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Waits until the app has started the screen, then opens it as the system would. */
+    private <T extends Activity> T next(Class<T> screen) throws Exception {
+        started(screen);
+        return open(screen);
+    }
+
+    private void started(Class<? extends Activity> screen) throws Exception {
+        await(() -> {
+            for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (intent.getComponent().getClassName().equals(screen.getName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** Runs the main looper, where the tasks post their results, until the condition holds (at most 20 s). */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+    }
+
+    private static String name(String email) {
+        return email.substring(0, email.indexOf('@'));
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shows(Activity screen, int id) {
+        return screen.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Every text under the view, one per line. */
+    private static String texts(View view) {
+        StringBuilder all = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    private static View withText(View view, String start) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(start)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), start);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private void pref(String key, String value) {
+        HelperClasses.ReadWritePreferences.WritePreferenceString(app, key, value);
+    }
+
+    private String pref(String key) {
+        return HelperClasses.ReadWritePreferences.GetPreferenceString(app, key);
+    }
+
+    private static long count(String sql, Object... values) {
+        return Long.parseLong(value(sql, values));
+    }
+
+    /** The first column of the first row in the server's store. */
+    private static String value(String sql, Object... values) {
+        try (Connection db = DataServer.db(); PreparedStatement query = db.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++) {
+                query.setObject(i + 1, values[i]);
+            }
+            try (ResultSet rs = query.executeQuery()) {
+                return rs.next() ? rs.getString(1) : "";
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void update(String sql, Object... values) throws Exception {
+        try (Connection db = DataServer.db(); PreparedStatement statement = db.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++) {
+                statement.setObject(i + 1, values[i]);
+            }
+            statement.executeUpdate();
+        }
+    }
+}
