@@ -80,7 +80,7 @@ public class DataServiceUpdateProfileCompleteForApp extends AsyncTask<String, St
                     "nvarchar", "nvarchar", "nvarchar", "nvarchar", "nvarchar", "nvarchar"
             };
             String []paramValue={this.userProfile.EmailId, Globals.USER_PASSWORD, truncatedName, Globals.USER_AGE, "", this.userProfile.MobileNumber, "",
-                    Globals.USER_CATEGORY, Globals.USER_PROFILE_STATUS, Globals.USER_GENDER, Globals.USER_PREF_CATEGORY, Globals.USER_CITY, this.userProfile.Country,
+                    Globals.USER_CATEGORY, Globals.USER_PROFILE_STATUS, this.userProfile.Gender, Globals.USER_PREF_CATEGORY, Globals.USER_CITY, this.userProfile.Country,
                     Globals.USER_ABOUT_ME, Globals.USER_ABOUT_DATE, Globals.USER_ORGANIZATION_COLLEGE, this.userProfile.Orientation,
                     Globals.USER_INTERESTED_IN, Globals.USER_RELIGION, Globals.USER_PARTNER_PREF_RELIGION, Globals.USER_MARITAL_STATUS, Globals.USER_HEIGHT,
                     Globals.USER_WEIGHT, Globals.USER_DRINK, Globals.USER_SMOKE, Globals.USER_ANSWER_1, Globals.USER_ANSWER_2, Globals.USER_ANSWER_3,

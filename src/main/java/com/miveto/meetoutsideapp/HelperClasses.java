@@ -1325,6 +1325,9 @@ public class HelperClasses {
                     ((Spinner) activity.findViewById(R.id.ddListSUReligion)).setSelection(getIndex((Spinner) activity.findViewById(R.id.ddListSUReligion), userProfile.Religion));
                     ((Spinner) activity.findViewById(R.id.ddListSUPPReligion)).setSelection(getIndex((Spinner) activity.findViewById(R.id.ddListSUPPReligion), userProfile.PartnerPreferenceReligion));
                     ((Spinner) activity.findViewById(R.id.ddListSUMaritalStatus)).setSelection(getIndex((Spinner) activity.findViewById(R.id.ddListSUMaritalStatus), userProfile.MaritalStatus));
+                    ((Spinner) activity.findViewById(R.id.ddListSUDrink)).setSelection(getIndex((Spinner) activity.findViewById(R.id.ddListSUDrink), userProfile.Drink));
+                    ((Spinner) activity.findViewById(R.id.ddListSUSmoke)).setSelection(getIndex((Spinner) activity.findViewById(R.id.ddListSUSmoke), userProfile.Smoke));
+                    ((Spinner) activity.findViewById(R.id.ddListSUSubscribeToEmails)).setSelection(getIndex((Spinner) activity.findViewById(R.id.ddListSUSubscribeToEmails), userProfile.SubscribeToEmails));
                     ((Spinner) activity.findViewById(R.id.ddListSUProfileStatus)).setSelection(getIndex((Spinner) activity.findViewById(R.id.ddListSUProfileStatus), userProfile.ProfileStatus));
                     ((Spinner) activity.findViewById(R.id.ddListSUProfileMatchingStatus)).setSelection(getIndex((Spinner) activity.findViewById(R.id.ddListSUProfileMatchingStatus), userProfile.ProfileMatchingStatus));
 
