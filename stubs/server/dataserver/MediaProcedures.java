@@ -106,9 +106,6 @@ final class MediaProcedures {
     /** Each non-empty photoNBytes becomes album photo N in review, replacing the one in review there. */
     private static String uploadAlbumPhotos(Call c) throws Exception {
         String email = c.p("@EmailId");
-        if (!isMember(c.db, email)) {
-            return Reply.error("No member " + email);
-        }
         int rows = 0;
         for (int number = 1; number <= 4; number++) {
             byte[] photo = c.bytes("photo" + number + "Bytes");
@@ -124,9 +121,6 @@ final class MediaProcedures {
     private static String uploadVideo(Call c) throws Exception {
         String email = c.p("@EmailId");
         byte[] video = c.bytes("idImageBytes");
-        if (!isMember(c.db, email)) {
-            return Reply.error("No member " + email);
-        }
         if (video == null || video.length == 0) {
             return Reply.error("No video received");
         }

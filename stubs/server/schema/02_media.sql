@@ -1,9 +1,10 @@
 -- Replacement for the app's SOAP data service: tables of the media area (photo album, video introduction) and of the communication bans and reports.
 -- Uploads wait with status 'Review' until someone approves them (status 'Approved'): moderation is done by people on the real service, and only tests approve, by writing these tables.
 
--- Album photos numbered 1 to 4: at most one in review and one approved per number.
+-- Album photos numbered 1 to 4: at most one in review and one approved per number. Sign-up uploads
+-- the album and the video before it creates the member, so these rows don't wait for a member row.
 CREATE TABLE album_photo (
-    email VARCHAR_IGNORECASE NOT NULL REFERENCES member (email),
+    email VARCHAR_IGNORECASE NOT NULL,
     photo_number INT NOT NULL,
     status VARCHAR NOT NULL,
     photo BLOB NOT NULL,
@@ -13,7 +14,7 @@ CREATE TABLE album_photo (
 
 -- Video introductions, at most one in review and one approved per member; code is the value the website's player page takes (c1).
 CREATE TABLE video_introduction (
-    email VARCHAR_IGNORECASE NOT NULL REFERENCES member (email),
+    email VARCHAR_IGNORECASE NOT NULL,
     status VARCHAR NOT NULL,
     code VARCHAR NOT NULL UNIQUE,
     video BLOB NOT NULL,

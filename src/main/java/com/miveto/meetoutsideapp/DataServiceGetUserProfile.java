@@ -134,7 +134,7 @@ public class DataServiceGetUserProfile extends AsyncTask<String, String, String>
 				if (userProfile != null)
 				{
 					SetProfileEmailGenderOrientationInPreferences();
-					DataServiceGetHashCodeForUserOnly dataServiceGetHashCodeForUserOnly = new DataServiceGetHashCodeForUserOnly(null, context, HelperClasses.ReadWritePreferences.GetPreferenceString(context, "emailid"), HelperClasses.ReadWritePreferences.GetPreferenceString(context, "emailidhash"));
+					DataServiceGetHashCodeForUserOnly dataServiceGetHashCodeForUserOnly = new DataServiceGetHashCodeForUserOnly(null, context, HelperClasses.ReadWritePreferences.GetPreferenceString(context, "emailid"), "emailidhash");
 				    dataServiceGetHashCodeForUserOnly.execute("", "", "");
 					SetUserProfile(userProfile);
 				}

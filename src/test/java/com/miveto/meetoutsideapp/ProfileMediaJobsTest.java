@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +45,6 @@ import dataserver.DataServer;
 
 /** The profile and media jobs (issue 5) against the replacement data server. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, as the data server uses it
 public class ProfileMediaJobsTest {
     private static final String PLAYER = "https://www.dataservice.example/mobile/viewapprovedapp.aspx?c1=";
     private final Application app = RuntimeEnvironment.getApplication();
@@ -124,14 +122,9 @@ public class ProfileMediaJobsTest {
     }
 
     @Test
-    public void refusedAlbumUploadsLeaveNothingStored() throws Exception {
+    public void albumPhotoOver8MbIsNotUploaded() throws Exception {
         setPref("emailid", "nobody@media.example");
         UpdatePhotoAlbumActivity album = Robolectric.buildActivity(UpdatePhotoAlbumActivity.class).setup().get();
-        pick(album, R.id.btnUploadPhoto1, png(43, 33));
-        waitFor("refusal", () -> album.findViewById(R.id.btnUploadPhoto1).isEnabled());
-        assertEquals("Browse Photo", text(album, R.id.btnUploadPhoto1));
-
-        // a picked file above 8 MB is not uploaded
         File big = new File(app.getCacheDir(), "big.png");
         try (java.io.RandomAccessFile file = new java.io.RandomAccessFile(big, "rw")) {
             file.setLength(9 * 1024 * 1024);

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,7 +48,6 @@ import dataserver.DataServer;
  * driven through its screens against the replacement data server.
  */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, as the data server uses it
 public class SocialJobsTest {
     private final String country = "Land" + UUID.randomUUID().toString().substring(0, 8);
     private final List<ActivityController<?>> opened = new ArrayList<>();
