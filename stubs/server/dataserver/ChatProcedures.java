@@ -15,6 +15,9 @@ final class ChatProcedures {
     private static final String ACCEPTED = "(SELECT email, MAX(requested) AS requested FROM (SELECT receiver AS email, requested FROM chat_request "
             + "WHERE status = 'Accepted' AND sender = ? UNION ALL SELECT sender, requested FROM chat_request WHERE status = 'Accepted' AND receiver = ?) a "
             + "GROUP BY email) p";
+    /** The members who sent ? messages or (dating) photos, and when they last did; the second ? is the same member. */
+    private static final String RECEIVED_FROM = "SELECT email, MAX(t) AS last FROM (SELECT sender AS email, sent AS t FROM conversation_message "
+            + "WHERE receiver = ? UNION ALL SELECT sender, sent_time FROM dating_photo WHERE receiver = ?) a GROUP BY email";
     private static final String UNREAD_CHAT = "SELECT COUNT(*) FROM chat_message WHERE sender = %s AND receiver = ? AND read_by_receiver = 'N'";
 
     private ChatProcedures() {
@@ -34,9 +37,10 @@ final class ChatProcedures {
                 + "WHERE sender = ? AND receiver = ? AND read_by_receiver = 'N'", c.p("@DisplayedUserEmailId"), c.p("@SessionUserEmailId"))));
         procedures.put("GetConversationMessagesReceivedDetailsForUserForApp", c -> select(c, "SELECT " + NAME + ", "
                 + "(SELECT COUNT(*) FROM conversation_message x WHERE x.sender = p.email AND x.receiver = ? AND x.read_by_receiver = 'N') AS \"NewMessagesCount\", "
+                + "(SELECT COUNT(*) FROM dating_photo x WHERE x.sender = p.email AND x.receiver = ?) AS \"TotalPhotosCount\", "
                 + "(SELECT COUNT(*) FROM conversation_message x WHERE x.sender = p.email AND x.receiver = ?) AS \"MessageConversation\" "
-                + "FROM (SELECT sender AS email, MAX(sent) AS last FROM conversation_message WHERE receiver = ? GROUP BY sender) p "
-                + "LEFT JOIN member m ON m.email = p.email ORDER BY p.last DESC", c.p("@EmailId"), c.p("@EmailId"), c.p("@EmailId")));
+                + "FROM (" + RECEIVED_FROM + ") p LEFT JOIN member m ON m.email = p.email ORDER BY p.last DESC",
+                c.p("@EmailId"), c.p("@EmailId"), c.p("@EmailId"), c.p("@EmailId"), c.p("@EmailId")));
         procedures.put("GetConversationDetailsForUserAvailable", c -> select(c, "SELECT " + NAME + " FROM (SELECT email, MAX(sent) AS last FROM (SELECT receiver AS email, sent "
                 + "FROM conversation_message WHERE sender = ? UNION ALL SELECT sender, sent FROM conversation_message WHERE receiver = ?) a GROUP BY email) p "
                 + "LEFT JOIN member m ON m.email = p.email ORDER BY p.last DESC", c.p("@EmailId"), c.p("@EmailId")));
@@ -105,6 +109,11 @@ final class ChatProcedures {
             procedures.put("Update" + kind + "ChatInterestReadStatusByThisUser", c -> Reply.ok(update(c, "UPDATE session_interest "
                     + "SET read_by_receiver = 'Y' WHERE kind = ? AND receiver = ? AND sender = ?", kind, c.p("@InterestReceiverEmailId"),
                     c.p("@InterestSenderEmailID"))));
+            String pair = " FROM session_interest WHERE kind = '" + kind + "' AND (sender = ? AND receiver = ? OR sender = ? AND receiver = ?)";
+            String[] both = {"@SessionUserEmailId", "@EmailId", "@EmailId", "@SessionUserEmailId"};
+            SocialProcedures.PANEL.put(kind + "InterestStatus", new Counts.Query("SELECT CASE WHEN COUNT(*) > 0 THEN 'Available' ELSE '' END" + pair, both));
+            SocialProcedures.PANEL.put(kind + "InterestSender", new Counts.Query("SELECT MAX(sender)" + pair, both));
+            SocialProcedures.PANEL.put(kind + "InterestReceiver", new Counts.Query("SELECT MAX(receiver)" + pair, both));
             Counts.ACTIVITIES.put(kind + "ChatSessionInterestReceivedCount", new Counts.Query(
                     "SELECT COUNT(*) FROM session_interest WHERE kind = '" + kind + "' AND receiver = ?", "@EmailId"));
             Counts.ACTIVITIES.put(kind + "ChatSessionInterestReceivedNewCount", new Counts.Query(
@@ -116,8 +125,10 @@ final class ChatProcedures {
         // menu badges
         Counts.ACTIVITIES.put("MessagesReceivedNewCount", new Counts.Query(
                 "SELECT COUNT(*) FROM conversation_message WHERE receiver = ? AND read_by_receiver = 'N'", "@EmailId"));
-        Counts.ACTIVITIES.put("MessagesPhotosTotalAvailableUserCount", new Counts.Query(
-                "SELECT COUNT(DISTINCT sender) FROM conversation_message WHERE receiver = ?", "@EmailId"));
+        Counts.ACTIVITIES.put("MessagesPhotosTotalAvailableUserCount", new Counts.Query("SELECT COUNT(*) FROM (" + RECEIVED_FROM + ")",
+                "@EmailId", "@EmailId"));
+        Counts.PROFILE.put("MessagesReceivedCount", new Counts.Query(
+                "SELECT COUNT(*) FROM conversation_message WHERE sender = ? AND receiver = ?", "@EmailId", "@SessionUserEmailId"));
         Counts.CHAT.put("ChatsPending", new Counts.Query("SELECT COUNT(*) FROM chat_request WHERE sender = ? AND status = 'Pending'", "@EmailId"));
         Counts.CHAT.put("ChatsCount", new Counts.Query("SELECT COUNT(*) FROM " + ACCEPTED, "@EmailId", "@EmailId"));
         Counts.CHAT.put("RequestsCount", new Counts.Query("SELECT COUNT(*) FROM chat_request WHERE receiver = ? AND status = 'Pending'", "@EmailId"));

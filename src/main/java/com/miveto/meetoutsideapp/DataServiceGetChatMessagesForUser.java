@@ -397,7 +397,7 @@ public class DataServiceGetChatMessagesForUser extends AsyncTask<String, String,
             new DataServiceUpdateChatMessagesAsReadByThisUser(activity, context, sessionUserEmailId, displayedUserEmailId).execute("", "", "");
             new DataServiceGetHashCodeForUserOnly(null,context,
                     HelperClasses.ReadWritePreferences.GetPreferenceString(context, "LiveChatEmailId"),
-                    HelperClasses.ReadWritePreferences.GetPreferenceString(context, "lcemailidhash"))
+                    "lcemailidhash")
                     .execute("", "", "");
             HelperClasses.ReadWritePreferences.WritePreferenceBoolean(context, "GetLiveChatMsgsIsInProg", false);
             activity.findViewById(R.id.buttonLaunchVideoChat).setVisibility(View.VISIBLE);

@@ -247,35 +247,35 @@ public class chatrequests extends AppCompatActivity implements View.OnClickListe
                     break;
                 case R.id.btnAccept2:
                     crEmail = ((TextView) activityChatRequests.findViewById(R.id.labelCREmail2)).getText().toString();
-                    UpdateChatRequestAcceptedOrDeclined(R.id.btnAccept2, R.id.btnDecline2, R.id.busyImageCR2, crEmail, "A", R.id.btnAccept2, R.id.btnDecline2, ((TextView) activityChatRequests.findViewById(R.id.labelName1)).getText().toString(), false);
+                    UpdateChatRequestAcceptedOrDeclined(R.id.btnAccept2, R.id.btnDecline2, R.id.busyImageCR2, crEmail, "A", R.id.btnAccept2, R.id.btnDecline2, ((TextView) activityChatRequests.findViewById(R.id.labelName2)).getText().toString(), false);
                     break;
                 case R.id.btnDecline2:
                     crEmail = ((TextView) activityChatRequests.findViewById(R.id.labelCREmail2)).getText().toString();
-                    UpdateChatRequestAcceptedOrDeclined(R.id.btnAccept2, R.id.btnDecline2, R.id.busyImageCR2, crEmail, "D", R.id.btnAccept2, R.id.btnDecline2, ((TextView) activityChatRequests.findViewById(R.id.labelName1)).getText().toString(), false);
+                    UpdateChatRequestAcceptedOrDeclined(R.id.btnAccept2, R.id.btnDecline2, R.id.busyImageCR2, crEmail, "D", R.id.btnAccept2, R.id.btnDecline2, ((TextView) activityChatRequests.findViewById(R.id.labelName2)).getText().toString(), false);
                     break;
                 case R.id.btnAccept3:
                     crEmail = ((TextView) activityChatRequests.findViewById(R.id.labelCREmail3)).getText().toString();
-                    UpdateChatRequestAcceptedOrDeclined(R.id.btnAccept3, R.id.btnDecline3, R.id.busyImageCR3, crEmail, "A", R.id.btnAccept3, R.id.btnDecline3, ((TextView) activityChatRequests.findViewById(R.id.labelName1)).getText().toString(), false);
+                    UpdateChatRequestAcceptedOrDeclined(R.id.btnAccept3, R.id.btnDecline3, R.id.busyImageCR3, crEmail, "A", R.id.btnAccept3, R.id.btnDecline3, ((TextView) activityChatRequests.findViewById(R.id.labelName3)).getText().toString(), false);
                     break;
                 case R.id.btnDecline3:
                     crEmail = ((TextView) activityChatRequests.findViewById(R.id.labelCREmail3)).getText().toString();
-                    UpdateChatRequestAcceptedOrDeclined(R.id.btnAccept3, R.id.btnDecline3, R.id.busyImageCR3, crEmail, "D", R.id.btnAccept3, R.id.btnDecline3, ((TextView) activityChatRequests.findViewById(R.id.labelName1)).getText().toString(), false);
+                    UpdateChatRequestAcceptedOrDeclined(R.id.btnAccept3, R.id.btnDecline3, R.id.busyImageCR3, crEmail, "D", R.id.btnAccept3, R.id.btnDecline3, ((TextView) activityChatRequests.findViewById(R.id.labelName3)).getText().toString(), false);
                     break;
                 case R.id.btnAccept4:
                     crEmail = ((TextView) activityChatRequests.findViewById(R.id.labelCREmail4)).getText().toString();
-                    UpdateChatRequestAcceptedOrDeclined(R.id.btnAccept4, R.id.btnDecline4, R.id.busyImageCR4, crEmail, "A", R.id.btnAccept4, R.id.btnDecline4, ((TextView) activityChatRequests.findViewById(R.id.labelName1)).getText().toString(), false);
+                    UpdateChatRequestAcceptedOrDeclined(R.id.btnAccept4, R.id.btnDecline4, R.id.busyImageCR4, crEmail, "A", R.id.btnAccept4, R.id.btnDecline4, ((TextView) activityChatRequests.findViewById(R.id.labelName4)).getText().toString(), false);
                     break;
                 case R.id.btnDecline4:
                     crEmail = ((TextView) activityChatRequests.findViewById(R.id.labelCREmail4)).getText().toString();
-                    UpdateChatRequestAcceptedOrDeclined(R.id.btnAccept4, R.id.btnDecline4, R.id.busyImageCR4, crEmail, "D", R.id.btnAccept4, R.id.btnDecline4, ((TextView) activityChatRequests.findViewById(R.id.labelName1)).getText().toString(), false);
+                    UpdateChatRequestAcceptedOrDeclined(R.id.btnAccept4, R.id.btnDecline4, R.id.busyImageCR4, crEmail, "D", R.id.btnAccept4, R.id.btnDecline4, ((TextView) activityChatRequests.findViewById(R.id.labelName4)).getText().toString(), false);
                     break;
                 case R.id.btnAccept5:
                     crEmail = ((TextView) activityChatRequests.findViewById(R.id.labelCREmail5)).getText().toString();
-                    UpdateChatRequestAcceptedOrDeclined(R.id.btnAccept5, R.id.btnDecline5, R.id.busyImageCR5, crEmail, "A", R.id.btnAccept5, R.id.btnDecline5, ((TextView) activityChatRequests.findViewById(R.id.labelName1)).getText().toString(), false);
+                    UpdateChatRequestAcceptedOrDeclined(R.id.btnAccept5, R.id.btnDecline5, R.id.busyImageCR5, crEmail, "A", R.id.btnAccept5, R.id.btnDecline5, ((TextView) activityChatRequests.findViewById(R.id.labelName5)).getText().toString(), false);
                     break;
                 case R.id.btnDecline5:
                     crEmail = ((TextView) activityChatRequests.findViewById(R.id.labelCREmail5)).getText().toString();
-                    UpdateChatRequestAcceptedOrDeclined(R.id.btnAccept5, R.id.btnDecline5, R.id.busyImageCR5, crEmail, "D", R.id.btnAccept5, R.id.btnDecline5, ((TextView) activityChatRequests.findViewById(R.id.labelName1)).getText().toString(), false);
+                    UpdateChatRequestAcceptedOrDeclined(R.id.btnAccept5, R.id.btnDecline5, R.id.busyImageCR5, crEmail, "D", R.id.btnAccept5, R.id.btnDecline5, ((TextView) activityChatRequests.findViewById(R.id.labelName5)).getText().toString(), false);
                     break;
                 default:
                     HelperClasses.MenuHelper.OnClickMenuOptionsForActivity(context, chatrequests.this, v);
