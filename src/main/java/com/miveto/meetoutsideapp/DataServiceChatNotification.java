@@ -82,8 +82,7 @@ public class DataServiceChatNotification extends AsyncTask<String, String, Strin
 	{
 		activity = activityIn;
 		context = contextIn;
-		// the passed service is not kept
-		service = null;
+		service = serviceIn;
 		emailId = emailIdIn;
 		gender = genderIn;
 		orientation = orientationIn;
@@ -282,7 +281,6 @@ public class DataServiceChatNotification extends AsyncTask<String, String, Strin
 			//show notification
 			if(!updateToNotify.equals(""))
 			{
-			// service is always null here, because the constructor never keeps it.
 			HelperClasses.Notifications.ShowNotificationsToUser(activity, context, notificationId, "", updateToNotify, UPDATE_TYPE_CHAT, service);
 			}
 

@@ -70,6 +70,7 @@ public class NotificationService extends Service
 			String emailId=ReadWritePreferences.GetPreferenceString(context, "emailid");
 			String gender=ReadWritePreferences.GetPreferenceString(context, "gender");
 			String orientation=ReadWritePreferences.GetPreferenceString(context, "orientation");
+			atGetChatCounts=new DataServiceChatNotification(null, context, emailId, gender, orientation, this).execute("","","");
 		}
 		catch(Exception ex)
 		{

@@ -122,7 +122,7 @@ public class profile extends AppCompatActivity implements View.OnClickListener {
             // Extras are null when the screen is opened without a notification payload.
             if (getIntent().getExtras() != null) {
                 notificationUserName = getIntent().getExtras().getString("UserName");
-                notificationHashCode = getIntent().getExtras().getString("HashCode");
+                notificationHashCode = getIntent().getExtras().getString("HashCode", "");
                 notificationUpdateCode = getIntent().getExtras().getString("UpdateCode");
                 // A non-empty hash code marks a launch from a notification. When logged in, the
                 // notification is handled at once and the countries and connectivity checks below
