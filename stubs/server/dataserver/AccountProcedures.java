@@ -1,6 +1,8 @@
 // Replacement for the app's SOAP data service: the account procedures (sign up, log in, own profile and its menu matches, log out) and the :443 country lookup and photo icon.
 package dataserver;
 
+import static dataserver.Sql.*;
+
 import com.sun.net.httpserver.HttpExchange;
 
 import java.awt.Graphics2D;
@@ -9,7 +11,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.InetAddress;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +27,7 @@ final class AccountProcedures {
     private static final String IS_ONLINE = "EXISTS (SELECT 1 FROM online_member o WHERE o.email = m.email AND o.last_seen > " + ONLINE_SINCE + ")";
 
     /** Member column and the sign-up parameter that fills it. */
-    private static final String[][] SIGN_UP = {{"email", "@EmailId"}, {"password", "@Password"}, {"user_name", "@Name"},
+    static final String[][] SIGN_UP = {{"email", "@EmailId"}, {"password", "@Password"}, {"user_name", "@Name"},
             {"age", "@Age"}, {"screen_name", "@ScreenName"}, {"mobile_number", "@MobileNumber"}, {"id_type", "@IdType"},
             {"category", "@Category"}, {"profile_status", "@ProfileStatus"}, {"gender", "@Gender"},
             {"preference_category", "@PreferenceCategory"}, {"city", "@City"}, {"country", "@Country"},
@@ -277,36 +278,6 @@ final class AccountProcedures {
     private static byte[] approvedPhoto(Connection db, String email) throws Exception {
         try (ResultSet rs = query(db, "SELECT photo FROM profile_photo WHERE email = ? AND status = 'Approved' ORDER BY id DESC LIMIT 1", email)) {
             return rs.next() ? rs.getBytes(1) : null;
-        }
-    }
-
-    private static boolean isMember(Connection db, String email) throws Exception {
-        try (ResultSet rs = query(db, "SELECT 1 FROM member WHERE email = ?", email)) {
-            return rs.next();
-        }
-    }
-
-    private static String select(Connection db, String sql, Object... values) throws Exception {
-        try (ResultSet rs = query(db, sql, values)) {
-            return Reply.rows(rs);
-        }
-    }
-
-    /** The statement closes with the connection at the end of the call. */
-    private static ResultSet query(Connection db, String sql, Object... values) throws Exception {
-        PreparedStatement statement = db.prepareStatement(sql);
-        for (int i = 0; i < values.length; i++) {
-            statement.setObject(i + 1, values[i]);
-        }
-        return statement.executeQuery();
-    }
-
-    private static int update(Connection db, String sql, Object... values) throws Exception {
-        try (PreparedStatement statement = db.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) {
-                statement.setObject(i + 1, values[i]);
-            }
-            return statement.executeUpdate();
         }
     }
 }

@@ -1,13 +1,15 @@
 // Replacement for the app's SOAP data service: the media area's procedures (photo album, video introduction), communication bans and reports, and the profile edit.
 package dataserver;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
+import static dataserver.Sql.*;
+
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Stream;
 
 /**
  * Uploads wait in review (schema/02_media.sql); what the screens show is selected from what was
@@ -15,18 +17,10 @@ import java.util.UUID;
  */
 final class MediaProcedures {
     /** Member column and the UpdateProfileCompleteForApp parameter that sets it. */
-    private static final String[][] PROFILE_EDIT = {{"password", "@Password"}, {"user_name", "@Name"}, {"age", "@Age"},
-            {"screen_name", "@ScreenName"}, {"mobile_number", "@MobileNumber"}, {"id_type", "@IdType"},
-            {"category", "@Category"}, {"profile_status", "@ProfileStatus"}, {"gender", "@Gender"},
-            {"preference_category", "@PreferenceCategory"}, {"city", "@City"}, {"country", "@Country"},
-            {"about_me", "@AboutMe"}, {"about_dating_person", "@AboutDatingPerson"},
-            {"college_or_company_name", "@CollegeOrCompanyName"}, {"orientation", "@Orientation"},
-            {"interested_in", "@InterestedIn"}, {"religion", "@Religion"},
-            {"partner_preference_religion", "@PartnerPreferenceReligion"}, {"marital_status", "@MaritalStatus"},
-            {"height", "@Height"}, {"weight", "@Weight"}, {"drink", "@Drink"}, {"smoke", "@Smoke"},
-            {"answer1", "@Question1"}, {"answer2", "@Question2"}, {"answer3", "@Question3"}, {"answer4", "@Question4"},
-            {"answer5", "@Question5"}, {"answer6", "@Question6"}, {"answer7", "@Question7"},
-            {"subscribe_to_emails", "@SubscribeToEmails"}, {"profile_matching_status", "@ProfileMatchingStatus"}};
+    /** The sign-up columns but the e-mail, and the two that only the edit screen sends. */
+    private static final String[][] PROFILE_EDIT = Stream.concat(Arrays.stream(AccountProcedures.SIGN_UP).skip(1),
+            Stream.of(new String[] {"subscribe_to_emails", "@SubscribeToEmails"},
+                    new String[] {"profile_matching_status", "@ProfileMatchingStatus"})).toArray(String[][]::new);
     private static final String VIDEOS = "SELECT COUNT(*) AS \"PhotosCount\" FROM video_introduction WHERE email = ? AND status = ?";
 
     private MediaProcedures() {
@@ -138,35 +132,5 @@ final class MediaProcedures {
         values.add(c.p("@EmailId"));
         int rows = update(c.db, "UPDATE member SET " + set + " WHERE email = ?", values.toArray());
         return rows == 0 ? Reply.error("No member " + c.p("@EmailId")) : Reply.ok(rows);
-    }
-
-    private static boolean isMember(Connection db, String email) throws Exception {
-        try (ResultSet rs = query(db, "SELECT 1 FROM member WHERE email = ?", email)) {
-            return rs.next();
-        }
-    }
-
-    private static String select(Connection db, String sql, Object... values) throws Exception {
-        try (ResultSet rs = query(db, sql, values)) {
-            return Reply.rows(rs);
-        }
-    }
-
-    /** The statement closes with the connection at the end of the call. */
-    private static ResultSet query(Connection db, String sql, Object... values) throws Exception {
-        PreparedStatement statement = db.prepareStatement(sql);
-        for (int i = 0; i < values.length; i++) {
-            statement.setObject(i + 1, values[i]);
-        }
-        return statement.executeQuery();
-    }
-
-    private static int update(Connection db, String sql, Object... values) throws Exception {
-        try (PreparedStatement statement = db.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) {
-                statement.setObject(i + 1, values[i]);
-            }
-            return statement.executeUpdate();
-        }
     }
 }

@@ -1,8 +1,9 @@
 // Replacement for the app's SOAP data service: the social area's procedures (displayed profile, interests, date and network requests, ratings, message board, search, online members, network messages, shared photos).
 package dataserver;
 
+import static dataserver.Sql.*;
+
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -348,30 +349,6 @@ final class SocialProcedures {
         }
         try (ResultSet rs = query(db, query.sql(), values)) {
             return rs.next() && rs.getString(1) != null ? rs.getString(1) : "";
-        }
-    }
-
-    private static String select(Connection db, String sql, Object... values) throws Exception {
-        try (ResultSet rs = query(db, sql, values)) {
-            return Reply.rows(rs);
-        }
-    }
-
-    /** The statement closes with the connection at the end of the call. */
-    private static ResultSet query(Connection db, String sql, Object... values) throws Exception {
-        PreparedStatement statement = db.prepareStatement(sql);
-        for (int i = 0; i < values.length; i++) {
-            statement.setObject(i + 1, values[i]);
-        }
-        return statement.executeQuery();
-    }
-
-    private static int update(Connection db, String sql, Object... values) throws Exception {
-        try (PreparedStatement statement = db.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) {
-                statement.setObject(i + 1, values[i]);
-            }
-            return statement.executeUpdate();
         }
     }
 }
