@@ -96,7 +96,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     txtLabel.setText(Integer.toString(str1));
                     if(str1 > 1000){
                         String str = s.toString().substring(0,1000);
-                        EditText editMessage = (EditText) findViewById(R.id.editMessage);
+                        EditText editMessage = (EditText) findViewById(R.id.textSUAboutMe);
                         editMessage.setText(str);
                     }
                 }
@@ -117,7 +117,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     txtLabel.setText(Integer.toString(str1));
                     if(str1 > 1000){
                         String str = s.toString().substring(0,1000);
-                        EditText editMessage = (EditText) findViewById(R.id.editMessage);
+                        EditText editMessage = (EditText) findViewById(R.id.textSUAboutDate);
                         editMessage.setText(str);
                     }
                 }

@@ -85,7 +85,7 @@ public class SignUp_Next_3 extends AppCompatActivity implements View.OnClickList
                     if (eMesageTEXTCount > 1000)
                     {
                         String s = charSequence.toString().substring(0, 1000); //truncate to 1000 chars
-                        EditText EditMessage = (EditText) findViewById(R.id.editMessage);
+                        EditText EditMessage = (EditText) findViewById(R.id.textSUAboutMe);
                         EditMessage.setText(s);
                     }
                 }
@@ -112,7 +112,7 @@ public class SignUp_Next_3 extends AppCompatActivity implements View.OnClickList
                     if (eMesageTEXTCount > 1000)
                     {
                         String s = charSequence.toString().substring(0, 1000); //truncate to 1000 chars
-                        EditText EditMessage = (EditText) findViewById(R.id.editMessage);
+                        EditText EditMessage = (EditText) findViewById(R.id.textSUAboutDate);
                         EditMessage.setText(s);
                     }
                 }

@@ -101,6 +101,8 @@ public class AccountJobsTest {
         SignUp_Next_3 looks = started(SignUp_Next_3.class);
         select(looks, R.id.ddListSUHeight, "160 - 170 cm");
         select(looks, R.id.ddListSUWeight, "50 - 60 kg");
+        type(looks, R.id.textSUAboutMe, "a".repeat(1001));
+        assertEquals(1000, text(looks, R.id.textSUAboutMe).length());
         type(looks, R.id.textSUAboutMe, "I like long walks by the river.");
         type(looks, R.id.textSUAboutDate, "Someone kind who likes walking.");
         click(looks, R.id.btnSUDetails4);
