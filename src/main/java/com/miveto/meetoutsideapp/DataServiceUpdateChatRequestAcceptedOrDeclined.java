@@ -143,7 +143,7 @@ public class DataServiceUpdateChatRequestAcceptedOrDeclined extends AsyncTask<St
 		 
 		try{
 			
-			// Live chat is launched only after the procedure reports success.
+			// Live chat is launched only after the procedure reports an accepted request.
 			if (result.equals(TRUE_RETURN)) {
 				
 				
@@ -157,7 +157,8 @@ public class DataServiceUpdateChatRequestAcceptedOrDeclined extends AsyncTask<St
 				// AsyncTask instance can execute only once.
 				reloadGetChatRequestsForUser.execute(new String[] { "", "", "" });
 				
-				HelperClasses.GeneralFunctions.LaunchLiveChatOnChatAcceptance(activity, context, displayedUserEmailId, displayedUserName);
+				if (acceptedOrDeclined.equals("A"))
+					HelperClasses.GeneralFunctions.LaunchLiveChatOnChatAcceptance(activity, context, displayedUserEmailId, displayedUserName);
 					
 					
 			} else {

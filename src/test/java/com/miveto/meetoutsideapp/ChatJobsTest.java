@@ -123,7 +123,9 @@ public class ChatJobsTest {
         assertEquals(name(ann), pref("LiveChatFromUserName"));
         assertEquals(1, count("SELECT COUNT(*) FROM chat_request WHERE sender = ? AND status = 'Accepted'", ann));
         requests.findViewById(R.id.btnDecline1).performClick();
-        waitFor(() -> count("SELECT COUNT(*) FROM chat_request WHERE sender = ? AND status = 'Declined'", cat) == 1);
+        waitFor(() -> count("SELECT COUNT(*) FROM chat_request WHERE sender = ? AND status = 'Declined'", cat) == 1
+                && requests.findViewById(R.id.busyImageCR1).getVisibility() == View.INVISIBLE);
+        assertNull(shadowOf(requests).getNextStartedActivity()); // a declined request opens no chat
     }
 
     // d. acceptedchats lists every accepted member, chatmessages those with new messages; a row opens livechat
