@@ -27,6 +27,8 @@ public class DataServiceUpdateConversationMessagesAsReadByThisUser extends Async
 	String displayedUserEmailId;
 	Activity activity;
 	Context context;
+	// The network conversations' twin marks its messages read through its own procedure.
+	String procedureName = Globals.UPDATE_CONVERSATION_MESSAGES_AS_READ;
 	
 	public DataServiceUpdateConversationMessagesAsReadByThisUser(Activity activity, Context context, String sessionUserEmailId, String displayedUserEmailId) 
     { 	    
@@ -55,7 +57,7 @@ public class DataServiceUpdateConversationMessagesAsReadByThisUser extends Async
 		    parameterValuesArray[1] = displayedUserEmailId;
 		    	
 		    //Generate the input XML to be supplied to web service
-		    XmlHandlerHelper xmlHandlerHelper = new XmlHandlerHelper(2, parameterArray, parameterTypesArray, parameterValuesArray, Globals.UPDATE_CONVERSATION_MESSAGES_AS_READ);
+		    XmlHandlerHelper xmlHandlerHelper = new XmlHandlerHelper(2, parameterArray, parameterTypesArray, parameterValuesArray, procedureName);
 		    xmlHandlerHelper.GenerateXmlForUpdateProcedure();
 		    
 	    	SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_UPDATE_PROCEDURE);	    	
