@@ -258,8 +258,8 @@ public class DataServiceGetChatRequestsForUser extends AsyncTask<String,String,S
 			int chatRequestsCount = 0;
 			LinearLayout llPageLoading = (LinearLayout)activity.findViewById(R.id.llPageLoading);
 			
-			// A null or empty list falls through to the "No chat requests" toast and hides the
-			// progress indicator.
+			// A null or empty list falls through to the "No chat requests" toast, hides the
+			// progress indicator and the rows, and counts 0 requests.
 			if((chatRequestsForUser != null) && (chatRequestsForUser.size() != 0))
 			{
 				ScrollView scrollViewChatRequests = ((ScrollView)activity.findViewById(R.id.svChatRequests));
@@ -457,8 +457,10 @@ public class DataServiceGetChatRequestsForUser extends AsyncTask<String,String,S
 				((TextView)activity.findViewById(R.id.labelStatus)).setText(status);
 				return;
 			}
-			// Hide the progressbar.
+			// Hide the progressbar and the requests of the last load.
 			llPageLoading.setVisibility(View.INVISIBLE);
+			activity.findViewById(R.id.svChatRequests).setVisibility(View.INVISIBLE);
+			((TextView)activity.findViewById(R.id.labelStatus)).setText(0 + CHAT_REQUESTS);
 			// Display message that there are no chat requests to display.
 			HelperClasses.ShowMessage.ShowToast(context, "No chat requests");	
 			return;		

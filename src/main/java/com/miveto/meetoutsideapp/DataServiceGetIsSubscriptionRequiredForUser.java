@@ -123,6 +123,7 @@ public class DataServiceGetIsSubscriptionRequiredForUser extends AsyncTask<Strin
 				   	// the login screen with the message.
 				   	activity.findViewById(R.id.layoutLabelMessage).setVisibility(View.VISIBLE);
 					activity.findViewById(R.id.btnLogin).setVisibility(View.VISIBLE);
+					activity.findViewById(R.id.btnLogin).setEnabled(true);
 					activity.findViewById(R.id.busyImageLogin).setVisibility(View.INVISIBLE);
 					
 					message = (TextView) activity.findViewById(R.id.labelMessage);

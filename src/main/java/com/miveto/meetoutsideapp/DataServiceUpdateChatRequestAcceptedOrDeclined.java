@@ -21,7 +21,8 @@ import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * Records the session user's accept or decline of a chat request from the displayed user. Both
- * outcomes reload the request list. Success then also opens live chat with the displayed user.
+ * outcomes reload the request list. An accept that succeeds then also opens live chat with the
+ * displayed user.
  */
 public class DataServiceUpdateChatRequestAcceptedOrDeclined extends AsyncTask<String, String, String> {
 	
@@ -143,12 +144,15 @@ public class DataServiceUpdateChatRequestAcceptedOrDeclined extends AsyncTask<St
 		 
 		try{
 			
-			// Live chat is launched only after the procedure reports an accepted request.
+			// Live chat is launched only after the procedure reports success.
 			if (result.equals(TRUE_RETURN)) {
 				
 				
 				ProgressBar webServiceBusy = (ProgressBar)activity.findViewById(imageBusyId);
 				webServiceBusy.setVisibility(View.INVISIBLE);
+				SetUIControlsToDefault(); //re draw the layout to allow for changing number of requests
+				((Button)activity.findViewById(acceptButtonId)).setEnabled(true);
+				((Button)activity.findViewById(declineButtonId)).setEnabled(true);
 			
 				//reload chat requests for the user
 				DataServiceGetChatRequestsForUser reloadGetChatRequestsForUser = new DataServiceGetChatRequestsForUser(
@@ -182,8 +186,7 @@ public class DataServiceUpdateChatRequestAcceptedOrDeclined extends AsyncTask<St
 				ScrollView chatRequestsLayout = (ScrollView)activity.findViewById(R.id.svChatRequests);
 				chatRequestsLayout.setVisibility(View.INVISIBLE);
 				
-				// The accept and decline buttons are re-enabled only on failure. On success they
-				// are left as they were.
+				// The accept and decline buttons are re-enabled after either outcome.
 				Button acceptButton = (Button)activity.findViewById(acceptButtonId); //re-enable the accept request button
 				acceptButton.setEnabled(true);
 				

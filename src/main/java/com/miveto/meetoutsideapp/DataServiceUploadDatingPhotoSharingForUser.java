@@ -135,6 +135,7 @@ public class DataServiceUploadDatingPhotoSharingForUser extends AsyncTask<String
             if (result.equals(TRUE_RETURN)) {
 
                 HelperClasses.ShowMessage.ShowToast(context, IMAGE_UPLOADED);
+                ((Button) activity.findViewById(R.id.btnSUDetailsUP)).setEnabled(true);
 
                 activity.findViewById(R.id.llPageLoading).setVisibility(View.VISIBLE);
                 ((TextView) activity.findViewById(R.id.labelLoadingPhotosMessage)).setText(LOADING_SENT);

@@ -1607,8 +1607,10 @@ public class HelperClasses {
                 // logout user
                 ReadWritePreferences.WritePreferenceBoolean(context, "IsUserLoggedIn", false);
 
-                // clear previous user email id
+                // clear previous user email id, and the menu's copy of the member
                 ReadWritePreferences.WritePreferenceString(context, "emailid", null);
+                MenuHelper.emailId = MenuHelper.gender = MenuHelper.orientation = MenuHelper.userProfileXML = "";
+                MenuHelper.userProfile = null;
 
                 // redirect to login page
                 Intent loginIntent = new Intent(activity, login.class);
@@ -1631,8 +1633,8 @@ public class HelperClasses {
      */
     public static class MenuHelper {
         /**
-         * These fields are filled from preferences on the first menu click and kept for the life
-         * of the process. Nothing in this class resets them.
+         * These fields are filled from preferences on the first menu click and kept until
+         * LogOut resets them.
          * This field is shared by every call. The chat-interest branches of the long
          * LaunchLinkProfileAsRequired read its Country. The local of the same name in
          * UpdateMenuMatchesForUserFromDatabaseOrCache does not assign it.
@@ -2474,6 +2476,7 @@ public class HelperClasses {
                 // interests and 3 new messages give 6 activities. Adding a network count of 5
                 // gives 11.
                 int total = ActivitiesNewCount + NetworkNewCount;
+                ReadWritePreferences.WritePreferenceInteger(context, ReadWritePreferences.KEY_CURRENT_ACTIVITIES_NEW, total);
                 if (total > 0) {
                     tvActivitiesCount.setText(Integer.toString(total));
                     tvActivitiesCount.setVisibility(View.VISIBLE);

@@ -68,7 +68,7 @@ public class SignUp_Next_3 extends AppCompatActivity implements View.OnClickList
             SetSelectedValuesForControls();
 
             // The counter shows the full length before any cut. Past 1000 characters, the first
-            // 1000 are written into the view with id editMessage.
+            // 1000 are written back into the field.
             editTextAboutMe.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

@@ -348,8 +348,8 @@ public class photosharing extends AppCompatActivity implements View.OnClickListe
 
                     //SHOW PAGE LOADING
                     findViewById(R.id.llPageLoading).setVisibility(View.VISIBLE);
-                    // Blocks a second pick while this upload is pending; nothing in this class
-                    // enables the button again.
+                    // Blocks a second pick while this upload is pending; the upload task
+                    // enables the button again when it ends.
                     findViewById(R.id.btnSUDetailsUP).setEnabled(false);
                     ((TextView)findViewById(R.id.labelLoadingPhotosMessage)).setText(IMAGE_UPLOADING);
 

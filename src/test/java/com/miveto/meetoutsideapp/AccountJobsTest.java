@@ -160,6 +160,7 @@ public class AccountJobsTest {
         await("the membership message", () -> screen.findViewById(R.id.layoutLabelMessage).getVisibility() == View.VISIBLE);
         assertEquals("Membership required. Login via website.", text(screen, R.id.labelMessage));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btnLogin).getVisibility());
+        assertTrue(screen.findViewById(R.id.btnLogin).isEnabled());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("", prefs().getString("emailid", ""));
     }
@@ -218,6 +219,15 @@ public class AccountJobsTest {
         await("the token removed", () -> count("SELECT COUNT(*) FROM app_token WHERE email = ?", email) == 0);
         assertFalse(prefs().getBoolean("IsUserLoggedIn", true));
         assertEquals("", prefs().getString("emailid", ""));
+
+        // the next member on this phone gets a menu of her own
+        String next = member(true, true, true, true);
+        write("UPDATE member SET user_name = 'Bea Ray' WHERE email = ?", next);
+        logIn(next, PASSWORD);
+        profile hers = started(profile.class);
+        await("her profile", () -> "Bea Ray".equals(text(hers, R.id.labelUserName)));
+        click(hers, R.id.btnMenuUpdates);
+        assertEquals("Bea Ray", prefs().getString("UserName", ""));
     }
 
     @Test

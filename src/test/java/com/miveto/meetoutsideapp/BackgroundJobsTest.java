@@ -44,19 +44,23 @@ public class BackgroundJobsTest {
         DataServer.start();
     }
 
-    // a. boot schedules the alarm; its tick starts NotificationService, which posts the chat update
+    // a. boot schedules the alarm; its tick starts NotificationService, which posts the chat update with the new activities
     @Test
     public void bootAlarmPostsTheChatUpdateForANewChatRequest() throws Exception {
         String ann = member("Female"), bob = member("Male");
         request(ann, bob);
+        new DataServiceUpdateInterestForBothUsers(null, app(), ann, "", bob, "", "No", 0, 0).execute("", "", "");
+        waitFor(() -> "1".equals(str("SELECT COUNT(*) FROM dating_interest WHERE receiver = ?", bob)));
         logIn(bob, "Male");
+        Robolectric.buildActivity(chatrequests.class).setup(); // a screen's menu counts the new activities
+        waitFor(() -> app().getSharedPreferences("MiveToPreferences", 0).getInt("CurrentActivitiesNew", 0) == 1);
         Intent service = tickAfterBoot();
         assertEquals(NotificationService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(NotificationService.class, service).create().startCommand(0, 1);
         waitFor(() -> notifications().getAllNotifications().size() == 1);
         Notification update = notifications().getNotification(0);
         assertEquals("MiveTo Update", update.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("1 CReqs ", update.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("1 CReqs 1 Acts ", update.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(profile.class.getName(), shadowOf(update.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals(1, app().getSharedPreferences("MiveToPreferences", 0).getInt("PreviousChatRequests", -1));
     }

@@ -122,9 +122,13 @@ public class ChatJobsTest {
         assertEquals(ann, pref("LiveChatEmailId"));
         assertEquals(name(ann), pref("LiveChatFromUserName"));
         assertEquals(1, count("SELECT COUNT(*) FROM chat_request WHERE sender = ? AND status = 'Accepted'", ann));
+        waitFor(() -> "1 chat requests".equals(text(requests, R.id.labelStatus)));
+        assertFalse(requests.findViewById(R.id.layoutChatRequest2).isShown()); // the answered row is redrawn
+        assertTrue(requests.findViewById(R.id.btnAccept2).isEnabled());
         requests.findViewById(R.id.btnDecline1).performClick();
         waitFor(() -> count("SELECT COUNT(*) FROM chat_request WHERE sender = ? AND status = 'Declined'", cat) == 1
-                && requests.findViewById(R.id.busyImageCR1).getVisibility() == View.INVISIBLE);
+                && "0 chat requests".equals(text(requests, R.id.labelStatus)));
+        assertFalse(requests.findViewById(R.id.layoutChatRequest1).isShown());
         assertNull(shadowOf(requests).getNextStartedActivity()); // a declined request opens no chat
     }
 

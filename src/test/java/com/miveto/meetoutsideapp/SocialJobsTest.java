@@ -308,7 +308,7 @@ public class SocialJobsTest {
         ShadowActivity.IntentForResult pick = shadowOf(mine).getNextStartedActivityForResult();
         shadowOf(mine).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         String stored = "SELECT COUNT(*) FROM " + table + " WHERE sender = ? AND receiver = ?";
-        await(() -> count(stored, me, her) == 1);
+        await(() -> count(stored, me, her) == 1 && mine.findViewById(R.id.btnSUDetailsUP).isEnabled());
 
         login(her, "Female");
         pref("DisplayedUserEmailId", me);
@@ -372,7 +372,7 @@ public class SocialJobsTest {
         pref("UserProfileXML", "<UserProfile><UserName>" + name(email) + "</UserName><EmailId>" + email + "</EmailId><Gender>" + gender
                 + "</Gender><Orientation>Straight</Orientation><Country>" + country + "</Country><City>Delhi</City><Age>30</Age>"
                 + "<InterestedIn>dating</InterestedIn></UserProfile>");
-        // the menu keeps the first member's details for the life of the process
+        // the menu keeps the first member's details until log out
         for (String field : new String[] {"emailId", "gender", "orientation", "userProfileXML", "userProfile"}) {
             Field cached = HelperClasses.MenuHelper.class.getDeclaredField(field);
             cached.setAccessible(true);
