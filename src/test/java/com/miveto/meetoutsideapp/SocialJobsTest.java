@@ -3,76 +3,31 @@ package com.miveto.meetoutsideapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
-
-import dataserver.DataServer;
 
 /**
  * The browse and social jobs between members signed up through the app's own sign-up task, each
  * driven through its screens against the replacement data server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SocialJobsTest {
+public class SocialJobsTest extends JobTestBase {
     private final String country = "Land" + UUID.randomUUID().toString().substring(0, 8);
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-    private Application app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        DataServer.start();
-    }
-
-    @Before
-    public void application() {
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> screen : opened) {
-            try {
-                screen.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // a screen that failed to close does not fail the test
-            }
-        }
-    }
 
     @Test
     public void aMatchListOpensEachMemberAndPagesBySwipe() throws Exception {
@@ -113,7 +68,7 @@ public class SocialJobsTest {
         login(her, "Female");
         pref("KeyCurrentListForLinkProfilesXML", "NOTIFICATION_VIR");
         pref("DisplayedUserEmailId", me);
-        pref("NotificationHashCode", value("SELECT hash_code FROM member WHERE email = ?", me));
+        pref("NotificationHashCode", str("SELECT hash_code FROM member WHERE email = ?", me));
         linkprofile notified = open(linkprofile.class);
         await(() -> text(notified, R.id.labelUserName).equals(name(me))
                 && count("SELECT COUNT(*) FROM dating_interest WHERE receiver = ? AND read_by_receiver", her) == 1);
@@ -125,7 +80,7 @@ public class SocialJobsTest {
         answer(menu, R.id.btnNIR, "Received 1 of 1", me, R.id.btnDeclineNetworking, R.id.btnSendNetworking, "Networking Declined");
         assertEquals(2, count("SELECT COUNT(*) FROM (SELECT status FROM dating_interest WHERE sender = ? UNION ALL "
                 + "SELECT status FROM date_request WHERE sender = ?) WHERE status = 'Accepted'", me, me));
-        assertEquals("Declined", value("SELECT status FROM network_interest WHERE sender = ?", me));
+        assertEquals("Declined", str("SELECT status FROM network_interest WHERE sender = ?", me));
 
         // my sent lists and the accepted list
         login(me, "Male");
@@ -253,7 +208,7 @@ public class SocialJobsTest {
     @Test
     public void onlineMembersOfACountryAreListedAndAskedToChat() throws Exception {
         String me = member("Male", ""), her = member("Female", "");
-        new DataServiceAddOnlineMemberEntry(null, app, her).execute("", "", "");
+        new DataServiceAddOnlineMemberEntry(null, app(), her).execute("", "", "");
         await(() -> count("SELECT COUNT(*) FROM online_member WHERE email = ?", her) == 1);
         login(me, "Male");
         pref("OMCountrySelected", country);
@@ -272,7 +227,7 @@ public class SocialJobsTest {
     @Test
     public void networkConnectionsExchangeMessagesAndPhotos() throws Exception {
         String me = member("Male", ""), her = member("Female", "");
-        update("INSERT INTO network_interest (sender, receiver, status) VALUES (?, ?, 'Accepted')", her, me);
+        exec("INSERT INTO network_interest (sender, receiver, status) VALUES (?, ?, 'Accepted')", her, me);
         login(me, "Male");
         Activity network = open(network.class);
         await(() -> texts(network.findViewById(R.id.llNetworkConnectionsContainer)).contains(name(her)));
@@ -300,13 +255,9 @@ public class SocialJobsTest {
         login(me, "Male");
         pref("DisplayedUserEmailId", her);
         Activity mine = open(screen);
-        mine.findViewById(R.id.btnSUDetailsUP).performClick();
-        Uri picked = Uri.parse("content://media/external/images/media/7");
         ByteArrayOutputStream image = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, image);
-        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(image.toByteArray()));
-        ShadowActivity.IntentForResult pick = shadowOf(mine).getNextStartedActivityForResult();
-        shadowOf(mine).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        pick(mine, R.id.btnSUDetailsUP, galleryImage(image.toByteArray()));
         String stored = "SELECT COUNT(*) FROM " + table + " WHERE sender = ? AND receiver = ?";
         await(() -> count(stored, me, her) == 1 && mine.findViewById(R.id.btnSUDetailsUP).isEnabled());
 
@@ -335,43 +286,24 @@ public class SocialJobsTest {
         await(() -> text(page, result).equals(answered));
     }
 
-    /** Signs a member up as the app's sign-up does (DataServiceCreateProfile), in this test's country. */
+    /** A new member in this test's country. */
     private String member(String gender, String aboutMe) {
-        String email = gender.charAt(0) + UUID.randomUUID().toString().substring(0, 8) + "@social.example";
-        Globals.USER_EMAILID = email;
-        Globals.USER_PASSWORD = "secret";
-        Globals.USER_AGE = "30";
-        Globals.USER_GENDER = gender;
-        Globals.USER_ORIENTATION = "Straight";
-        Globals.USER_COUNTRY = country;
-        Globals.USER_CITY = "Delhi";
-        Globals.USER_CATEGORY = "dating";
-        Globals.USER_INTERESTED_IN = "dating";
-        Globals.USER_ABOUT_ME = aboutMe;
-        new DataServiceCreateProfile(null, app).doInBackground();
-        assertEquals(1, count("SELECT COUNT(*) FROM member WHERE email = ?", email));
-        return email;
+        return signUp(email(), gender, country, aboutMe);
     }
 
     /** The member's own device: the preferences that log-in and the profile screen leave, and no caches of another member. */
     private void login(String email, String gender) throws Exception {
-        app.getSharedPreferences(HelperClasses.ReadWritePreferences.KEY_PREFER_NAME, 0).edit().clear().commit();
         Globals.hashTableBitmaps = new Hashtable<>();
         for (Field list : Globals.class.getFields()) {
             if (List.class.isAssignableFrom(list.getType()) && !Modifier.isFinal(list.getModifiers())) {
                 list.set(null, null);
             }
         }
-        pref("emailid", email);
-        pref("gender", gender);
-        pref("orientation", "Straight");
-        pref("ProfileCountry", country);
-        for (String key : new String[] {"LiveChatUserName", "SessionUserName", "UserName"}) {
-            pref(key, name(email));
-        }
-        pref("UserProfileXML", "<UserProfile><UserName>" + name(email) + "</UserName><EmailId>" + email + "</EmailId><Gender>" + gender
-                + "</Gender><Orientation>Straight</Orientation><Country>" + country + "</Country><City>Delhi</City><Age>30</Age>"
-                + "<InterestedIn>dating</InterestedIn></UserProfile>");
+        loggedIn(email, gender).putString("ProfileCountry", country).putString("LiveChatUserName", name(email))
+                .putString("SessionUserName", name(email)).putString("UserName", name(email))
+                .putString("UserProfileXML", "<UserProfile><UserName>" + name(email) + "</UserName><EmailId>" + email + "</EmailId><Gender>"
+                        + gender + "</Gender><Orientation>Straight</Orientation><Country>" + country + "</Country><City>Pune</City><Age>30</Age>"
+                        + "<InterestedIn>dating</InterestedIn></UserProfile>").commit();
         // the menu keeps the first member's details until log out
         for (String field : new String[] {"emailId", "gender", "orientation", "userProfileXML", "userProfile"}) {
             Field cached = HelperClasses.MenuHelper.class.getDeclaredField(field);
@@ -392,115 +324,5 @@ public class SocialJobsTest {
         pref("DisplayedUserEmailId", email);
         pref("kmbemailid", email);
         return open(MessageBoardActivity.class);
-    }
-
-    private static void send(Activity screen, String message) {
-        ((TextView) screen.findViewById(R.id.editMessage)).setText(message);
-        screen.findViewById(R.id.buttonSend).performClick();
-    }
-
-    private <T extends Activity> T open(Class<T> screen) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, new Intent(app, screen)).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    /** Waits until the app has started the screen, then opens it as the system would. */
-    private <T extends Activity> T next(Class<T> screen) throws Exception {
-        started(screen);
-        return open(screen);
-    }
-
-    private void started(Class<? extends Activity> screen) throws Exception {
-        await(() -> {
-            for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (intent.getComponent().getClassName().equals(screen.getName())) {
-                    return true;
-                }
-            }
-            return false;
-        });
-    }
-
-    /** Runs the main looper, where the tasks post their results, until the condition holds (at most 20 s). */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-        }
-    }
-
-    private static String name(String email) {
-        return email.substring(0, email.indexOf('@'));
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shows(Activity screen, int id) {
-        return screen.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    /** Every text under the view, one per line. */
-    private static String texts(View view) {
-        StringBuilder all = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
-    }
-
-    private static View withText(View view, String start) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(start)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), start);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private void pref(String key, String value) {
-        HelperClasses.ReadWritePreferences.WritePreferenceString(app, key, value);
-    }
-
-    private String pref(String key) {
-        return HelperClasses.ReadWritePreferences.GetPreferenceString(app, key);
-    }
-
-    private static long count(String sql, Object... values) {
-        return Long.parseLong(value(sql, values));
-    }
-
-    /** The first column of the first row in the server's store. */
-    private static String value(String sql, Object... values) {
-        try (Connection db = DataServer.db(); PreparedStatement query = db.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) {
-                query.setObject(i + 1, values[i]);
-            }
-            try (ResultSet rs = query.executeQuery()) {
-                return rs.next() ? rs.getString(1) : "";
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void update(String sql, Object... values) throws Exception {
-        try (Connection db = DataServer.db(); PreparedStatement statement = db.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) {
-                statement.setObject(i + 1, values[i]);
-            }
-            statement.executeUpdate();
-        }
     }
 }
