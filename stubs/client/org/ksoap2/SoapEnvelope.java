@@ -16,9 +16,7 @@ import org.w3c.dom.Node;
  * is written, whatever version is given. Subclasses fill the body and read the result.
  */
 public class SoapEnvelope {
-    public static final int VER10 = 100;
     public static final int VER11 = 110;
-    public static final int VER12 = 120;
 
     private static final String ENVELOPE_NS = "http://schemas.xmlsoap.org/soap/envelope/";
 

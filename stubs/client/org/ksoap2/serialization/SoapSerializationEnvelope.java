@@ -1,7 +1,6 @@
 // Stand-in for the ksoap2 SOAP client library: a small working SOAP 1.1 client with only the members this app calls.
 package org.ksoap2.serialization;
 
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
@@ -29,10 +28,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         bodyOut = soapObject;
     }
 
-    /**
-     * The result of the last call: null when the response element is empty, the single result,
-     * or a List of results when there are several.
-     */
+    /** The result of the last call: null when the response element is empty, else its first result. */
     public Object getResponse() {
         return response;
     }
@@ -71,17 +67,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
     @Override
     protected void readBody(Element responseElement) {
         List<Element> results = elementChildren(responseElement);
-        if (results.isEmpty()) {
-            response = null;
-        } else if (results.size() == 1) {
-            response = toValue(results.get(0));
-        } else {
-            List<Object> values = new ArrayList<>();
-            for (Element result : results) {
-                values.add(toValue(result));
-            }
-            response = values;
-        }
+        response = results.isEmpty() ? null : toValue(results.get(0));
     }
 
     private static Object toValue(Element element) {

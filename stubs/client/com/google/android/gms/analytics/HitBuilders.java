@@ -13,9 +13,7 @@ public class HitBuilders {
         }
 
         public Map<String, String> build() {
-            Map<String, String> hit = new HashMap<>();
-            hit.put("hitType", "screenview");
-            return hit;
+            return new HashMap<>();
         }
     }
 }

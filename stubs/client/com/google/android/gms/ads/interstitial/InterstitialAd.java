@@ -11,7 +11,7 @@ import com.google.android.gms.ads.LoadAdError;
 /** A full-screen ad. None exists here: every load reports a failure. */
 public abstract class InterstitialAd {
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
-        callback.onAdFailedToLoad(new LoadAdError("No ads are served"));
+        callback.onAdFailedToLoad(new LoadAdError());
     }
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
