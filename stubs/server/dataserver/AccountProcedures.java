@@ -24,7 +24,8 @@ final class AccountProcedures {
     /** A member is online while its online entry is younger than this many minutes. */
     static final int ONLINE_MINUTES = 15;
     private static final String ONLINE_SINCE = "DATEADD(MINUTE, -" + ONLINE_MINUTES + ", LOCALTIMESTAMP)";
-    private static final String IS_ONLINE = "EXISTS (SELECT 1 FROM online_member o WHERE o.email = m.email AND o.last_seen > " + ONLINE_SINCE + ")";
+    /** Whether member m is online. */
+    static final String IS_ONLINE = "EXISTS (SELECT 1 FROM online_member o WHERE o.email = m.email AND o.last_seen > " + ONLINE_SINCE + ")";
 
     /** Member column and the sign-up parameter that fills it. */
     static final String[][] SIGN_UP = {{"email", "@EmailId"}, {"password", "@Password"}, {"user_name", "@Name"},
@@ -39,12 +40,25 @@ final class AccountProcedures {
             {"answer1", "@Question1"}, {"answer2", "@Question2"}, {"answer3", "@Question3"}, {"answer4", "@Question4"},
             {"answer5", "@Question5"}, {"answer6", "@Question6"}, {"answer7", "@Question7"}};
 
-    /** The fields of a member in a ProfileInfoForMultiplePagesSearch list. */
-    private static final String PROFILE_INFO = "SELECT m.user_name AS \"UserName\", m.gender AS \"Gender\", m.age AS \"Age\", "
-            + "m.about_me AS \"AboutMe\", m.category AS \"Category\", m.college_or_company_name AS \"CollegeOrCompanyName\", "
-            + "m.email AS \"EmailId\", m.country AS \"Country\", m.city AS \"City\", m.orientation AS \"Orientation\", "
-            + "m.interested_in AS \"InterestedIn\", m.subscribe_to_emails AS \"SubscribeToEmails\", "
-            + "CASE WHEN " + IS_ONLINE + " THEN 'Y' ELSE 'N' END AS \"OnlineYesOrNo\", m.registration_date AS \"RegistrationDate\" "
+    /** The fields of a member m in a ProfileInfoForMultiplePagesSearch list. */
+    static final String INFO = "m.user_name AS \"UserName\", m.gender AS \"Gender\", m.age AS \"Age\", m.country AS \"Country\", "
+            + "m.city AS \"City\", m.email AS \"EmailId\", m.orientation AS \"Orientation\", m.subscribe_to_emails AS \"SubscribeToEmails\", "
+            + "CASE WHEN " + IS_ONLINE + " THEN 'Y' ELSE 'N' END AS \"OnlineYesOrNo\"";
+    /** The UserProfile fields of a member m that the own profile and a displayed profile both show. */
+    static final String PROFILE = "m.user_name AS \"UserName\", m.screen_name AS \"ScreenName\", "
+            + "m.gender AS \"Gender\", m.age AS \"Age\", m.hash_code AS \"HashCode\", m.email AS \"EmailId\", m.mobile_number AS \"MobileNumber\", "
+            + "m.verified_location AS \"VerifiedLocation\", m.registration_date AS \"RegistrationDate\", m.about_me AS \"AboutMe\", "
+            + "m.profile_matching_status AS \"ProfileMatchingStatus\", m.religion AS \"Religion\", m.country AS \"Country\", m.city AS \"City\", "
+            + "m.category AS \"Category\", m.height AS \"Height\", m.weight AS \"Weight\", m.marital_status AS \"MaritalStatus\", "
+            + "m.drink AS \"Drink\", m.smoke AS \"Smoke\", m.orientation AS \"Orientation\", m.about_dating_person AS \"AboutDatingPerson\", "
+            + "m.profile_status AS \"ProfileStatus\", m.subscribe_to_emails AS \"SubscribeToEmails\", m.answer1 AS \"Answer1\", "
+            + "m.answer2 AS \"Answer2\", m.answer3 AS \"Answer3\", m.answer4 AS \"Answer4\", m.answer5 AS \"Answer5\", m.answer6 AS \"Answer6\", "
+            + "m.answer7 AS \"Answer7\", m.interested_in AS \"InterestedIn\", m.partner_preference_religion AS \"PartnerPreferenceReligion\", "
+            + "m.preference_category AS \"PreferenceCategory\", m.college_or_company_name AS \"CollegeOrCompanyName\", "
+            + "CASE WHEN " + IS_ONLINE + " THEN '1' ELSE '0' END AS \"IsOnline\"";
+    /** The list fields and more, of the members the profile menu's matches choose from. */
+    private static final String PROFILE_INFO = "SELECT " + INFO + ", m.about_me AS \"AboutMe\", m.category AS \"Category\", "
+            + "m.college_or_company_name AS \"CollegeOrCompanyName\", m.interested_in AS \"InterestedIn\", m.registration_date AS \"RegistrationDate\" "
             + "FROM member m WHERE m.email <> ? AND m.country = ? AND (? = '' OR RIGHT(m.city, 4) = ?) AND m.gender = ? "
             + "AND m.orientation = ? AND m.profile_status IN ('Approved', 'Active') ";
 
@@ -180,21 +194,9 @@ final class AccountProcedures {
     /** The member's own profile: one row of UserProfile fields, with the counts that drive the setup redirects. */
     private static String profile(Call c) throws Exception {
         String email = c.p("@EmailId");
-        List<Map<String, String>> rows = Reply.maps(query(c.db, "SELECT m.user_name AS \"UserName\", m.screen_name AS \"ScreenName\", "
-                + "m.gender AS \"Gender\", m.age AS \"Age\", m.hash_code AS \"HashCode\", m.email AS \"EmailId\", "
-                + "m.mobile_number AS \"MobileNumber\", m.verified_location AS \"VerifiedLocation\", "
-                + "m.registration_date AS \"RegistrationDate\", m.about_me AS \"AboutMe\", "
-                + "m.profile_matching_status AS \"ProfileMatchingStatus\", m.religion AS \"Religion\", m.country AS \"Country\", "
-                + "m.city AS \"City\", s.name AS \"State\", m.category AS \"Category\", m.height AS \"Height\", m.weight AS \"Weight\", "
-                + "m.marital_status AS \"MaritalStatus\", m.drink AS \"Drink\", m.smoke AS \"Smoke\", m.orientation AS \"Orientation\", "
-                + "m.about_dating_person AS \"AboutDatingPerson\", m.profile_status AS \"ProfileStatus\", "
-                + "m.subscribe_to_emails AS \"SubscribeToEmails\", "
+        List<Map<String, String>> rows = Reply.maps(query(c.db, "SELECT " + PROFILE + ", s.name AS \"State\", "
                 + "(SELECT MAX(p.extension) FROM profile_photo p WHERE p.email = m.email) AS \"ProfileImageExtension\", "
-                + "m.answer1 AS \"Answer1\", m.answer2 AS \"Answer2\", m.answer3 AS \"Answer3\", m.answer4 AS \"Answer4\", "
-                + "m.answer5 AS \"Answer5\", m.answer6 AS \"Answer6\", m.answer7 AS \"Answer7\", m.interested_in AS \"InterestedIn\", "
-                + "m.partner_preference_religion AS \"PartnerPreferenceReligion\", m.preference_category AS \"PreferenceCategory\", "
-                + "m.password AS \"Password\", CASE WHEN " + IS_ONLINE + " THEN '1' ELSE '0' END AS \"IsOnline\", "
-                + "m.id_type AS \"IdType\", m.college_or_company_name AS \"CollegeOrCompanyName\", "
+                + "m.password AS \"Password\", m.id_type AS \"IdType\", "
                 + "m.credits_audio_chat AS \"CreditsAudioChat\", m.credits_video_chat AS \"CreditsVideoChat\" "
                 + "FROM member m LEFT JOIN us_state s ON m.country = ? AND RIGHT(m.city, 4) = '(' || s.code || ')' WHERE m.email = ?",
                 USA, email));

@@ -2,8 +2,7 @@
 package dataserver;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -13,8 +12,14 @@ import java.util.Map;
  * {@code Counts.PROFILE.put("VideoApprovedCount", new Counts.Query("SELECT COUNT(*) FROM video WHERE email = ? AND status = 'Approved'", "@EmailId"))}.
  */
 public final class Counts {
-    /** One number; each "?" is bound, in order, to the call parameter of that name. */
+    /**
+     * One number; each "?" is bound, in order, to the call parameter of that name, or to the name
+     * itself where the call has no such parameter (a fixed value, e.g. a kind).
+     */
     public record Query(String sql, String... params) {
+        Object[] values(Map<String, String> call) {
+            return Arrays.stream(params).map(name -> call.getOrDefault(name, name)).toArray();
+        }
     }
 
     /** Counts of a member's own profile reply (UserProfile); the only parameter is "@EmailId", the member. */
@@ -62,16 +67,6 @@ public final class Counts {
     }
 
     static long count(Connection db, Query query, Map<String, String> params) throws Exception {
-        if (query == null) {
-            return 0;
-        }
-        try (PreparedStatement statement = db.prepareStatement(query.sql())) {
-            for (int i = 0; i < query.params().length; i++) {
-                statement.setString(i + 1, params.get(query.params()[i]));
-            }
-            try (ResultSet rs = statement.executeQuery()) {
-                return rs.next() ? rs.getLong(1) : 0;
-            }
-        }
+        return query == null ? 0 : Sql.count(db, query.sql(), query.values(params));
     }
 }

@@ -16,7 +16,6 @@ import java.util.stream.Stream;
  * approved, except a member's own video, which plays while it waits.
  */
 final class MediaProcedures {
-    /** Member column and the UpdateProfileCompleteForApp parameter that sets it. */
     /** The sign-up columns but the e-mail, and the two that only the edit screen sends. */
     private static final String[][] PROFILE_EDIT = Stream.concat(Arrays.stream(AccountProcedures.SIGN_UP).skip(1),
             Stream.of(new String[] {"subscribe_to_emails", "@SubscribeToEmails"},
@@ -39,6 +38,8 @@ final class MediaProcedures {
                 "SELECT COUNT(*) FROM video_introduction WHERE email = ? AND status = 'Approved'", "@EmailId"));
         Counts.PROFILE.put("VideoReviewCount", new Counts.Query(
                 "SELECT COUNT(*) FROM video_introduction WHERE email = ? AND status = 'Review'", "@EmailId"));
+        Counts.PROFILE.put("ProfileVideosCount", new Counts.Query(
+                "SELECT COUNT(*) FROM profile_video WHERE email = ? AND status = 'Approved'", "@EmailId"));
 
         // photo album
         procedures.put("AddDatingPhotosInDatingPhotosReviewTableForApp", MediaProcedures::uploadAlbumPhotos);

@@ -1,14 +1,14 @@
 // Replacement for the app's SOAP data service: the social area's procedures (displayed profile, interests, date and network requests, ratings, message board, search, online members, network messages, shared photos).
 package dataserver;
 
+import static dataserver.AccountProcedures.INFO;
+import static dataserver.AccountProcedures.IS_ONLINE;
 import static dataserver.Sql.*;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
-import java.time.Instant;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,12 +17,6 @@ import java.util.Map;
 import java.util.Set;
 
 final class SocialProcedures {
-    private static final String ONLINE = "EXISTS (SELECT 1 FROM online_member o WHERE o.email = m.email AND o.last_seen > DATEADD(MINUTE, -"
-            + AccountProcedures.ONLINE_MINUTES + ", LOCALTIMESTAMP))";
-    /** The fields of a member m in a ProfileInfoForMultiplePagesSearch list. */
-    private static final String INFO = "m.user_name AS \"UserName\", m.gender AS \"Gender\", m.age AS \"Age\", m.country AS \"Country\", "
-            + "m.city AS \"City\", m.email AS \"EmailId\", m.orientation AS \"Orientation\", m.subscribe_to_emails AS \"SubscribeToEmails\", "
-            + "CASE WHEN " + ONLINE + " THEN 'Y' ELSE 'N' END AS \"OnlineYesOrNo\"";
     /** The members with an accepted interest of any kind with the member bound to the first two "?". */
     private static final String ACCEPTED = "SELECT CASE WHEN sender = ? THEN receiver ELSE sender END FROM (SELECT sender, receiver, status FROM dating_interest "
             + "UNION ALL SELECT sender, receiver, status FROM date_request UNION ALL SELECT sender, receiver, status FROM network_interest) "
@@ -116,7 +110,7 @@ final class SocialProcedures {
         // search and online members
         procedures.put("GetProfileInfoListBasedOnSearchQueryText", SocialProcedures::search);
         procedures.put("GetProfileInfoListForDatingOnlineMembersPanelforapp", c -> select(c.db, "SELECT " + INFO + " FROM member m "
-                + "JOIN online_member o ON o.email = m.email WHERE " + ONLINE + " AND m.email <> ? AND m.gender = ? AND m.orientation = ? "
+                + "JOIN online_member o ON o.email = m.email WHERE " + IS_ONLINE + " AND m.email <> ? AND m.gender = ? AND m.orientation = ? "
                 + "AND (? = 'All Countries' OR m.country = ?) ORDER BY o.last_seen DESC", c.p("@ProfileEmailId"), c.p("@Gender"),
                 c.p("@Orientation"), c.p("@Country"), c.p("@Country")));
 
@@ -124,7 +118,8 @@ final class SocialProcedures {
         procedures.put("GetProfileInfoListForDatingNetworkForUserForApp", c -> select(c.db, "SELECT " + INFO + ", "
                 + "(SELECT COUNT(*) FROM dn_message d WHERE d.sender = m.email AND d.receiver = me.s OR d.sender = me.s AND d.receiver = m.email) AS \"MessagesCount\", "
                 + "(SELECT COUNT(*) FROM dn_photo d WHERE d.sender = m.email AND d.receiver = me.s OR d.sender = me.s AND d.receiver = m.email) AS \"PhotosCount\", "
-                + "(SELECT COUNT(*) FROM dn_message d WHERE d.sender = m.email AND d.receiver = me.s AND NOT d.read_by_receiver) AS \"NewMessagesCount\" "
+                + "(SELECT COUNT(*) FROM dn_message d WHERE d.sender = m.email AND d.receiver = me.s AND NOT d.read_by_receiver) AS \"NewMessagesCount\", "
+                + "(SELECT COUNT(*) FROM dn_photo d WHERE d.sender = m.email AND d.receiver = me.s AND NOT d.read_by_receiver) AS \"NewPhotosCount\" "
                 + "FROM (SELECT CAST(? AS VARCHAR_IGNORECASE) AS s) me, member m WHERE m.email IN (" + CONNECTIONS.replace("?", "me.s") + ") "
                 + "ORDER BY m.user_name", c.p("@SessionUserEmailId")));
         procedures.put("GetDNConversationMessagesForUsersForApp", c -> select(c.db, "SELECT from_user_name AS \"FromUserName\", message AS \"Message\", "
@@ -144,9 +139,9 @@ final class SocialProcedures {
         procedures.put("MarkDNConversationMessagesAsReadByUser", c -> Reply.ok(update(c.db, "UPDATE dn_message SET read_by_receiver = TRUE "
                 + "WHERE sender = ? AND receiver = ?", c.p("@DisplayedUserEmailId"), c.p("@SessionUserEmailId"))));
         photoSharing(procedures, "dn_photo", "UpdatePhotoInDatingNetworkPhotoSharingTable", "GetDatingPhotosForUsersFromDatingNetworkPhotoSharingTable",
-                "GetDatingPhotosTimesForUsersFromDNPhotoSharingTable", "DeletePhotoFromDNReceivedPhotos");
+                "GetDatingPhotosTimesForUsersFromDNPhotoSharingTable", "DeletePhotoFromDNReceivedPhotos", "NetworkPhotosNewCount");
         photoSharing(procedures, "dating_photo", "UpdatePhotoInDatingPhotoSharingTable", "GetDatingPhotosForUsersFromDatingPhotoSharingTable",
-                "GetDatingPhotosTimesForUsersFromDatingPhotoSharingTable", "DeletePhotoFromReceivedPhotos");
+                "GetDatingPhotosTimesForUsersFromDatingPhotoSharingTable", "DeletePhotoFromReceivedPhotos", "PhotosReceivedNewCount");
     }
 
     /** The counts this area's tables feed into the own profile, the activities menu and the chat menu. */
@@ -166,7 +161,7 @@ final class SocialProcedures {
                 "SELECT COUNT(*) FROM dn_message WHERE receiver = ? AND NOT read_by_receiver", "@EmailId"));
         Counts.ACTIVITIES.put("AllAcceptedCount", new Counts.Query("SELECT COUNT(DISTINCT x) FROM (" + ACCEPTED + ") t(x)",
                 "@EmailId", "@EmailId"));
-        Counts.CHAT.put("NetworkOnlineCount", new Counts.Query("SELECT COUNT(*) FROM member m WHERE m.email IN (" + CONNECTIONS + ") AND " + ONLINE,
+        Counts.CHAT.put("NetworkOnlineCount", new Counts.Query("SELECT COUNT(*) FROM member m WHERE m.email IN (" + CONNECTIONS + ") AND " + IS_ONLINE,
                 "@EmailId", "@EmailId"));
         Counts.CHAT.put("NetworkMessagesCount", Counts.ACTIVITIES.get("NetworkMessagesNewCount"));
         Counts.PROFILE.put("AverageRanking", new Counts.Query("SELECT COALESCE(ROUND(AVG(ranking)), 0) FROM profile_rating WHERE rated = ?", "@EmailId"));
@@ -178,17 +173,7 @@ final class SocialProcedures {
     /** One row of UserProfile fields for the member, with the relations to the session member that the profile's panel shows. */
     private static String displayed(Call c, String email) throws Exception {
         String me = c.p("@SessionUserEmailId");
-        List<Map<String, String>> rows = Reply.maps(query(c.db, "SELECT m.user_name AS \"UserName\", m.screen_name AS \"ScreenName\", "
-                + "m.gender AS \"Gender\", m.age AS \"Age\", m.hash_code AS \"HashCode\", m.email AS \"EmailId\", m.mobile_number AS \"MobileNumber\", "
-                + "m.verified_location AS \"VerifiedLocation\", m.registration_date AS \"RegistrationDate\", m.about_me AS \"AboutMe\", "
-                + "m.profile_matching_status AS \"ProfileMatchingStatus\", m.religion AS \"Religion\", m.country AS \"Country\", m.city AS \"City\", "
-                + "m.category AS \"Category\", m.height AS \"Height\", m.weight AS \"Weight\", m.marital_status AS \"MaritalStatus\", "
-                + "m.drink AS \"Drink\", m.smoke AS \"Smoke\", m.orientation AS \"Orientation\", m.about_dating_person AS \"AboutDatingPerson\", "
-                + "m.profile_status AS \"ProfileStatus\", m.subscribe_to_emails AS \"SubscribeToEmails\", m.answer1 AS \"Answer1\", "
-                + "m.answer2 AS \"Answer2\", m.answer3 AS \"Answer3\", m.answer4 AS \"Answer4\", m.answer5 AS \"Answer5\", m.answer6 AS \"Answer6\", "
-                + "m.answer7 AS \"Answer7\", m.interested_in AS \"InterestedIn\", m.partner_preference_religion AS \"PartnerPreferenceReligion\", "
-                + "m.preference_category AS \"PreferenceCategory\", m.college_or_company_name AS \"CollegeOrCompanyName\", "
-                + "CASE WHEN " + ONLINE + " THEN '1' ELSE '0' END AS \"IsOnline\" FROM member m WHERE m.email = ?", email));
+        List<Map<String, String>> rows = Reply.maps(query(c.db, "SELECT " + AccountProcedures.PROFILE + " FROM member m WHERE m.email = ?", email));
         if (rows.isEmpty()) {
             return Reply.error("No member " + email);
         }
@@ -290,8 +275,13 @@ final class SocialProcedures {
         return select(c.db, sql + " ORDER BY m.user_name", values.toArray());
     }
 
-    /** Upload, images, their times (in the same order) and delete by time, on one shared-photo table. */
-    private static void photoSharing(Map<String, Procedure> procedures, String table, String upload, String images, String times, String delete) {
+    /**
+     * Upload, images (which marks them seen), their times (in the same order), delete by time and
+     * the receiver's count of unseen ones, on one shared-photo table.
+     */
+    private static void photoSharing(Map<String, Procedure> procedures, String table, String upload, String images, String times, String delete,
+            String newCount) {
+        Counts.ACTIVITIES.put(newCount, new Counts.Query("SELECT COUNT(*) FROM " + table + " WHERE receiver = ? AND NOT read_by_receiver", "@EmailId"));
         procedures.put(upload, c -> {
             byte[] photo = c.bytes("photo1Bytes");
             if (photo == null || photo.length == 0) {
@@ -311,6 +301,8 @@ final class SocialProcedures {
                     photos.add(rs.getBytes(1));
                 }
             }
+            // the request does not say who asks: the sender's own fetch (the sent photos, as after an upload) marks them too
+            update(c.db, "UPDATE " + table + " SET read_by_receiver = TRUE WHERE sender = ? AND receiver = ?", c.p("@PhotoSender"), c.p("@PhotoReceiver"));
             return Reply.images(photos);
         });
         procedures.put(times, c -> select(c.db, "SELECT sent_time AS \"PhotoSentTime\"" + ofPair, c.p("@PhotoSender"), c.p("@PhotoReceiver")));
@@ -329,25 +321,8 @@ final class SocialProcedures {
         }
     }
 
-    /**
-     * Minutes to add to a stored time to show it as the service did: its clock ran on UTC+05:30 and
-     * the app's @OffsetTime (e.g. "-13:30") moves that to the member's country.
-     */
-    private static int shift(String offset) {
-        int minutes = 330 - ZoneId.systemDefault().getRules().getOffset(Instant.now()).getTotalSeconds() / 60;
-        if (offset != null && offset.matches("[+-]\\d\\d:\\d\\d")) {
-            int value = Integer.parseInt(offset.substring(1, 3)) * 60 + Integer.parseInt(offset.substring(4));
-            minutes += offset.startsWith("-") ? -value : value;
-        }
-        return minutes;
-    }
-
     private static String text(Connection db, Counts.Query query, Map<String, String> params) throws Exception {
-        Object[] values = new Object[query.params().length];
-        for (int i = 0; i < values.length; i++) {
-            values[i] = params.get(query.params()[i]);
-        }
-        try (ResultSet rs = query(db, query.sql(), values)) {
+        try (ResultSet rs = query(db, query.sql(), query.values(params))) {
             return rs.next() && rs.getString(1) != null ? rs.getString(1) : "";
         }
     }

@@ -1,9 +1,10 @@
-// Replacement for the app's SOAP data service: the parameterised SQL helpers the procedure areas share.
+// Replacement for the app's SOAP data service: the parameterised SQL helpers and the time shift the procedure areas share.
 package dataserver;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.TimeZone;
 
 final class Sql {
 
@@ -19,6 +20,13 @@ final class Sql {
     static String select(Connection db, String sql, Object... values) throws Exception {
         try (ResultSet rs = query(db, sql, values)) {
             return Reply.rows(rs);
+        }
+    }
+
+    /** The number in the first column of the first row, 0 when there is no row. */
+    static long count(Connection db, String sql, Object... values) throws Exception {
+        try (ResultSet rs = query(db, sql, values)) {
+            return rs.next() ? rs.getLong(1) : 0;
         }
     }
 
@@ -38,5 +46,19 @@ final class Sql {
             }
             return statement.executeUpdate();
         }
+    }
+
+    /**
+     * Minutes to add to a stored (server-local) time to show it as the service did: its clock ran
+     * on UTC+05:30 and the app's @OffsetTime (e.g. "-13:30" for the USA, or "-5:30") moves that to
+     * the member's country.
+     */
+    static int shift(String offset) {
+        int minutes = 330 - TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
+        if (offset != null && offset.matches("[+-]\\d{1,2}:\\d{2}")) {
+            String[] hm = offset.substring(1).split(":");
+            minutes += (offset.startsWith("-") ? -1 : 1) * (Integer.parseInt(hm[0]) * 60 + Integer.parseInt(hm[1]));
+        }
+        return minutes;
     }
 }

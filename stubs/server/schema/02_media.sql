@@ -1,4 +1,4 @@
--- Replacement for the app's SOAP data service: tables of the media area (photo album, video introduction) and of the communication bans and reports.
+-- Replacement for the app's SOAP data service: tables of the media area (photo album, video introduction, profile videos) and of the communication bans and reports.
 -- Uploads wait with status 'Review' until someone approves them (status 'Approved'): moderation is done by people on the real service, and only tests approve, by writing these tables.
 
 -- Album photos numbered 1 to 4: at most one in review and one approved per number. Sign-up uploads
@@ -20,6 +20,15 @@ CREATE TABLE video_introduction (
     video BLOB NOT NULL,
     uploaded TIMESTAMP DEFAULT LOCALTIMESTAMP NOT NULL,
     PRIMARY KEY (email, status)
+);
+
+-- Profile videos: the website records and stores them (the app's recordprofilevideos only loads its page); others see the approved ones.
+CREATE TABLE profile_video (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    email VARCHAR_IGNORECASE NOT NULL REFERENCES member (email),
+    status VARCHAR NOT NULL,
+    video BLOB NOT NULL,
+    uploaded TIMESTAMP DEFAULT LOCALTIMESTAMP NOT NULL
 );
 
 -- banned_by has banned banned_user from dating communication (messages, chat, photo sharing, video); a row blocks both directions.

@@ -65,7 +65,7 @@ CREATE TABLE dn_message (
     read_by_receiver BOOLEAN DEFAULT FALSE NOT NULL
 );
 
--- Photos shared between network connections (dn_photo) and between dating members (dating_photo).
+-- Photos shared between network connections (dn_photo) and between dating members (dating_photo); read_by_receiver once the pair's photos are fetched.
 CREATE TABLE dn_photo (
     id BIGINT AUTO_INCREMENT PRIMARY KEY,
     sender VARCHAR_IGNORECASE NOT NULL REFERENCES member (email),
@@ -73,7 +73,8 @@ CREATE TABLE dn_photo (
     from_user_name VARCHAR NOT NULL,
     to_user_name VARCHAR NOT NULL,
     photo BLOB NOT NULL,
-    sent_time TIMESTAMP DEFAULT LOCALTIMESTAMP NOT NULL
+    sent_time TIMESTAMP DEFAULT LOCALTIMESTAMP NOT NULL,
+    read_by_receiver BOOLEAN DEFAULT FALSE NOT NULL
 );
 
 CREATE TABLE dating_photo (
@@ -83,5 +84,6 @@ CREATE TABLE dating_photo (
     from_user_name VARCHAR NOT NULL,
     to_user_name VARCHAR NOT NULL,
     photo BLOB NOT NULL,
-    sent_time TIMESTAMP DEFAULT LOCALTIMESTAMP NOT NULL
+    sent_time TIMESTAMP DEFAULT LOCALTIMESTAMP NOT NULL,
+    read_by_receiver BOOLEAN DEFAULT FALSE NOT NULL
 );

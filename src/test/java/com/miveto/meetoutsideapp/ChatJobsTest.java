@@ -58,18 +58,24 @@ public class ChatJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // a. received, available and sent conversation lists; a row opens messaging with that member
+    // a. received, available and sent conversation lists; a row opens messaging with that member and the pair's photo counts
     @Test
     public void conversationListsOpenMessagingWithTheMember() throws Exception {
         String ann = member("Female"), bob = member("Male");
         exec("INSERT INTO conversation_message (sender, receiver, from_user_name, to_user_name, message) VALUES (?, ?, ?, ?, ?)",
                 bob, ann, name(bob), name(ann), "Hi Ann");
+        for (String[] pair : new String[][] {{ann, bob}, {ann, bob}, {bob, ann}}) {
+            exec("INSERT INTO dating_photo (sender, receiver, from_user_name, to_user_name, photo) VALUES (?, ?, ?, ?, X'00')",
+                    pair[0], pair[1], name(pair[0]), name(pair[1]));
+        }
         as(ann, "");
         Activity received = open(allconversations.class);
-        waitFor(() -> view(received, name(bob) + " (1M)  1M New!") != null);
-        view(received, name(bob) + " (1M)  1M New!").performClick();
+        waitFor(() -> view(received, name(bob) + " (1M) (3P)  1M - 1P New!") != null);
+        view(received, name(bob) + " (1M) (3P)  1M - 1P New!").performClick();
         next(messaging.class);
         assertEquals(bob, pref("DisplayedUserEmailId"));
+        Activity thread = open(messaging.class);
+        waitFor(() -> "3 (1N)".equals(text(thread, R.id.labelPhotosCount)));
 
         Activity available = open(ActualAvailableConversationsActivity.class);
         waitFor(() -> view(available, name(bob)) != null);
@@ -244,7 +250,7 @@ public class ChatJobsTest {
         assertTrue(view(open(chathelp.class), "Live chat lets you talk") != null);
     }
 
-    // h. the menu badges count the stored requests, chats, messages and interests
+    // h. the menu badges count the stored requests, chats, messages, interests and new photos
     @Test
     public void menuBadgesCountWhatIsStored() throws Exception {
         String ann = member("Female"), bob = member("Male"), cal = member("Male");
@@ -254,14 +260,25 @@ public class ChatJobsTest {
         exec("INSERT INTO conversation_message (sender, receiver, from_user_name, to_user_name, message) VALUES (?, ?, ?, ?, ?)",
                 cal, ann, name(cal), name(ann), "hello");
         exec("INSERT INTO session_interest (kind, sender, receiver) VALUES ('Video', ?, ?)", bob, ann);
+        exec("INSERT INTO network_interest (sender, receiver, status) VALUES (?, ?, 'Accepted')", bob, ann);
+        for (String table : new String[] {"dating_photo", "dn_photo"}) {
+            exec("INSERT INTO " + table + " (sender, receiver, from_user_name, to_user_name, photo) VALUES (?, ?, ?, ?, X'00')",
+                    bob, ann, name(bob), name(ann));
+        }
         as(ann, "");
         prefs().putString("PreviousChatCounts", "<ChatCounts></ChatCounts>").putString("PreviousActivitiesCounts", "").commit();
         Activity screen = open(chatrequests.class);
-        waitFor(() -> "1".equals(text(screen, R.id.btnChatRequestsCount)) && "1M".equals(text(screen, R.id.btnPhotoMessagingNew)));
+        waitFor(() -> "1".equals(text(screen, R.id.btnChatRequestsCount)) && "1M-1P".equals(text(screen, R.id.btnPhotoMessagingNew)));
         assertEquals("1", text(screen, R.id.btnChatMessagesCount));
         assertEquals("1", text(screen, R.id.btnLiveChatsCount));
         assertEquals("1", text(screen, R.id.btnVCSIReceivedNew));
-        assertEquals("Messaging & Photos (1)", text(screen, R.id.btnPhotoMessaging));
+        assertEquals("Messaging & Photos (2)", text(screen, R.id.btnPhotoMessaging));
+        assertEquals("1P", text(screen, R.id.btnUserNetworkNew));
+
+        // the receiver's photos, once fetched, are no longer new
+        as(ann, bob);
+        open(photosharing.class);
+        waitFor(() -> count("SELECT COUNT(*) FROM dating_photo WHERE receiver = ? AND NOT read_by_receiver", ann) == 0);
     }
 
     /** A member signed up through the app's own sign-up task. */

@@ -212,11 +212,18 @@ public class ProfileMediaJobsTest {
     }
 
     @Test
-    public void profileVideoPagesLoadWithTheMembersValues() {
-        setPref("emailid", "me@media.example");
-        setPref("DisplayedUserEmailId", "other@media.example");
+    public void profileVideoPagesLoadWithTheMembersValues() throws Exception {
+        signUp("other@media.example", "Female");
+        signUpAndLogIn("me@media.example", "Male");
         assertEquals("https://www.datingsite.example/mobile/addvideosa.aspx?c1=me@media.example&c2=SECURITY_TOKEN",
                 loadedUrl(Robolectric.buildActivity(recordprofilevideos.class).setup().get()));
+        // recorded on the website, which stores it, and approved there
+        exec("INSERT INTO profile_video (email, status, video) VALUES (?, 'Approved', X'00')", "other@media.example");
+        setPref("DisplayedUserEmailId", "other@media.example");
+        linkprofile profile = Robolectric.buildActivity(linkprofile.class).setup().get();
+        waitFor("profile videos", () -> profile.findViewById(R.id.layoutProfileVideos).isShown());
+        profile.findViewById(R.id.btnPlayProfileVideos).performClick();
+        started(viewprofilevideos.class);
         assertEquals("https://www.datingsite.example/mobile/profilevideosa.aspx?c1=other@media.example&c2=me@media.example&c3=SECURITY_TOKEN",
                 loadedUrl(Robolectric.buildActivity(viewprofilevideos.class).setup().get()));
     }

@@ -273,9 +273,11 @@ public class SocialJobsTest {
     public void networkConnectionsExchangeMessagesAndPhotos() throws Exception {
         String me = member("Male", ""), her = member("Female", "");
         update("INSERT INTO network_interest (sender, receiver, status) VALUES (?, ?, 'Accepted')", her, me);
+        update("INSERT INTO dn_photo (sender, receiver, from_user_name, to_user_name, photo) VALUES (?, ?, ?, ?, X'00')", her, me, name(her), name(me));
         login(me, "Male");
         Activity network = open(network.class);
-        await(() -> texts(network.findViewById(R.id.llNetworkConnectionsContainer)).contains(name(her)));
+        await(() -> texts(network.findViewById(R.id.llNetworkConnectionsContainer)).contains(name(her))
+                && texts(network.findViewById(R.id.llNetworkConnectionsContainer)).contains("Messaging (1) (1 New)"));
         withText(network.findViewById(R.id.llNetworkConnectionsContainer), "Messaging").performClick();
         NetworkMessagingActivity chat = next(NetworkMessagingActivity.class);
         await(() -> text(chat, R.id.btnBanUser).equals("Ban"));
