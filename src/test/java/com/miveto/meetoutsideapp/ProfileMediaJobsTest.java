@@ -196,11 +196,18 @@ public class ProfileMediaJobsTest extends JobTestBase {
     }
 
     @Test
-    public void profileVideoPagesLoadWithTheMembersValues() {
-        pref("emailid", "me@media.example");
-        pref("DisplayedUserEmailId", "other@media.example");
+    public void profileVideoPagesLoadWithTheMembersValues() throws Exception {
+        signUp("other@media.example", "Female", "Germany", "Kind and curious");
+        signUpAndLogIn("me@media.example", "Male");
         assertEquals("https://www.datingsite.example/mobile/addvideosa.aspx?c1=me@media.example&c2=SECURITY_TOKEN",
                 loadedUrl(Robolectric.buildActivity(recordprofilevideos.class).setup().get()));
+        // recorded on the website, which stores it, and approved there
+        exec("INSERT INTO profile_video (email, status, video) VALUES (?, 'Approved', X'00')", "other@media.example");
+        pref("DisplayedUserEmailId", "other@media.example");
+        linkprofile profile = Robolectric.buildActivity(linkprofile.class).setup().get();
+        await(() -> profile.findViewById(R.id.layoutProfileVideos).isShown());
+        profile.findViewById(R.id.btnPlayProfileVideos).performClick();
+        started(viewprofilevideos.class);
         assertEquals("https://www.datingsite.example/mobile/profilevideosa.aspx?c1=other@media.example&c2=me@media.example&c3=SECURITY_TOKEN",
                 loadedUrl(Robolectric.buildActivity(viewprofilevideos.class).setup().get()));
     }
