@@ -1607,8 +1607,9 @@ public class HelperClasses {
                 // logout user
                 ReadWritePreferences.WritePreferenceBoolean(context, "IsUserLoggedIn", false);
 
-                // clear previous user email id, and the menu's copy of the member
+                // clear previous user email id, the member last displayed, and the menu's copy of the member
                 ReadWritePreferences.WritePreferenceString(context, "emailid", null);
+                ReadWritePreferences.WritePreferenceString(context, "DisplayedUserEmailId", null);
                 MenuHelper.emailId = MenuHelper.gender = MenuHelper.orientation = MenuHelper.userProfileXML = "";
                 MenuHelper.userProfile = null;
 

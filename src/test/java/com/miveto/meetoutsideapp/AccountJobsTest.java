@@ -193,12 +193,14 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals(1, count("SELECT COUNT(*) FROM app_token WHERE email = ?", email));
         click(home, R.id.btnMenuUpdates);
         assertEquals(View.VISIBLE, home.findViewById(R.id.svMenu).getVisibility());
+        pref("DisplayedUserEmailId", "last.seen@account.example");
         click(home, R.id.btnLogOut);
         next(login.class);
         assertTrue(home.isFinishing());
         await(() -> count("SELECT COUNT(*) FROM app_token WHERE email = ?", email) == 0);
         assertFalse(prefs().getBoolean("IsUserLoggedIn", true));
         assertEquals("", prefs().getString("emailid", ""));
+        assertEquals("", pref("DisplayedUserEmailId"));
 
         // the next member on this phone gets a menu of her own
         String next = member(true, true, true, true);
