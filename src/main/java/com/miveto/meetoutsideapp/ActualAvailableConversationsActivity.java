@@ -307,9 +307,9 @@ public class ActualAvailableConversationsActivity extends AppCompatActivity impl
 			String country = HelperClasses.ReadWritePreferences.GetPreferenceString(context,"ProfileCountry");
 			String state = HelperClasses.ReadWritePreferences.GetPreferenceString(context,"ProfileCity");
 			// Query parameters are URL-safe Base64 encoded
-			String url = "https://www.app.example/mobile/moc.aspx?a21le="+Base64.encodeToString(emailId.getBytes(ENCODING_UTF),8)+"&oe="+
-					Base64.encodeToString(country.getBytes(ENCODING_UTF),8)+"&e="+Base64.encodeToString(state.getBytes(ENCODING_UTF),8)+"&l="
-					+Base64.encodeToString(page.getBytes(ENCODING_UTF),8);
+			String url = "https://www.app.example/mobile/moc.aspx?a21le="+Base64.encodeToString(emailId.getBytes(ENCODING_UTF),Base64.URL_SAFE | Base64.NO_WRAP)+"&oe="+
+					Base64.encodeToString(country.getBytes(ENCODING_UTF),Base64.URL_SAFE | Base64.NO_WRAP)+"&e="+Base64.encodeToString(state.getBytes(ENCODING_UTF),Base64.URL_SAFE | Base64.NO_WRAP)+"&l="
+					+Base64.encodeToString(page.getBytes(ENCODING_UTF),Base64.URL_SAFE | Base64.NO_WRAP);
 			Intent i = new Intent(Intent.ACTION_VIEW);
 			i.setData(Uri.parse(url));
 			startActivity(i);
