@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -86,22 +88,21 @@ public class AddProfilePhotoActivity extends AppCompatActivity implements
 		if (resultCode == RESULT_OK && requestCode == RESULT_LOAD_IMAGE)
 		{
 			Uri selectedImage = data.getData();
+			InputStream imageStream = null;
 			try
 			{
-                InputStream imageStream;
-
                 imageStream = getContentResolver().openInputStream(selectedImage);
-                Bitmap selectedbitmap = BitmapFactory.decodeStream(imageStream);
 
-                // 8388608 = 8 × 1024 × 1024 bytes. A path that is not a readable file reports 0,
+                // 8388608 = 8 × 1024 × 1024 bytes. A size that cannot be read reports 0,
                 // so it passes this check.
-                if (CheckFileSize(selectedImage.getPath()) > 8388608)
+                if (getImageSize(selectedImage) > 8388608)
                 {
                 	imageStream.close();
                 	showToast("Image size should be less than 8 MB");
                 }
                 else 
                 {
+	                Bitmap selectedbitmap = BitmapFactory.decodeStream(imageStream);
 	                ((ImageView)findViewById(R.id.imageViewSUDetailsPF)).setImageBitmap(selectedbitmap);
 	                ByteArrayOutputStream stream = new ByteArrayOutputStream();
 	                // JPEG quality 70. The bytes are stored before the upload task starts.
@@ -122,8 +123,43 @@ public class AddProfilePhotoActivity extends AppCompatActivity implements
 			}
 			catch(Exception e)
 			{
+				showToast("Could not load the selected image");
+			}
+			finally
+			{
+				if (imageStream != null)
+				{
+					try { imageStream.close(); } catch (Exception ignored) {}
+				}
 			}
 		}
+	}
+
+	/**
+	 * Returns the size reported for the URI, or 0 when it cannot be read.
+	 */
+	private long getImageSize(Uri uri)
+	{
+		long result = 0;
+		Cursor cursor = null;
+		try
+		{
+			cursor = getContentResolver().query(uri, new String[] {OpenableColumns.SIZE}, null, null, null);
+			if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0))
+				result = cursor.getLong(0);
+			else
+				result = CheckFileSize(uri.getPath());
+		}
+		catch (Exception e)
+		{
+			result = CheckFileSize(uri.getPath());
+		}
+		finally
+		{
+			if (cursor != null)
+				cursor.close();
+		}
+		return result;
 	}
 	
 	/**
