@@ -93,15 +93,15 @@ public class AddVideoIntroductionActivity extends AppCompatActivity
         }
 
         /**
-         * Stores the opened camera in the static cam. If opening throws, this returns whatever cam
-         * already held, which is null on the first call.
+         * Stores the opened camera in the static cam. If opening throws, cam is cleared and this
+         * returns null.
          */
         private static Camera getCameraInstance() {
 
                 try {
                         cam = Camera.open(findFrontFacingCamera());
                 } catch (Exception e) {
-
+                        cam = null;
                 }
                 return cam;
         }
@@ -131,11 +131,14 @@ public class AddVideoIntroductionActivity extends AppCompatActivity
 
         /**
          * Hands the camera, the recorder and the status views to CameraPreviewRecording, which is
-         * added to the preview frame. This always returns true.
+         * added to the preview frame. Returns false when no camera could be opened, else true.
          */
         public boolean prepareVideoRecorder() {
 
                 mCamera = getCameraInstance();
+                if (mCamera == null) {
+                        return false;
+                }
                 mediaRecorder = new MediaRecorder();
 
                 flPreview = (FrameLayout) findViewById(R.id.camera_preview);
