@@ -3,8 +3,10 @@ package com.miveto.meetoutsideapp;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -33,8 +35,8 @@ public class ApprovalActivity extends AppCompatActivity {
         try {
             final Context context = getApplicationContext();
 
-            // If reading or parsing the cached profile fails, the catch below swallows it and the
-            // layout keeps its defaults.
+            // If reading or parsing the cached profile fails, the catch below logs it, tells the
+            // user, and the layout keeps its defaults.
             String xmlUserProfile = HelperClasses.ReadWritePreferences.GetPreferenceString(
                     getApplicationContext(), "UserProfileXML");
 
@@ -114,6 +116,8 @@ public class ApprovalActivity extends AppCompatActivity {
             ((ImageView)findViewById(R.id.iconApprovalPhotoAlbum)).refreshDrawableState();
         }
         catch (Exception e) {
+            Log.e(APPROVAL_ACTIVITY, "Unable to load approval status", e);
+            Toast.makeText(this, "Unable to load approval status", Toast.LENGTH_LONG).show();
         }
     }
 
