@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 /**
  * Runs on boot. It adds the online member entry again and schedules repeating AlarmReceiver
@@ -40,6 +41,6 @@ public class AutoStartAlarmBroadcastReceiver extends BroadcastReceiver {
         // setRepeating() lets you specify a precise custom interval--in this case,
         // 30 seconds, starting after 20 seconds
         mgr.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-                (ONE_SECOND * 20), (ONE_SECOND * 30), pi);
+                SystemClock.elapsedRealtime() + (ONE_SECOND * 20), (ONE_SECOND * 30), pi);
     }
 }
