@@ -37,6 +37,7 @@ public class AvailableConversationsActivity extends AppCompatActivity implements
 	AsyncTask atGetActivitiesCounts = null;
 	AsyncTask atGetChatCounts = null;
 	AsyncTask atGetSentConversations = null;
+	boolean reloadSentConversations = false;
 	RelativeLayout chatUpdateLayout = null;
 	RelativeLayout menuLayout = null;
 
@@ -222,6 +223,8 @@ public class AvailableConversationsActivity extends AppCompatActivity implements
 	public void onResume()
 	{
 		InitializeEssentialActivityVariable();
+		if (reloadSentConversations)
+		{reloadSentConversations = false; InitializeUI();}
 		super.onResume();
 	}
 
@@ -229,7 +232,7 @@ public class AvailableConversationsActivity extends AppCompatActivity implements
 	protected void onStop()
 	{
 		if (atGetSentConversations != null)
-		{atGetSentConversations.cancel(true);}
+		{reloadSentConversations = atGetSentConversations.getStatus() != AsyncTask.Status.FINISHED; atGetSentConversations.cancel(true);}
 		if (atGetActivitiesCounts != null)
 		{atGetActivitiesCounts.cancel(true);}
 		if (atGetChatCounts != null)
