@@ -187,14 +187,24 @@ public class DataServiceAddNewCommentInProfileCommentsTable extends AsyncTask<St
             	// Both catches mark networkIssue and reset the send controls, then fall through to
             	// the final "false".
             	networkIssue = true;
-                SetConversationAfterMessageSendPress();
+                activity.runOnUiThread(new Runnable() {
+                	@Override
+                	public void run() {
+                		SetConversationAfterMessageSendPress();
+                	}
+                });
 
             }
 		}
 
 		catch (Exception exception) {
 			networkIssue = true;
-            SetConversationAfterMessageSendPress();
+            activity.runOnUiThread(new Runnable() {
+            	@Override
+            	public void run() {
+            		SetConversationAfterMessageSendPress();
+            	}
+            });
 		}
 		
 		return FALSE_RETURN;
