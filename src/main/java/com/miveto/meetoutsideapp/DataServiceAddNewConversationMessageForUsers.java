@@ -70,6 +70,7 @@ public class DataServiceAddNewConversationMessageForUsers extends AsyncTask<Stri
 	 */
 	boolean networkIssue = false;
     String error = "";
+    boolean messageSent = false;
 
 	public DataServiceAddNewConversationMessageForUsers(Activity activity, Context context, View view, String emailId, 
 			String gender, String orientation, String acceptedEmailId, String message, String fromUserName, String toUserName, 
@@ -208,6 +209,7 @@ public class DataServiceAddNewConversationMessageForUsers extends AsyncTask<Stri
 		try {
 
 			if (returnString.equals(TRUE_RETURN)) {
+				messageSent = true;
 				SetNewMessageInLayout(this.message);
 				SetConversationAfterMessageSendPress();
 			}	
@@ -347,7 +349,7 @@ public class DataServiceAddNewConversationMessageForUsers extends AsyncTask<Stri
 	
 	/**
 	 * Shows the failure toast only when networkIssue is set. Then it re-enables Send, clears the
-	 * text box and hides the progress bar. The send panel stays visible.
+	 * text box once the message was sent and hides the progress bar. The send panel stays visible.
 	 */
 	private void SetConversationAfterMessageSendPress(){	
 		try
@@ -361,7 +363,8 @@ public class DataServiceAddNewConversationMessageForUsers extends AsyncTask<Stri
 				button.setBackgroundColor(Color.parseColor("#00B2EE"));
 				
 	            EditText editMessage = (EditText)	this.activity.findViewById(R.id.editMessage);
-				editMessage.setText("");
+				if (this.messageSent)
+					editMessage.setText("");
 				
 	            ProgressBar busySend = (ProgressBar)	this.activity.findViewById(R.id.busySend);
 	    	    busySend.setVisibility(View.INVISIBLE);
