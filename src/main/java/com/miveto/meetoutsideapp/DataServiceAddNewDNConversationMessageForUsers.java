@@ -152,13 +152,11 @@ public class DataServiceAddNewDNConversationMessageForUsers extends AsyncTask<St
             catch (Exception ex)
             {
             	networkIssue = true;
-            	SetConversationAfterMessageSendPress();
             }
         }
         catch(Exception ex)
         {
         	networkIssue = true;
-        	SetConversationAfterMessageSendPress();
         }
         
         return FALSE_RETURN;
@@ -179,6 +177,8 @@ public class DataServiceAddNewDNConversationMessageForUsers extends AsyncTask<St
 	        	{
 	        		//success
 	        		SetNewMessageInLayout(message);
+	        		EditText editMessage = (EditText) activity.findViewById(R.id.editMessage);
+	        		editMessage.setText("");
 	        		SetConversationAfterMessageSendPress();
 	        	}
 	        	else
@@ -333,8 +333,6 @@ public class DataServiceAddNewDNConversationMessageForUsers extends AsyncTask<St
 			Button buttonSend = (Button) activity.findViewById(R.id.buttonSend);
 			buttonSend.setEnabled(true);
 			buttonSend.setBackgroundColor(Color.parseColor("#00B2EE"));
-			EditText editMessage = (EditText) activity.findViewById(R.id.editMessage);
-			editMessage.setText("");
 			ProgressBar busySend = (ProgressBar) activity.findViewById(R.id.busySend);						
 			busySend.setVisibility(View.INVISIBLE);
 		}
