@@ -258,7 +258,7 @@ public class DataServiceAddNewMessageInChatMessagesTable extends AsyncTask<Strin
 	{
 		if (!LoadImageFromBitmapHashtableIfAvailable(emailId, imageViewId))
 		{
-			Thread t = new Thread(new Runnable() {				
+			activity.runOnUiThread(new Runnable() {				
 				@Override
 				public void run() {
 					DataServiceGetProfilePhotoIcon dataServiceGetProfilePhotoIcon = new DataServiceGetProfilePhotoIcon(
@@ -267,7 +267,6 @@ public class DataServiceAddNewMessageInChatMessagesTable extends AsyncTask<Strin
 					
 				}
 			});
-			t.start();
 		}
 	}
 	
