@@ -105,7 +105,8 @@ public class DataServiceAddOnlineMemberEntry extends AsyncTask<String, String, S
 	{
         try
         {
-        	HelperClasses.ReadWritePreferences.WritePreferenceBoolean(context, "OnlineEntryAdded", true);
+        	if (TRUE_RETURN.equals(result))
+        		HelperClasses.ReadWritePreferences.WritePreferenceBoolean(context, "OnlineEntryAdded", true);
         }
         catch(Exception ex)
         {}
