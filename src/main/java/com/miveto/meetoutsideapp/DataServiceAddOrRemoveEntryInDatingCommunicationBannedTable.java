@@ -65,10 +65,10 @@ public class DataServiceAddOrRemoveEntryInDatingCommunicationBannedTable extends
 	private static final String TEXT_ALLOW = "Allow";
 
 	/**
-	 * This is static, so every instance shares it. The text given to the most recently built task
-	 * decides the action sent and the views and toast shown by any task still running.
+	 * Each task keeps its own copy. The text given to this task decides the action it sends
+	 * and the views and toast it shows.
 	 */
-	private static String banUserButtonText = "";
+	private String banUserButtonText = "";
 	
 	Activity activity = null;
 	Context context = null;
@@ -88,7 +88,7 @@ public class DataServiceAddOrRemoveEntryInDatingCommunicationBannedTable extends
 			this.context = context;
 			this.bannedByEmailId = bannedByEmailId;
 			this.bannedUserEmailId = bannedUserEmailId;
-			DataServiceAddOrRemoveEntryInDatingCommunicationBannedTable.banUserButtonText = banUserButtonText;
+			this.banUserButtonText = banUserButtonText;
 			this.actionCode = actionCode;
 			
 			// The comparison ignores case, so "BAN" also counts as a ban. Any other text,
@@ -265,7 +265,7 @@ public class DataServiceAddOrRemoveEntryInDatingCommunicationBannedTable extends
 						task.execute("", "", "");																		
 					}
 				}
-				// The toast follows the same shared static text as the action chosen above.
+				// The toast follows the same button text as the action chosen above.
 				if (banUserButtonText.equalsIgnoreCase(TEXT_BAN)) {
 					HelperClasses.ShowMessage.ShowToast(context, USER_BANNED);
 				} else {
