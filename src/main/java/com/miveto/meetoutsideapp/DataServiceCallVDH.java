@@ -32,23 +32,29 @@ public class DataServiceCallVDH extends AsyncTask<String, String, String> {
 	protected String doInBackground(String... params) {
 		byte[] videoBytes = ReadBytesFromVideoFile(videoFileName);
 
+		HttpsURLConnection connection = null;
 		try {
 			URL connectUrl = new URL("https://www.videoservice.example/VideoCAppHandler.vcath");
-			HttpsURLConnection connection = (HttpsURLConnection)connectUrl.openConnection();
+			connection = (HttpsURLConnection)connectUrl.openConnection();
+			connection.setRequestMethod(GET);
 			connection.setDoOutput(true);
 			connection.setRequestProperty("Content-Type", "video/mp4");			
 			connection.setRequestProperty("Accept-Encoding", "UTF-8");
 			
 			OutputStream out = connection.getOutputStream();
-			out.write(videoBytes);
-			out.flush();
-			out.close();
+			try {
+				out.write(videoBytes);
+				out.flush();
+			} finally {
+				out.close();
+			}
 			
-			connection.setRequestMethod(GET);
 			connection.getResponseCode();
-			
-			connection.disconnect();
 		} catch (Exception e) {
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		
 		// doInBackground always returns "true", whether the upload succeeded or not. Exceptions
