@@ -247,9 +247,13 @@ public class DataServiceCallVDHWSCF extends AsyncTask<String, String, String>
 	@Override
 	protected void onPostExecute(String result)
 	{
+		if (activity == null || context == null)
+		{
+			return;
+		}
 		try
 		{
-			// Any exception here, including one from a null activity, goes to the toast below.
+			// Any exception here goes to the toast below.
 			activity.findViewById(R.id.busyImageUploadVideo).setVisibility(View.INVISIBLE);
 			
 			if(result.equalsIgnoreCase(TRUE_RETURN))
