@@ -247,8 +247,8 @@ public class DataServiceCreateProfile extends AsyncTask<String, String, String>
 			}
 			catch(Exception e)
 			{
-				// failures during the call itself still count as success
-				return TRUE_RETURN;
+				// failures during the call itself count as failure
+				return FALSE_RETURN;
 			}
 
 			return TRUE_RETURN;
@@ -256,7 +256,7 @@ public class DataServiceCreateProfile extends AsyncTask<String, String, String>
 		catch(Exception e)
 		{
 			// This is reached only when building the request fails before the inner try. Errors
-			// during the call return true instead.
+			// during the call return false without setting networkIssue.
 			networkIssue = true;
 			return FALSE_RETURN;
 
