@@ -120,9 +120,8 @@ class DataServiceDeleteDNPhotoAsPerTimeAndIndex extends AsyncTask<String, String
 		}
 		catch(Exception e)
 		{
-			// Exceptions return "True" with a capital T. It is treated as success only because
-			// onPostExecute compares without case.
-			return "True";
+			// Exceptions return false so the failure is reported and the delete can be retried.
+			return FALSE_RETURN;
 		}
 
 		return TRUE_RETURN;
@@ -138,8 +137,7 @@ class DataServiceDeleteDNPhotoAsPerTimeAndIndex extends AsyncTask<String, String
 	{
 		try
 		{
-			// The comparison ignores case so that the "True" returned on exceptions also takes
-			// this branch.
+			// The comparison ignores case when checking for success.
 			if(result.equalsIgnoreCase(TRUE_RETURN))
 			{
 				((ImageView)activity.findViewById(photoToDelete.getId())).setImageResource(R.drawable.default_photo_sharing);
