@@ -109,7 +109,7 @@ class DataServiceDeletePhotoAsPerTimeAndIndex extends AsyncTask<String, String, 
 			else
 				return TRUE_RETURN;
 		} catch (Exception e) {
-			return "True";
+			return FALSE_RETURN;
 		}
 
 	}
