@@ -87,7 +87,7 @@ public class DataServiceDeleteRegistrationToken extends AsyncTask<String, String
 				return TRUE_RETURN;
 		}
 		catch (Exception e) {
-			return "True";
+			return FALSE_RETURN;
 			}
 
 	}
