@@ -192,9 +192,10 @@ public class DataServiceGetAcceptedChatPersonEmailIdsForNewMessagesForUser exten
 		}        
 		catch(Exception ex) 
 		{
+			return FALSE_RETURN;
 		}
-		// Every path returns TRUE_RETURN, including after a caught exception. In that case
-		// ACInfoListXML keeps whatever an earlier run wrote, and onPostExecute renders that.
+		// A caught exception returns FALSE_RETURN, so onPostExecute runs the connectivity check
+		// instead of rendering whatever an earlier run left in ACInfoListXML.
 		return TRUE_RETURN;		
 	}
 
@@ -225,6 +226,7 @@ public class DataServiceGetAcceptedChatPersonEmailIdsForNewMessagesForUser exten
 			else
 			{
 				//Check dataservice exception status and other connectivity issues
+				this.activity.findViewById(R.id.llPageLoading).setVisibility(View.INVISIBLE);
 		        CheckConnectivity.CheckDataServiceExceptionStatus(this.context, null, null);
 			}
 		}
@@ -1462,21 +1464,12 @@ public class DataServiceGetAcceptedChatPersonEmailIdsForNewMessagesForUser exten
 	}	
 	
 	/**
-	 * Returns at once; the cancel checks run later on a separate thread, so the click or swipe
-	 * does not wait for them.
+	 * The cancel checks run on the calling thread before this returns, so they finish before
+	 * the next render reassigns the task fields.
 	 */
 	private void CancelAsyncTasksIfStillActive()
 	{
-		Thread thread = new Thread(new Runnable()
-		{
-		    @Override
-		    public void run() 
-		    {
-				CancelAsyncTasksIfStillActiveInThread();
-		    }
-		});
-
-		thread.start(); 
+		CancelAsyncTasksIfStillActiveInThread();
     }
 	
 	/**
