@@ -141,7 +141,7 @@ public class DataServiceGetAcceptedChatPersonsDetailsForUser extends AsyncTask <
 		{
 
 		}
-		return TRUE_RETURN;
+		return FALSE_RETURN;
 	}
 	
 	@Override
