@@ -175,7 +175,7 @@ public class DataServiceGetAcceptedChatPersonsEmailIdsForUser extends
             return TRUE_RETURN;
         } catch (Exception e) {
         }
-        return TRUE_RETURN;
+        return FALSE_RETURN;
     }
 
     /**
@@ -194,6 +194,7 @@ public class DataServiceGetAcceptedChatPersonsEmailIdsForUser extends
                         context, "ACPreviousCount", acPreviousCount);
                 UpdateUIWithAcceptedChats();
             } else {
+                activity.findViewById(R.id.llPageLoading).setVisibility(View.INVISIBLE);
                 HelperClasses.CheckConnectivity.CheckDataServiceExceptionStatus(
                         context, null, null);
 
@@ -372,11 +373,12 @@ public class DataServiceGetAcceptedChatPersonsEmailIdsForUser extends
 
                 // Shown again only after all rows of the page are filled.
                 scrollView.setVisibility(View.VISIBLE);
+                llPageLoading.setVisibility(View.INVISIBLE);
 
             } else {
 
-                // The loading layout is hidden only in this branch; after a swipe the swipe
-                // handler hides it.
+                // The loading layout is also hidden when there is nothing to show; after a swipe
+                // the swipe handler hides it as well.
                 llPageLoading.setVisibility(View.INVISIBLE);
                 HelperClasses.ShowMessage
                         .ShowToast(context, "No accepted chats");
@@ -1394,17 +1396,11 @@ public class DataServiceGetAcceptedChatPersonsEmailIdsForUser extends
     }
 
     /**
-     * Cancelling runs on its own thread, so the tap or swipe handler does not wait for it.
+     * Cancelling runs on the calling thread, so it finishes before a new page stores new tasks in
+     * the same fields.
      */
     private void CancelAsyncTasksIfStillActive() {
-        Thread thread = null;
-        thread = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                CancelAsyncTasksIfStillActiveInThread();
-            }
-        });
-        thread.start();
+        CancelAsyncTasksIfStillActiveInThread();
     }
 
     /**
