@@ -127,10 +127,10 @@ public class DataServiceGetCategories extends AsyncTask<String, String, String>
 		}
 		catch(Exception ex)
 		{
-		
+			return FALSE_RETURN;
 		}
-		// This is returned after a caught exception too, so onPostExecute always takes its success
-		// branch. When the call failed, categories is still null.
+		// This is returned only when the call and parsing completed without an exception, so
+		// onPostExecute takes its success branch.
 		return TRUE_RETURN;
 		
 	}
