@@ -124,7 +124,7 @@ public class DataServiceGetChatMessagesForUser extends AsyncTask<String, String,
     protected String doInBackground(String... params) {
         // The preference "GetLiveChatMsgsIsInProg" is a guard shared by every instance of this
         // task. When it is already set, nothing is fetched and "false" is returned. onPostExecute
-        // then clears the flag just as it does after a failed call. The flag is normally cleared
+        // then leaves the flag to the running task and reports nothing. The flag is normally cleared
         // in the finally block of UpdateUI.
         isGetLiveChatMessagesInProgress=HelperClasses.ReadWritePreferences.GetPreferenceBoolean(context, "GetLiveChatMsgsIsInProg");
         if (!isGetLiveChatMessagesInProgress) {
@@ -199,7 +199,7 @@ public class DataServiceGetChatMessagesForUser extends AsyncTask<String, String,
                     // task set it. The true result is only returned when that value was false.
                     if(isGetLiveChatMessagesInProgress==false)
                         UpdateUIWithLiveChat();
-                } else {
+                } else if (!isGetLiveChatMessagesInProgress) {
                     HelperClasses.ReadWritePreferences.WritePreferenceBoolean(context, "GetLiveChatMsgsIsInProg", false);
                     HelperClasses.CheckConnectivity.CheckDataServiceExceptionStatus(context, null, null);
                 }
@@ -389,7 +389,7 @@ public class DataServiceGetChatMessagesForUser extends AsyncTask<String, String,
                 }
             }
         } catch (Exception ex) {
-
+            activity.findViewById(R.id.llPageLoading).setVisibility(View.INVISIBLE);
         } finally {
             // These always run, whether or not the list changed or drawing failed. They mark the
             // messages read, refresh the hash, release the in-progress flag and show the video
