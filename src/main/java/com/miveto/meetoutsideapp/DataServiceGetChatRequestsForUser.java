@@ -109,8 +109,8 @@ public class DataServiceGetChatRequestsForUser extends AsyncTask<String,String,S
 
 	/**
 	 * Runs on the background thread and only stores the result in the "CRInfoListXML" preference.
-	 * If anything throws, the preference keeps its previous value, and the display step reads that
-	 * older list.
+	 * If anything throws, the preference keeps its previous value, and the display step shows the
+	 * error message instead.
 	 */
 	@Override
 	protected String doInBackground(String... params) {
@@ -185,10 +185,11 @@ public class DataServiceGetChatRequestsForUser extends AsyncTask<String,String,S
 		}
 		catch (Exception e) 
         {
+			return FALSE_RETURN;
 			
         }
 		
-		// TRUE_RETURN is returned on every path, including after an exception.
+		// TRUE_RETURN is returned when the call completed; an exception returns FALSE_RETURN above.
 		return TRUE_RETURN;
 	}
 
@@ -611,18 +612,9 @@ public class DataServiceGetChatRequestsForUser extends AsyncTask<String,String,S
 	
 	private void CancelAsyncTasksIfStillActive()
 	{
-			// Cancellation runs on a separate thread, so the swipe handler continues straight away
-			// without waiting for it.
-			Thread helperThread = new Thread(new Runnable() 
-		    {
-				@Override
-		        public void run() 
-		        {
-					CancelAsyncTasksIfStillActiveInThread();
-				}
-			});
-		    
-		    helperThread.start();
+			// Cancellation runs on the calling thread, before the swipe handler starts the next
+			// page's own tasks.
+			CancelAsyncTasksIfStillActiveInThread();
 	}
 	
 	private void CancelAsyncTasksIfStillActiveInThread()
