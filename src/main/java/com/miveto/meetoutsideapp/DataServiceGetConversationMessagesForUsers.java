@@ -178,7 +178,7 @@ public class DataServiceGetConversationMessagesForUsers extends AsyncTask<String
 					UpdateUIWithConverssationMessages();
 				}																							
 			}
-			else {
+			else if (!isGetConversationMessagesInProgress) {
 				ReadWritePreferences.WritePreferenceBoolean(context, "GetConversationMsgsIsInProg", false);
 				CheckConnectivity.CheckDataServiceExceptionStatus(context, null, null);
 			}			
@@ -402,6 +402,8 @@ public class DataServiceGetConversationMessagesForUsers extends AsyncTask<String
 			}				
 
 		} catch (Exception e) {									
+			activity.findViewById(R.id.llPageLoading).setVisibility(View.INVISIBLE);
+			activity.findViewById(R.id.svLiveChat).setVisibility(View.VISIBLE);
 		} finally{
 			ReadWritePreferences.WritePreferenceBoolean(context, "GetConversationMsgsIsInProg", false);			
 			
