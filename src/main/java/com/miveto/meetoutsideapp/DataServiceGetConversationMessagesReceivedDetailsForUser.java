@@ -176,8 +176,8 @@ public class DataServiceGetConversationMessagesReceivedDetailsForUser extends As
 
     /**
      * Reads the list back from preferences rather than from outputXMLString, so it shows whatever
-     * doInBackground last stored there. Any exception ends the build quietly, and the loading
-     * panel may be left visible.
+     * doInBackground last stored there. Any exception ends the build, hides the loading panel
+     * and shows a toast.
      */
     private void UpdateUI() {
         try {
@@ -334,6 +334,10 @@ public class DataServiceGetConversationMessagesReceivedDetailsForUser extends As
             llPageLoading.setVisibility(View.INVISIBLE);
 
         } catch (Exception e) {
+            LinearLayout llLoading = (LinearLayout) activity.findViewById(R.id.llPageLoading);
+            if (llLoading != null)
+                llLoading.setVisibility(View.INVISIBLE);
+            ShowMessage.ShowToast(context, "Could not load conversations.");
             return;
         }
     }
