@@ -104,15 +104,15 @@ public 	class DataServiceGetCountries  extends AsyncTask<String, String, String>
 				networkIssue = true;
 				e.printStackTrace();
 			}
-			// Every path returns "true". Failures are only recorded in networkIssue, which the
-			// inner states task also writes.
-			return TRUE_RETURN;
+			// A transport or parse failure returns "false". It is also recorded in networkIssue,
+			// which the inner states task also writes.
+			return FALSE_RETURN;
 		}
 		catch (Exception e)
 		{
 			networkIssue = true;
 		}
-		return TRUE_RETURN;
+		return FALSE_RETURN;
 	}
 	
 	@Override
@@ -120,11 +120,17 @@ public 	class DataServiceGetCountries  extends AsyncTask<String, String, String>
 	{ 
 		try
 		{
+			if(!xml.equals(TRUE_RETURN))
+			{
+				CheckConnectivity.CheckDataServiceExceptionStatus(context, null, null);
+				return;
+			}
+			
 			// A HashSet drops duplicate names and does not keep server order.
 			Set<String> countriesList = new HashSet<String>();
 			
-			// If the fetch failed, countries is still null. The exception is swallowed, and
-			// neither preference is written.
+			// A failed fetch is reported above and returns before this point, so neither
+			// preference is written.
 			for(int i = 0; i < countries.size(); i++)
 			{
 				countriesList.add(countries.get(i).GetCountryName());
@@ -201,15 +207,15 @@ public 	class DataServiceGetCountries  extends AsyncTask<String, String, String>
 				{
 					networkIssue = true;
 				}
-				// Transport and parse failures still return "true". states then stays null, and
-				// onPostExecute's loop throws into its empty catch.
-				return TRUE_RETURN;
+				// Transport and parse failures return "false", so onPostExecute reports the
+				// service status instead of storing states.
+				return FALSE_RETURN;
 			}
 			catch (Exception e)
 			{
 				networkIssue = true;
 			}
-			return TRUE_RETURN;
+			return FALSE_RETURN;
 		}
 		
 		@Override
