@@ -110,16 +110,18 @@ public class DataServiceGetDNPhotosReceivedByUser extends AsyncTask<String, Stri
     	// Timeout in milliseconds, so 55 seconds.
     	final HttpTransportSE transportSE = new HttpTransportSE(URL, 55000);
         transportSE.call(SOAP_ACTION+METHOD_NAME_SELECT_PROCEDURE_FOR_GET_CHAT_IMAGES, envelope); // Web Method Call
-        // If the response is not a SoapObject, the cast throws and is caught below, and
-        // resultObject stays null.
-        resultObject = (SoapObject)envelope.getResponse();   	
+        // With no photos yet the result is empty, not a SoapObject, and not a failure:
+        // resultObject then stays null.
+        if (envelope.getResponse() instanceof SoapObject)
+            resultObject = (SoapObject) envelope.getResponse();   	
     	
     	}catch(Exception ex){
     		// A failed call leaves resultObject unset.
+    		return FALSE_RETURN;
     	}
 
-    	// Always "true", even after a failed call. A failure shows up only as a null resultObject,
-    	// which onPostExecute checks.
+    	// "true" only when the call completed. A failed call returns "false" from the catch above,
+    	// so onPostExecute shows the error.
     	return TRUE_RETURN;
     	
     }
