@@ -105,13 +105,16 @@ public class DataServiceGetDNPhotosSentByUser extends AsyncTask<String, String, 
     	envelope.setOutputSoapObject(request);
     	final HttpTransportSE transportSE = new HttpTransportSE(URL, 55000);
         transportSE.call(SOAP_ACTION+METHOD_NAME_SELECT_PROCEDURE_FOR_GET_CHAT_IMAGES, envelope); // Web Method Call
-        resultObject = (SoapObject)envelope.getResponse();   	
+        // With no photos yet the result is empty, not a SoapObject, and not a failure
+        if (envelope.getResponse() instanceof SoapObject)
+            resultObject = (SoapObject) envelope.getResponse();   	
     	
     	}catch(Exception ex){
     		// A failed call leaves resultObject unset.
+    		return FALSE_RETURN;
     	}
 
-    	// Always "true". A failed call is detected only by resultObject being null.
+    	// "true" once the call has completed; a failed call returns "false" above.
     	return TRUE_RETURN;
     	
     }
