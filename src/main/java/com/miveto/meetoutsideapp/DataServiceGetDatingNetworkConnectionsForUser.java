@@ -260,7 +260,7 @@ public class DataServiceGetDatingNetworkConnectionsForUser extends AsyncTask<Str
 			    
 				// Cached bitmaps are keyed by lower-cased email. On a cache miss, the photo is
 				// fetched in the background and the view id is passed instead of the view.
-				boolean boolImageLoadedFromBitmaps = this.LoadImageFromBitmapHashtableIfAvailable(profileInfoTmp.EmailId, ivUserProfilePic.getId());
+				boolean boolImageLoadedFromBitmaps = this.LoadImageFromBitmapHashtableIfAvailable(profileInfoTmp.EmailId, ivUserProfilePic);
 				if(!boolImageLoadedFromBitmaps)
 				{
 					DataServiceGetProfilePhotoIcon getProfilePhotoIcon = new DataServiceGetProfilePhotoIcon(this.activity, this.context, profileInfoTmp.EmailId, "ChatRequests", ivUserProfilePic.getId());
@@ -441,6 +441,29 @@ public class DataServiceGetDatingNetworkConnectionsForUser extends AsyncTask<Str
 				ivTmp.setImageBitmap(Globals.hashTableBitmaps.get(userEmailId));
 				boolImageLoaded = true;			
 			}		
+		}
+		catch(Exception ex)
+		{
+			
+		}
+		return boolImageLoaded;
+   }
+   
+   /**
+    * Same as above, but sets the bitmap on the given view, which need not be attached yet.
+    */
+   private boolean LoadImageFromBitmapHashtableIfAvailable(String emailId, ImageView imageView)
+   {
+		boolean boolImageLoaded = false;
+		
+		try
+		{
+			String userEmailId = emailId.toLowerCase();
+			if(Globals.hashTableBitmaps.containsKey(userEmailId))
+			{
+				imageView.setImageBitmap(Globals.hashTableBitmaps.get(userEmailId));
+				boolImageLoaded = true;
+			}
 		}
 		catch(Exception ex)
 		{
