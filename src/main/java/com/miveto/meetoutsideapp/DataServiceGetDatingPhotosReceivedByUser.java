@@ -62,9 +62,9 @@ public class DataServiceGetDatingPhotosReceivedByUser extends AsyncTask<String, 
 
     @Override
     protected String doInBackground(String... params) {
-        // Any failure in this block is swallowed, including a timeout or a response that is not a
-        // SoapObject. resultObject then stays null, and onPostExecute only hides the loading
-        // panel.
+        // Any failure in this block, including a timeout or a response that is not a SoapObject,
+        // returns FALSE_RETURN, so onPostExecute takes the connectivity-failure branch and hides
+        // the loading panel.
         try {
             //Create input parameter list for xml conversion.
             //Number of items in parameter list.
@@ -110,9 +110,12 @@ public class DataServiceGetDatingPhotosReceivedByUser extends AsyncTask<String, 
             // Invoke web service
             httpTransportSE.call(SOAP_ACTION + METHOD_NAME_SELECT_PROCEDURE_FOR_GET_CHAT_IMAGES, soapEnvelope);
             // Get the response
-            resultObject = (SoapObject) soapEnvelope.getResponse();
+            // With no photos yet the result is empty, not a SoapObject, and not a failure
+            if (soapEnvelope.getResponse() instanceof SoapObject)
+                resultObject = (SoapObject) soapEnvelope.getResponse();
         }
         catch(Exception excp) {
+            return FALSE_RETURN;
 
         }
         return TRUE_RETURN;
