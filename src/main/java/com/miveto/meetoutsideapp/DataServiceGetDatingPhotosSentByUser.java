@@ -64,8 +64,8 @@ public class DataServiceGetDatingPhotosSentByUser extends AsyncTask<String, Stri
 
     @Override
     protected String doInBackground(String... params) {
-        // Any failure here is swallowed and leaves resultObject null, so onPostExecute only hides
-        // the sent loading panel.
+        // Any failure here returns false, so onPostExecute runs the connectivity check before
+        // hiding the sent loading panel.
         try {
             //Create input parameter list for xml conversion.
             //Number of items in parameter list.
@@ -113,10 +113,12 @@ public class DataServiceGetDatingPhotosSentByUser extends AsyncTask<String, Stri
             // Invoke web service
             httpTransportSE.call(SOAP_ACTION + METHOD_NAME_SELECT_PROCEDURE_FOR_GET_CHAT_IMAGES, soapEnvelope);
             // Get the response
-            resultObject = (SoapObject) soapEnvelope.getResponse();
+            // With no photos yet the result is empty, not a SoapObject, and not a failure
+            if (soapEnvelope.getResponse() instanceof SoapObject)
+                resultObject = (SoapObject) soapEnvelope.getResponse();
         }
         catch(Exception excp) {
-
+            return FALSE_RETURN;
         }
         return TRUE_RETURN;
     }
