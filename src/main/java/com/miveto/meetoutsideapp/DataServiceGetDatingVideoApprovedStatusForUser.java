@@ -91,6 +91,7 @@ public class DataServiceGetDatingVideoApprovedStatusForUser extends
 			videoIntroStatus = XmlHandlerHelper.ParseXmlAfterGetDatingPhotoAlbumPhotosCountForUser(decodedBytesString);
 					
 		} catch(Exception ex){
+			return FALSE_RETURN;
 		}
 		return TRUE_RETURN;			
 	}
@@ -100,10 +101,10 @@ public class DataServiceGetDatingVideoApprovedStatusForUser extends
 			if(s.equals(TRUE_RETURN)) {
 				if (!(videoIntroStatus.equals("")) && Integer.valueOf(videoIntroStatus) > 0) {
 					relativeLayoutVideoIntro.setVisibility(View.VISIBLE);
+					
+					Globals.VIDEO_IS_IN_REVIEW = false;
+					Globals.VIDEO_IS_FINAL = true;
 				}
-				
-				Globals.VIDEO_IS_IN_REVIEW = false;
-				Globals.VIDEO_IS_FINAL = true;
 				
 			} else {
 				HelperClasses.CheckConnectivity.CheckDataServiceExceptionStatus(context, null, null);
