@@ -90,6 +90,7 @@ public class DataServiceGetDatingVideoIntroductionApprovedCountForUser extends
 			videoIntroStatus = XmlHandlerHelper.ParseXmlAfterGetDatingPhotoAlbumPhotosCountForUser(decodedBytesString);
 					
 		} catch(Exception ex){
+			return FALSE_RETURN;
 		}
 		return TRUE_RETURN;			
 	}
