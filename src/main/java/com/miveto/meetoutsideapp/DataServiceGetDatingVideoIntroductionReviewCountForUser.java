@@ -87,6 +87,7 @@ public class DataServiceGetDatingVideoIntroductionReviewCountForUser extends
 			videoIntroStatus = XmlHandlerHelper.ParseXmlAfterGetDatingPhotoAlbumPhotosCountForUser(decodedBytesString);
 					
 		} catch(Exception ex){
+			return FALSE_RETURN;
 		}
 		return TRUE_RETURN;			
 	}
