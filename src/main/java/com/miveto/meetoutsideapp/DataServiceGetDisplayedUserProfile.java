@@ -128,6 +128,7 @@ public class DataServiceGetDisplayedUserProfile extends AsyncTask<String, String
 			HelperClasses.ReadWritePreferences.WritePreferenceString(context, "KeyUserProfileXML", outputUserProfileXML);
 			
 		} catch (Exception ex) {
+			return FALSE_RETURN;
 		}
 		
 		return TRUE_RETURN;
