@@ -123,6 +123,7 @@ public class DataServiceGetDisplayedUserProfileFromHashCode extends android.os.A
 
         }
         catch (Exception e) {
+            returnValue = FALSE_RETURN;
         }
         return returnValue;
     }
