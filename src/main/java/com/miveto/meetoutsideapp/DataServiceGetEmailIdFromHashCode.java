@@ -26,11 +26,11 @@ public class DataServiceGetEmailIdFromHashCode extends android.os.AsyncTask<Stri
     Context context;
     Activity activity;
     String userName = "";
-    private static String displayedUserEmailId="";
+    private String displayedUserEmailId="";
 
-    private static String notificationUpdateCode = "";
-    private static String notificationUserName = "";
-    private static String notificationHashCode = "";
+    private String notificationUpdateCode = "";
+    private String notificationUserName = "";
+    private String notificationHashCode = "";
 
     public DataServiceGetEmailIdFromHashCode(Activity activity, Context context, String userName, String notificationUpdateCode,
                                              String notificationUserName, String notificationHashCode)
@@ -38,9 +38,9 @@ public class DataServiceGetEmailIdFromHashCode extends android.os.AsyncTask<Stri
         this.activity = activity;
         this.context = context;
         this.userName = userName;
-        DataServiceGetEmailIdFromHashCode.notificationUpdateCode = notificationUpdateCode;
-        DataServiceGetEmailIdFromHashCode.notificationUserName = notificationUserName;
-        DataServiceGetEmailIdFromHashCode.notificationHashCode = notificationHashCode;
+        this.notificationUpdateCode = notificationUpdateCode;
+        this.notificationUserName = notificationUserName;
+        this.notificationHashCode = notificationHashCode;
     }
 
     @Override
