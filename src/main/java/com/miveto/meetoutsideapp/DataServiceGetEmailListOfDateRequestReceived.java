@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Base64;
+import android.util.Log;
 import android.view.View;
 
 import java.util.List;
@@ -134,6 +135,7 @@ public class DataServiceGetEmailListOfDateRequestReceived extends android.os.Asy
                 HelperClasses.CheckConnectivity.CheckDataServiceExceptionStatus(this.context,null,null);
             }
         } catch (Exception e) {
+            Log.e("DataServiceGetEmailListOfDateRequestReceived", "onPostExecute failed", e);
         }
     }
 
