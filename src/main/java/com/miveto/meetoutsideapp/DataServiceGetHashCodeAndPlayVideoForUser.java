@@ -55,8 +55,8 @@ public class DataServiceGetHashCodeAndPlayVideoForUser extends AsyncTask<String,
 
     @Override
     protected String doInBackground(String... params) {
-        // Exceptions are swallowed and the method still returns "true". A failed call shows up
-        // only as an empty videoIntroFinalPath.
+        // Exceptions make the method return "false" so the error handler runs. An empty
+        // videoIntroFinalPath means the call returned no path.
         try {
 
             String[] tempXmlParamNames = {"@DisplayedUserEmailId"};
@@ -93,7 +93,7 @@ public class DataServiceGetHashCodeAndPlayVideoForUser extends AsyncTask<String,
             videoIntroFinalPath = new String(encodedBase64Result, ENCODING_UTF);
 
         } catch (Exception e) {
-
+            return FALSE_RETURN;
         }
 
         return TRUE_RETURN;
@@ -118,7 +118,7 @@ public class DataServiceGetHashCodeAndPlayVideoForUser extends AsyncTask<String,
             if (result.equals(TRUE_RETURN))
             {
 
-                // An empty path means the lookup failed or returned nothing. In that case the busy
+                // An empty path means the lookup returned nothing. In that case the busy
                 // image stays visible and the report/ban layouts stay hidden.
                 if(!videoIntroFinalPath.equals(""))
                 {
