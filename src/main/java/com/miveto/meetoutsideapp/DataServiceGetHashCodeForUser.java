@@ -58,8 +58,7 @@ public class DataServiceGetHashCodeForUser extends AsyncTask<String, String, Str
 
     @Override
     protected String doInBackground(String... params) {
-        // Errors are swallowed and "true" is always returned. After a failure hashCode stays
-        // empty, and that empty value is still written to preferences.
+        // On any error "false" is returned, so the empty hashCode is not written to preferences.
         try {
 
                     String[] tempXmlParamNames = {"@EmailId"};
@@ -96,7 +95,7 @@ public class DataServiceGetHashCodeForUser extends AsyncTask<String, String, Str
                     hashCode = new String(encodedBase64Result, ENCODING_UTF);
 
         } catch (Exception e) {
-
+            return FALSE_RETURN;
         }
 
         return TRUE_RETURN;
@@ -151,12 +150,12 @@ public class DataServiceGetHashCodeForUser extends AsyncTask<String, String, Str
 
         } catch (Exception e) {
             // The finally block still runs after this return, so the second stage starts even when
-            // the first stage threw.
+            // storing the first stage's hash threw; a failed fetch starts no second stage.
             return;
         } finally {
 
             // After the own hash is stored, fetch the live chat partner's hash and start the call
-            if(!launchVideoChat)
+            if(!launchVideoChat && TRUE_RETURN.equals(result))
             {
                 // The new task is passed a null Activity and true as the flag. The chain therefore
                 // stops after this one extra run, and this stage uses only the context.
