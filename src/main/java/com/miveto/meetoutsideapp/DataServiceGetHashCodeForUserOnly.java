@@ -113,6 +113,7 @@ public class DataServiceGetHashCodeForUserOnly extends AsyncTask<String, String,
 		}
 		catch (Exception e) 
 		{
+			return FALSE_RETURN;
 		} 
 		return TRUE_RETURN;
 	}
