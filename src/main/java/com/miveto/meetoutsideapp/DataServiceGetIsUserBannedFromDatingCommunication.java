@@ -188,7 +188,8 @@ public class DataServiceGetIsUserBannedFromDatingCommunication extends AsyncTask
 		}
 		catch(Exception ex)
 		{
-			return FALSE_RETURN;
+			// The ban status could not be determined.
+			return null;
 		}
 	}
 	
@@ -198,6 +199,13 @@ public class DataServiceGetIsUserBannedFromDatingCommunication extends AsyncTask
 
 		try
         {
+			if(result == null)
+			{
+				// livechat checks again every few seconds, so only the other screens report it
+				if(actionCode != 4)
+					HelperClasses.CheckConnectivity.CheckDataServiceExceptionStatus(context, null, null);
+				return;
+			}
 			if(actionCode == 6)
 			{
 				if (result.equalsIgnoreCase(emailId) || result.equalsIgnoreCase(displayedUserEmailId))
