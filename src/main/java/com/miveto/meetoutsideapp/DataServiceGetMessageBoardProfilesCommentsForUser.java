@@ -213,14 +213,30 @@ public class DataServiceGetMessageBoardProfilesCommentsForUser extends AsyncTask
 	    	else
 	    	{
 	    		// A run skipped by the in-progress guard also lands here, because it returns
-	    		// "false" too. It therefore clears the flag and goes through the connectivity
-	    		// check as well.
-	    		ReadWritePreferences.WritePreferenceBoolean(context, "GetMBMsgsIsInProg", false);
-	    		HelperClasses.CheckConnectivity.CheckDataServiceExceptionStatus(context, null, null);
+	    		// "false" too. It leaves the flag to the running fetch and skips the connectivity
+	    		// check.
+	    		if(isGetMessageBoardMessagesInProgress == false)
+	    		{
+	    			ReadWritePreferences.WritePreferenceBoolean(context, "GetMBMsgsIsInProg", false);
+	    			HelperClasses.CheckConnectivity.CheckDataServiceExceptionStatus(context, null, null);
+	    		}
 	    	}
 		}
 		catch(Exception ex)
 		{		
+		}
+	}
+
+	/**
+	 * A run cancelled after it set the in-progress flag gets no onPostExecute, so it clears the
+	 * flag here and the next fetch after the screen resumes can run.
+	 */
+	@Override
+	protected void onCancelled(final String result)
+	{
+		if(result != null && isGetMessageBoardMessagesInProgress == false)
+		{
+			ReadWritePreferences.WritePreferenceBoolean(context, "GetMBMsgsIsInProg", false);
 		}
 	}
 		
@@ -520,6 +536,8 @@ public class DataServiceGetMessageBoardProfilesCommentsForUser extends AsyncTask
 		}
 		catch(Exception ex)
 		{
+			activity.findViewById(R.id.llPageLoading).setVisibility(View.INVISIBLE);
+			HelperClasses.CheckConnectivity.CheckDataServiceExceptionStatus(context, null, null);
 		}
 		finally
 		{
