@@ -89,7 +89,9 @@ public class DataServiceGetMessageTypingStatus extends AsyncTask<String, String,
             typingUpdate = XmlHandlerHelper.ParseXmlAfterSelectProcedureGetMessageTypingStatus(userCurrentStatusString);
         }
         catch(Exception ex)
-        {}
+        {
+        	return FALSE_RETURN;
+        }
         return TRUE_RETURN;
     }
 	
