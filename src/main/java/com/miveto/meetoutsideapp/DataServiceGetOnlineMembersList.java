@@ -178,7 +178,7 @@ public class DataServiceGetOnlineMembersList extends AsyncTask<String, String, S
 			HelperClasses.ReadWritePreferences.WritePreferenceString(this.context, "OMProfileInfoListXML", this.outputXMLString);
 			
 		} catch (Exception exception) {
-			returnValue = TRUE_RETURN;
+			returnValue = FALSE_RETURN;
 		} finally {
 						
 		}
@@ -202,6 +202,8 @@ public class DataServiceGetOnlineMembersList extends AsyncTask<String, String, S
     		  UpdateUIWithOnlineMembers();
     	  } else{
     		  HelperClasses.CheckConnectivity.CheckDataServiceExceptionStatus(this.context, null, null);
+    		  ((Spinner) this.activity.findViewById(R.id.ddListSUCountry)).setEnabled(true);
+    		  this.activity.findViewById(R.id.llPageLoading).setVisibility(View.INVISIBLE);
     	  }
       } catch (Exception ex){
     	  
@@ -653,12 +655,8 @@ public class DataServiceGetOnlineMembersList extends AsyncTask<String, String, S
 	 }	
 	
 	private void CancelAsyncTasksIfStillActive(){
-		// Cancelling runs on its own thread, so the swipe handler goes on without waiting for it.
-		new Thread(new Runnable() {
-            public void run() {
-                CancelAsyncTasksIfStillActiveInThread();
-            }
-        }).start();
+		// Cancelling runs on the calling thread, before the swipe handler starts new photo tasks.
+		CancelAsyncTasksIfStillActiveInThread();
 	}
 	
 	private void CancelAsyncTasksIfStillActiveInThread() {
