@@ -48,8 +48,8 @@ public class DataServiceGetOrganizations extends AsyncTask<String, String, Strin
     }
 
     /**
-     * Every path returns TRUE_RETURN, so onPostExecute never reaches its else branch from here. A
-     * failed call only sets networkIssue and leaves collegeOrCompanyNames null.
+     * A failed call returns FALSE_RETURN, so onPostExecute reaches its else branch. It also sets
+     * networkIssue and leaves collegeOrCompanyNames null.
      */
     protected String doInBackground(String... args) {
 
@@ -87,11 +87,11 @@ public class DataServiceGetOrganizations extends AsyncTask<String, String, Strin
 
             } catch (Exception ex) {
                 networkIssue = true;
-                return TRUE_RETURN;
+                return FALSE_RETURN;
             }
         } catch (Exception e) {
             networkIssue = true;
-            return TRUE_RETURN;
+            return FALSE_RETURN;
         }
     }
 
@@ -102,7 +102,7 @@ public class DataServiceGetOrganizations extends AsyncTask<String, String, Strin
     protected void onPostExecute(String result) {
         try {
             if (result.equals(TRUE_RETURN)) {
-                // The set drops duplicate names and keeps no order. If the request failed,
+                // The set drops duplicate names and keeps no order. If
                 // collegeOrCompanyNames is null, size() throws, the catch below swallows it, and
                 // the stored list is left unchanged.
                 Set<String> organizationListSet = new HashSet<String>();
