@@ -251,9 +251,9 @@ public class DataServiceGetProfilePhoto extends AsyncTask<String, String, String
     }
 
     /**
-     * aspectRatio is width/height, so it is above 0 for any non-empty bitmap and the first branch
+     * aspectRatio is width/height. For a landscape bitmap it is above 1 and the first branch
      * runs. newHeight then acts as the target width: 800x400 with newHeight 200 gives aspect 2 and
-     * a 200x100 result.
+     * a 200x100 result. Otherwise newHeight stays the height and the width follows the aspect.
      */
     public Bitmap getResizedBitmap(Bitmap bm, int newHeight) {
 
@@ -261,7 +261,7 @@ public class DataServiceGetProfilePhoto extends AsyncTask<String, String, String
                 (float) bm.getHeight();
 
         int newWidth;
-        if(aspectRatio > 0) {
+        if(aspectRatio > 1) {
             newWidth = newHeight;
             newHeight = (int)(newHeight / aspectRatio);
         } else {
