@@ -85,15 +85,27 @@ public class DataServiceGetProfilePhotoIcon   extends AsyncTask<String, String, 
 
 			URL url=new URL(imageGenerationHandlerPath);
 			HttpURLConnection connection=(HttpURLConnection)url.openConnection();
-			connection.setDoInput(true);
-			connection.connect();
-			InputStream input=connection.getInputStream();
-			// decodeStream returns null when the response is not a decodable image, and no
-			// exception is thrown. That case still reports success and reaches the default-picture
-			// branch of SetImageForIcon.
-			bitmap =  BitmapFactory.decodeStream(input);
-			connection.disconnect();
-			input.close();
+			try
+			{
+				connection.setDoInput(true);
+				connection.connect();
+				InputStream input=connection.getInputStream();
+				try
+				{
+					// decodeStream returns null when the response is not a decodable image, and no
+					// exception is thrown. That case still reports success and reaches the default-picture
+					// branch of SetImageForIcon.
+					bitmap =  BitmapFactory.decodeStream(input);
+				}
+				finally
+				{
+					input.close();
+				}
+			}
+			finally
+			{
+				connection.disconnect();
+			}
 
 			return TRUE_RETURN;
 		}
@@ -342,18 +354,21 @@ public class DataServiceGetProfilePhotoIcon   extends AsyncTask<String, String, 
 		try
 		{
 
-			Set<String> emailIdsMainSet = HelperClasses.ReadWritePreferences.GetPreferenceStringSet(context, "AllSessionEmailPhotosList");
-			if(emailIdsMainSet == null)
+			synchronized (DataServiceGetProfilePhotoIcon.class)
 			{
-				// A null set means nothing has been stored yet.
-				emailIdsMainSet = new HashSet<String>();
-			}
+				Set<String> emailIdsMainSet = HelperClasses.ReadWritePreferences.GetPreferenceStringSet(context, "AllSessionEmailPhotosList");
+				if(emailIdsMainSet == null)
+				{
+					// A null set means nothing has been stored yet.
+					emailIdsMainSet = new HashSet<String>();
+				}
 
-			if(!emailIdsMainSet.contains(emailId))
-			{
-				emailIdsMainSet.add(emailId);
-				HelperClasses.ReadWritePreferences.WritePreferenceStringSet(context, "AllSessionEmailPhotosList", emailIdsMainSet);
+				if(!emailIdsMainSet.contains(emailId))
+				{
+					emailIdsMainSet.add(emailId);
+					HelperClasses.ReadWritePreferences.WritePreferenceStringSet(context, "AllSessionEmailPhotosList", emailIdsMainSet);
 
+				}
 			}
 
 		}
