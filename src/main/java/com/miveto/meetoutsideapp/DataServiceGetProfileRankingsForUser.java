@@ -203,6 +203,7 @@ public class DataServiceGetProfileRankingsForUser extends AsyncTask<String, Stri
 			}
 			else
 			{
+				llPageLoading.setVisibility(View.GONE);
 				HelperClasses.CheckConnectivity.CheckDataServiceExceptionStatus(context, null, null);
 			}
 
@@ -454,6 +455,8 @@ public class DataServiceGetProfileRankingsForUser extends AsyncTask<String, Stri
 		}
 		catch(Exception exception)
 		{
+			llPageLoading.setVisibility(View.GONE);
+			HelperClasses.ShowMessage.ShowToast(context, "Could not load ratings..");
 		}
 	}
 
