@@ -88,7 +88,7 @@ public class DataServiceGetProfileVideosCountForUser extends AsyncTask<String, S
 		}
 		catch (Exception ex)
 		{
-			return TRUE_RETURN;
+			return FALSE_RETURN;
 		}
 		finally
 		{
