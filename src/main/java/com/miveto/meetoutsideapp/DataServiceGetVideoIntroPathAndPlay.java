@@ -90,9 +90,9 @@ public class DataServiceGetVideoIntroPathAndPlay extends AsyncTask<String,String
 			return TRUE_RETURN;
 		}
 		catch (Exception exception) {
-			// After any failure videoIntroPath is still empty, so onPostExecute returns without
-			// playing anything.
-			return TRUE_RETURN;
+			// After any failure onPostExecute skips playback and reports the data service
+			// status instead.
+			return FALSE_RETURN;
 		}
 
 	}
