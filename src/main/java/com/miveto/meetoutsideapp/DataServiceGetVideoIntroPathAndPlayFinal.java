@@ -91,9 +91,9 @@ public class DataServiceGetVideoIntroPathAndPlayFinal extends AsyncTask<String,S
 			return TRUE_RETURN;
 		}
 		catch (Exception exception) {
-			// After any failure videoIntroFinalPath is still empty, so onPostExecute returns
-			// without playing anything.
-			return TRUE_RETURN;
+			// After any failure onPostExecute plays nothing and checks the data service
+			// exception status.
+			return FALSE_RETURN;
 		}
 
 	}
