@@ -215,6 +215,8 @@ public class DataServiceSessionCheck extends AsyncTask<String, String, String>{
                 String email = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "emailid");
                 if (!HelperClasses.ReadWritePreferences.GetPreferenceString(context, "token").isEmpty())
                     new DataServiceSendRegistrationToken(null, context, registerationToken, email, true).execute("", "", "");
+                else
+                    HelperClasses.GeneralFunctions.LaunchProfileActivity(context);
                 //End Registering to receive notification
 
             } catch (Exception e) {
@@ -257,7 +259,7 @@ public class DataServiceSessionCheck extends AsyncTask<String, String, String>{
                     if(!networkIssue)
                         HelperClasses.CheckConnectivity.CheckDataServiceExceptionStatus(context, null, LOGIN_ISSUE);
                     else if(networkIssue)
-                        HelperClasses.CheckConnectivity.CheckDataServiceExceptionStatus(context, null, LOGIN_ISSUE);
+                        HelperClasses.CheckConnectivity.CheckDataServiceExceptionStatus(context, null, null);
                 }
                 HideProgressBusyImage();
             } catch (Exception e) {
