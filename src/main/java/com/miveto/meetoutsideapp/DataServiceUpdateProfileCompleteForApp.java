@@ -105,8 +105,8 @@ public class DataServiceUpdateProfileCompleteForApp extends AsyncTask<String, St
             androidHttpTransport = new HttpTransportSE(URL);
 
             // Exceptions from the call, the response cast or the decoding are swallowed here and
-            // fall through to the final return of "true". Only a missing connection or a failure
-            // while building the request reaches onPostExecute as "false".
+            // fall through to the final return of "false". A missing connection, a failure while
+            // building the request or a failed call reaches onPostExecute as "false".
             try {
 
                 // Call the Network Only if Network Connection Exists
@@ -138,7 +138,7 @@ public class DataServiceUpdateProfileCompleteForApp extends AsyncTask<String, St
             networkIssue=true;
             return FALSE_RETURN;
         }
-        return TRUE_RETURN;  // When Operation could not be performed, consider the operation successful
+        return FALSE_RETURN;  // When Operation could not be performed, consider the operation failed
     }
 
     /**
@@ -158,7 +158,7 @@ public class DataServiceUpdateProfileCompleteForApp extends AsyncTask<String, St
 
             if (!result.equals(TRUE_RETURN))
             {
-                // Both a missing connection and a request-building failure end up here.
+                // A missing connection, a request-building failure and a failed call end up here.
                 HelperClasses.CheckConnectivity.CheckDataServiceExceptionStatus(this.context, null, null);
 
                 // Re-enabled so the profile can be submitted again.
