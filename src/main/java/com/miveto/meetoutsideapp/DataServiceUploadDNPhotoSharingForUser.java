@@ -114,7 +114,7 @@ public class DataServiceUploadDNPhotoSharingForUser extends AsyncTask<String, St
         } catch (Exception ex) {
             networkIssue = true; // for any problems in all tasks
         }
-        return TRUE_RETURN;
+        return FALSE_RETURN;
     }
 
     /**
