@@ -62,7 +62,7 @@ public class DataServiceUploadDatingPhotoAlbumForUser extends AsyncTask<String, 
     @Override
     protected String doInBackground(String... arg0) {
         try {
-            // status stays "true" unless the decoded response reports an error.
+            // status stays "true" unless the call fails or the decoded response reports an error.
             String status = TRUE_RETURN;
 
             // A single parameter, so each array has length 1.
@@ -123,18 +123,19 @@ public class DataServiceUploadDatingPhotoAlbumForUser extends AsyncTask<String, 
 
                 // check for function call or database error ---------------------------------------
                 if (HelperClasses.GeneralFunctions.ProcessForError(XmlHandlerHelper.CheckXmlForError(new StringBuilder(resultStr)), "")) {
-                    // Only a server-reported error lowers the status. onPostExecute then shows the
+                    // A server-reported error lowers the status. onPostExecute then shows the
                     // failure state.
                     status = FALSE_RETURN;
                 }
             } catch (Exception e) {
                 networkIssue = true;
+                status = FALSE_RETURN;
             }
             return status;
         } catch (Exception ex) {
             networkIssue = true; // for any problems in all tasks
         }
-        return TRUE_RETURN;
+        return FALSE_RETURN;
     }
 
     /**
