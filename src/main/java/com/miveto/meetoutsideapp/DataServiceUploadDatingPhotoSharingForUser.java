@@ -93,7 +93,7 @@ public class DataServiceUploadDatingPhotoSharingForUser extends AsyncTask<String
             envelope.setOutputSoapObject(request);
             HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, 200000); // 200 seconds time out
             // The inner try covers only the call and response handling. Failures in either try
-            // only set networkIssue.
+            // set networkIssue and lead to a false result.
             try {
                 androidHttpTransport.call(SOAP_ACTION + METHOD_NAME_UPLOAD_IMAGE_PROCEDURE, envelope);
                 SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
@@ -114,7 +114,7 @@ public class DataServiceUploadDatingPhotoSharingForUser extends AsyncTask<String
         } catch (Exception ex) {
             networkIssue = true; // for any problems in all tasks
         }
-        return TRUE_RETURN;
+        return FALSE_RETURN;
     }
 
     /**
