@@ -145,7 +145,7 @@ public class DataServiceUploadPhoto extends AsyncTask<String, String, String> {
         } catch (Exception e) {
             networkIssue = true;
         }
-        return TRUE_RETURN;
+        return FALSE_RETURN;
     }
 
     @Override
