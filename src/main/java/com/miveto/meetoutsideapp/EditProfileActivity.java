@@ -306,7 +306,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             switch (viewId) {
                 case R.id.btnSUDetails:
                     // Submit is disabled and grayed before validation so repeated taps do nothing.
-                    // It is re-enabled here only when validation fails.
+                    // It is re-enabled only when validation fails or throws.
                     btnSUDetails.setEnabled(false);
                     btnSUDetails.setBackgroundColor(Color.GRAY);
                     CheckAllValuesAndUpdateAccordingly();
@@ -324,8 +324,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Every check runs even after one fails, so all bad fields are marked together. A field's
-     * value reaches Globals only when that field passes. An exception anywhere ends this silently,
-     * and the button stays disabled.
+     * value reaches Globals only when that field passes. An exception anywhere ends this with a
+     * message, and the button is enabled again.
      */
     private void CheckAllValuesAndUpdateAccordingly() {
         try{
@@ -357,6 +357,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 status = false;
             }
             else{
+                imageCorrectUN.setImageResource(R.drawable.imagesucorrect);
+                imageCorrectUN.setVisibility(View.VISIBLE);
                 Globals.USER_NAME = userName;
             }
 
@@ -374,6 +376,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 status = false;
             }
             else{
+                imageCorrectABTME.setImageResource(R.drawable.imagesucorrect);
+                imageCorrectABTME.setVisibility(View.VISIBLE);
                 if(aboutMe.length() > 1000){
                     String str = aboutMe.substring(0,1000);
                     Globals.USER_ABOUT_ME = str;
@@ -394,6 +398,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 status = false;
             }
             else{
+                imageCorrectABTDT.setImageResource(R.drawable.imagesucorrect);
+                imageCorrectABTDT.setVisibility(View.VISIBLE);
                 if(aboutDate.length() > 1000){
                     String str = aboutDate.substring(0,1000);
                     Globals.USER_ABOUT_DATE = str;
@@ -479,6 +485,9 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
         }
         catch(Exception ex){
+            HelperClasses.ShowMessage.ShowToast(context, ERROR_CHECK);
+            btnSUDetails.setEnabled(true);
+            btnSUDetails.setBackgroundColor(Color.BLUE);
         }
     }
 
