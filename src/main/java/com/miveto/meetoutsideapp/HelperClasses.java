@@ -243,7 +243,7 @@ public class HelperClasses {
         private static boolean IS_REDIRECTION_HAPPENED = false;
 
         public static String GetUserNameShort(String UserName){
-            if(UserName.isEmpty() && UserName.length() > 4)
+            if(!UserName.isEmpty() && UserName.length() > 4)
                 return UserName.substring(0 , UserName.length() - 4);
             else if (UserName.isEmpty())
                 return "User";
@@ -808,16 +808,6 @@ public class HelperClasses {
             ReadWritePreferences.WritePreferenceString(context,"UserProfileXML", xmlUserProfile);
         }
 
-        /**
-         * These fields are reassigned on every SetCommunicationButtonsStatus call, so they hold
-         * the buttons of the activity passed most recently.
-         */
-        private static Button btnSendInterest;
-        private static Button btnSendDateRequest;
-        private static Button btnAskNetworking;
-        private static Button btnMessagingAndPhotos;
-        private static Button btnMessageBoard;
-
         public static void SetDisplayedUserProfileInActivity(Context context, Activity activity, XmlHandlerHelper.UserProfile userProfile, List<XmlHandlerHelper.ProfileInfoForMultiplePagesSearch> userInterVisibleInfo){
             // The whole display sits in one try block. Any exception, such as a null string field
             // or a cast to the wrong view type, stops the remaining steps and shows a toast.
@@ -911,11 +901,11 @@ public class HelperClasses {
             // These lookups sit outside the try block. A view of another type here throws
             // ClassCastException to the caller, which SetDisplayedUserProfileInActivity reports as
             // a failed display.
-            btnSendInterest = ((Button) activity.findViewById(R.id.btnSendInterest));
-            btnSendDateRequest = ((Button) activity.findViewById(R.id.btnSendDateRequest));
-            btnAskNetworking = ((Button) activity.findViewById(R.id.btnSendNetworking));
-            btnMessagingAndPhotos = ((Button) activity.findViewById(R.id.btnMessagingAndPhotos));
-            btnMessageBoard = ((Button) activity.findViewById(R.id.btnDisplayedUserMessageBoard));
+            Button btnSendInterest = ((Button) activity.findViewById(R.id.btnSendInterest));
+            Button btnSendDateRequest = ((Button) activity.findViewById(R.id.btnSendDateRequest));
+            Button btnAskNetworking = ((Button) activity.findViewById(R.id.btnSendNetworking));
+            Button btnMessagingAndPhotos = ((Button) activity.findViewById(R.id.btnMessagingAndPhotos));
+            Button btnMessageBoard = ((Button) activity.findViewById(R.id.btnDisplayedUserMessageBoard));
             try {
                 // The loading panel is hidden first, so it is gone even if a later step throws.
                 activity.findViewById(R.id.layoutLoadingCommunicationPanel).setVisibility(View.GONE);
