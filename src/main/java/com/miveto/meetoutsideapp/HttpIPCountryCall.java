@@ -31,9 +31,10 @@ public class HttpIPCountryCall extends AsyncTask<String, String, String> {
             URL url = null;
             url = new URL("https://www.datingapp.example/mf.mf");
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            // Only the connect timeout is set. With the default read timeout of 0, a stalled
-            // response blocks this task.
+            // Both the connect and read timeouts are set, so a stalled
+            // response does not block this task.
             urlConnection.setConnectTimeout(5000);
+            urlConnection.setReadTimeout(5000);
             try {
                 StringBuffer buffer = new StringBuffer();
                 InputStream stream = new BufferedInputStream(urlConnection.getInputStream());
