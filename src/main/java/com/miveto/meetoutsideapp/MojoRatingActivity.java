@@ -416,9 +416,9 @@ public class MojoRatingActivity extends AppCompatActivity implements View.OnClic
             // Each value is UTF-8 encoded and then Base64 encoded with the URL-safe alphabet, so
             // '+' and '/' never appear in the query. If any value is null, the exception is caught
             // and no page opens.
-            String link = "https://www.datingsite.example/mobile/moc.aspx?a21le=" + Base64.encodeToString(emailId.getBytes(ENCODING_UTF), Base64.URL_SAFE) +
-                    "&oe=" + Base64.encodeToString(country.getBytes(ENCODING_UTF), Base64.URL_SAFE) + "&e=" + Base64.encodeToString(city.getBytes(ENCODING_UTF), Base64.URL_SAFE) +
-                    "&l=" + Base64.encodeToString(pageString.getBytes(ENCODING_UTF), Base64.URL_SAFE);
+            String link = "https://www.datingsite.example/mobile/moc.aspx?a21le=" + Base64.encodeToString(emailId.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP) +
+                    "&oe=" + Base64.encodeToString(country.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP) + "&e=" + Base64.encodeToString(city.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP) +
+                    "&l=" + Base64.encodeToString(pageString.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
 
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(link));
