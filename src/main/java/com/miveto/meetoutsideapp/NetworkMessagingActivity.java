@@ -76,6 +76,8 @@ public class NetworkMessagingActivity extends AppCompatActivity implements View.
 	
 	boolean allowPhotoSharing=false;
 	
+	private boolean messageWatcherAdded=false;
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
@@ -253,6 +255,9 @@ public class NetworkMessagingActivity extends AppCompatActivity implements View.
 				ShowMessage.ShowToast(context, "Check Internet Connection");
 			}
 			
+			if (!messageWatcherAdded)
+			{
+			messageWatcherAdded=true;
 			((EditText)findViewById(R.id.editMessage)).addTextChangedListener(new TextWatcher() 
 	        {
 				
@@ -272,6 +277,7 @@ public class NetworkMessagingActivity extends AppCompatActivity implements View.
 	                }
 	            }
 			});
+			}
 			
 			// Safe on repeated menu prepares: ScheduleTimers creates the timer only when none
 			// exists.
@@ -498,10 +504,10 @@ public class NetworkMessagingActivity extends AppCompatActivity implements View.
 			String city=ReadWritePreferences.GetPreferenceString(context, "ProfileCity");
 			
 			pageUrl="https://www.app-site.example/mobile/moc.aspx?" + "a21le=" +
-					Base64.encodeToString(emailId.getBytes(ENCODING_UTF), Base64.URL_SAFE) +
-					"&oe=" + Base64.encodeToString(country.getBytes(ENCODING_UTF), Base64.URL_SAFE)+
-					"&e=" + Base64.encodeToString(city.getBytes(ENCODING_UTF), Base64.URL_SAFE)+
-					"&l=" + Base64.encodeToString(pageUrl.getBytes(ENCODING_UTF), Base64.URL_SAFE);
+					Base64.encodeToString(emailId.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP) +
+					"&oe=" + Base64.encodeToString(country.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP)+
+					"&e=" + Base64.encodeToString(city.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP)+
+					"&l=" + Base64.encodeToString(pageUrl.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
 			
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(pageUrl));
