@@ -36,7 +36,7 @@ public class SignUp_Next_1 extends AppCompatActivity implements View.OnClickList
 	Context context  = null;
 	private final String UNITED_STATES_OF_AMERICA = "United States of America (USA)";
     List<String> countries = null;
-    int position = 128;
+    int position = -1;
 
 
 	@Override
@@ -81,9 +81,9 @@ public class SignUp_Next_1 extends AppCompatActivity implements View.OnClickList
             }
 
 			this.ddListState.setOnItemSelectedListener(new SpinnerStatesActivity());
-			if (!Globals.USER_STATE.equals("") ) {
-                // Loads cities for the saved state and selects that state in the spinner. The
-                // state does not have to match the country chosen above.
+			if (!Globals.USER_STATE.equals("") && Globals.USER_COUNTRY.equals(UNITED_STATES_OF_AMERICA)) {
+                // Loads cities for the saved state and selects that state in the spinner, only
+                // when the country chosen above is the USA.
                 this.SetCityListForState(Globals.USER_STATE);
             }
 			this.SetSelectedValuesForControls();
@@ -99,7 +99,7 @@ public class SignUp_Next_1 extends AppCompatActivity implements View.OnClickList
 
         // Only locks the country spinner when a geolocated country was found, that is, when the
         // spinner holds just that one entry.
-        if (this.position != 128) {
+        if (this.position != -1) {
             this.ddListCountry.setEnabled(false);
             this.ddListCountry.setClickable(false);
         }
@@ -293,11 +293,12 @@ public class SignUp_Next_1 extends AppCompatActivity implements View.OnClickList
 
 			// The state and city are saved whether or not validation passed, so they are restored
 			// when the screen is shown again.
-			Globals.USER_STATE = this.ddListState.getSelectedItem().toString();
+			Globals.USER_STATE = this.ddListState.getSelectedItem() == null ? "" : this.ddListState.getSelectedItem().toString();
 			Globals.USER_CITY = this.city.getText().toString();
 			Globals.USER_CATEGORY = this.ddListCategories.getSelectedItem().toString();
 			Globals.USER_PREF_CATEGORY = this.ddListPCategories.getSelectedItem().toString();
 		} catch (Exception ex) {
+			status = false;
 		} finally {
 
 			// Hide Busy Image
@@ -378,14 +379,14 @@ public class SignUp_Next_1 extends AppCompatActivity implements View.OnClickList
             position = this.FindPositionOfRequiredCountry(countries);
 
             Spinner spinner = (Spinner) findViewById(R.id.ddListSUCountry);
-            // 128 is the "not found" value from FindPositionOfRequiredCountry. Only then does the
+            // -1 is the "not found" value from FindPositionOfRequiredCountry. Only then does the
             // spinner get the full sorted list. Otherwise it gets a one-item list holding just the
             // geolocated country, so that country is the only choice.
-            if (position == 128) {
+            if (position == -1) {
                 ArrayAdapter<String> adp = new ArrayAdapter<String>(this,
                         android.R.layout.simple_list_item_1, android.R.id.text1, countries);
                 spinner.setAdapter(adp);
-                spinner.setSelection(position);
+                spinner.setSelection(0);
             }else {
                 String location = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "geolocationcountry");
                 // This local array hides the field of the same name. The field keeps the full
@@ -408,7 +409,7 @@ public class SignUp_Next_1 extends AppCompatActivity implements View.OnClickList
 	/**
 	 * Find User's Country
 	 * @param countries
-     * @return position of the geolocated country in the list, or 128 if not found
+     * @return position of the geolocated country in the list, or -1 if not found
      */
     private int FindPositionOfRequiredCountry(List<String> countries) {
 
@@ -427,7 +428,7 @@ public class SignUp_Next_1 extends AppCompatActivity implements View.OnClickList
 
         // Returned when the location is null or empty or matches no entry. SetCountriesList and
         // DisableSpinner both test for exactly this value.
-        return 128;
+        return -1;
     }
 
 	/**
