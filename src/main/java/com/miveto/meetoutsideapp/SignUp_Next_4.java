@@ -253,7 +253,7 @@ public class SignUp_Next_4 extends AppCompatActivity implements View.OnClickList
 
         }
         catch (Exception ex){
-
+            IsOkToProceed = false;
         }
         finally {
             // Runs in finally so the button is enabled again on every path.
