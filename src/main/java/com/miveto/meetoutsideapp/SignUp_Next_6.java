@@ -123,7 +123,7 @@ public class SignUp_Next_6 extends AppCompatActivity implements View.OnClickList
         }
         catch (Exception ex)
         {
-
+            cam = null;
         }
         return cam;
 
@@ -144,7 +144,8 @@ public class SignUp_Next_6 extends AppCompatActivity implements View.OnClickList
                 return i;
             }
         }
-        return 10;
+        camId = 0;
+        return 0;
 
     }
 
@@ -155,6 +156,9 @@ public class SignUp_Next_6 extends AppCompatActivity implements View.OnClickList
         // Must run before CameraPreviewRecording is built, since this call is what sets the camId
         // passed to it.
         mCamera = getCameraInstance();
+        if (mCamera == null) {
+            return false;
+        }
         mediaRecorder = new MediaRecorder();
 
 
