@@ -454,7 +454,7 @@ public class XmlHandlerHelper {
                     case XmlPullParser.END_TAG:
                         if (name.equals(SELECT_PROCEDURE_OUTPUT)) {
                         } else if (name.equals(USER_EXISTS)) {
-                            userExists = Integer.getInteger(xmlPullParser.getAttributeValue(null, USER_EXISTS));
+                            userExists = Integer.parseInt(text);
                         }
                         break;
                 }
