@@ -146,8 +146,8 @@ public class acceptedchats extends AppCompatActivity implements View.OnClickList
 			try{
 				
 				LinearLayout llBusyImage = (LinearLayout) findViewById(R.id.llPageLoading);
-			    // The loading indicator is shown before the connectivity check, so it stays
-			    // visible when there is no connection.
+			    // The loading indicator is shown before the connectivity check and hidden
+			    // again when there is no connection.
 			    llBusyImage.setVisibility(View.VISIBLE); 
 				
 			    if (HelperClasses.CheckConnectivity.checkConnection(context) == true){
@@ -155,6 +155,7 @@ public class acceptedchats extends AppCompatActivity implements View.OnClickList
 			    	atGetAcceptedChatPersonDetails = new DataServiceGetAcceptedChatPersonsEmailIdsForUser(activityAcceptedChats, context, null, emailId,gender,orientation).execute("","","");			    	
 			    }
 			    else{
+					llBusyImage.setVisibility(View.GONE);
 					HelperClasses.ShowMessage.ShowToast(context, "Check Internet Connection");
 				}
 			}
@@ -271,12 +272,12 @@ public class acceptedchats extends AppCompatActivity implements View.OnClickList
 				String previousChatCounts = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "PreviousChatCounts");		
 				
 				// Cached chat counts are shown at once, then refreshed from the service. If no
-				// chat counts are cached, nothing is shown or fetched for chats here.
+				// chat counts are cached, nothing is shown for chats until the service answers.
 				if (previousChatCounts.equals("") == false){
 			
 					HelperClasses.MenuHelper.SetChatCounts(XmlHandlerHelper.ParseXmlAfterSelectProcedureGetChatCounts(previousChatCounts), this ,btnChatUpdateIcon, labelChatUpdates);	
-					atGetChatCounts = new DataServiceGetChatCounts(this, context, emailId, gender,orientation,null,null, labelChatUpdates,null).execute("","","");
 				}
+				atGetChatCounts = new DataServiceGetChatCounts(this, context, emailId, gender,orientation,null,null, labelChatUpdates,null).execute("","","");
 				
 				// Activities counts take the opposite path: the cache is used when present, and
 				// the service is queried only when the cache is empty.
@@ -337,11 +338,11 @@ public class acceptedchats extends AppCompatActivity implements View.OnClickList
 	    	    String city =  HelperClasses.ReadWritePreferences.GetPreferenceString(context, "ProfileCity");    
 	    		    	    
 	            // Each value is sent as URL-safe Base64. For example, the bytes of "ab" become
-	            // YWI= with a trailing line break, since NO_WRAP and NO_PADDING are not set.
-	            String urlLocation = "https://www.app-host.example/mobile/moc.aspx?a21le=" + Base64.encodeToString(emailId.getBytes(ENCODING_UTF), Base64.URL_SAFE) +
-	            		"&oe=" + Base64.encodeToString(country.getBytes(ENCODING_UTF), Base64.URL_SAFE) +
-	            		"&e=" + Base64.encodeToString(city.getBytes(ENCODING_UTF), Base64.URL_SAFE) +
-	            		"&l=" + Base64.encodeToString(destinationUrl.getBytes(ENCODING_UTF), Base64.URL_SAFE);  
+	            // YWI= with no line break, since NO_WRAP is set and NO_PADDING is not.
+	            String urlLocation = "https://www.app-host.example/mobile/moc.aspx?a21le=" + Base64.encodeToString(emailId.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP) +
+	            		"&oe=" + Base64.encodeToString(country.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP) +
+	            		"&e=" + Base64.encodeToString(city.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP) +
+	            		"&l=" + Base64.encodeToString(destinationUrl.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);  
 	            
 	      
 	            // Any exception here, including an unsupported encoding or a null value, is
