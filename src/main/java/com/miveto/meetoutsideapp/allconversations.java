@@ -129,8 +129,8 @@ public class allconversations extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * The loading panel is shown before the request starts. This method never hides it, including
-     * when there is no connection and only the toast appears.
+     * The loading panel is shown before the request starts. This method hides it again when there
+     * is no connection and only the toast appears.
      */
     private void InitializeUI() {
         try {
@@ -142,6 +142,7 @@ public class allconversations extends AppCompatActivity implements View.OnClickL
                 // The handle is kept so that onStop and onDestroy can cancel the request.
                 atGetReceivedConversations = new DataServiceGetConversationMessagesReceivedDetailsForUser(activityAllConversations, context, null, emailId, gender, orientation).execute(new String[]{"", "", ""});
             } else {
+                llPageLoadingImage.setVisibility(View.GONE);
                 ShowMessage.ShowToast(context, "Check Internet Connection");
             }
         } catch (Exception ex) {
@@ -341,10 +342,10 @@ public class allconversations extends AppCompatActivity implements View.OnClickL
             String profilecountry = ReadWritePreferences.GetPreferenceString(context, "ProfileCountry");
             String profilecity = ReadWritePreferences.GetPreferenceString(context, "ProfileCity");
 
-            String emailidhash = Base64.encodeToString(emailId.getBytes(ENCODING_UTF),Base64.URL_SAFE);
-            String countryhash = Base64.encodeToString(profilecountry.getBytes(ENCODING_UTF),Base64.URL_SAFE);
-            String cityhash = Base64.encodeToString(profilecity.getBytes(ENCODING_UTF),Base64.URL_SAFE);
-            String pagehash = Base64.encodeToString(page.getBytes(ENCODING_UTF),Base64.URL_SAFE);
+            String emailidhash = Base64.encodeToString(emailId.getBytes(ENCODING_UTF),Base64.URL_SAFE | Base64.NO_WRAP);
+            String countryhash = Base64.encodeToString(profilecountry.getBytes(ENCODING_UTF),Base64.URL_SAFE | Base64.NO_WRAP);
+            String cityhash = Base64.encodeToString(profilecity.getBytes(ENCODING_UTF),Base64.URL_SAFE | Base64.NO_WRAP);
+            String pagehash = Base64.encodeToString(page.getBytes(ENCODING_UTF),Base64.URL_SAFE | Base64.NO_WRAP);
 
             String pageToBeLaunched = "https://www.app-site.example/mobile/moc.aspx?a21le="+emailidhash+"&oe="+countryhash+"&e="+cityhash+"&l="+pagehash;
 
