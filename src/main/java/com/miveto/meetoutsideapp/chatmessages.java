@@ -65,6 +65,7 @@ public class chatmessages extends AppCompatActivity implements View.OnClickListe
     AsyncTask atGetActivitiesCounts = null;
     AsyncTask atGetChatCounts = null;
     AsyncTask atGetAcceptedChatPersonDetails = null;
+    private boolean reloadAcceptedChats = false;
 
     RelativeLayout chatUpdateLayout = null;
     RelativeLayout menuLayout = null;
@@ -401,6 +402,11 @@ public class chatmessages extends AppCompatActivity implements View.OnClickListe
 
         // Restores the fields cleared in onStop before the timer start uses context.
         InitializeEssentialActivityVariable();
+        if (reloadAcceptedChats) {
+            reloadAcceptedChats = false;
+            SetGlobalsAsRequired();
+            InitializeUI();
+        }
         StartTimerUpdatesService();
 
         super.onResume();
@@ -423,8 +429,10 @@ public class chatmessages extends AppCompatActivity implements View.OnClickListe
     protected void onStop() {
         CancelTimers();
 
-        if (atGetAcceptedChatPersonDetails != null)
+        if (atGetAcceptedChatPersonDetails != null) {
+            reloadAcceptedChats = atGetAcceptedChatPersonDetails.getStatus() != AsyncTask.Status.FINISHED;
             atGetAcceptedChatPersonDetails.cancel(true);
+        }
 
         if (atGetActivitiesCounts != null)
             atGetActivitiesCounts.cancel(true);
