@@ -57,6 +57,7 @@ public class chatrequests extends AppCompatActivity implements View.OnClickListe
     AsyncTask atGetChatRequests = null;
     AsyncTask atGetChatPendingRequests =null;
     AsyncTask atUpdateAcceptedOrDeclinedCounts = null;
+    private boolean reloadChatRequests = false;
     LinearLayout llPageLoading = null;
     ScrollView svChatRequests = null;
     RelativeLayout chatUpdateLayout = null;
@@ -130,6 +131,7 @@ public class chatrequests extends AppCompatActivity implements View.OnClickListe
                 atGetChatRequests = new DataServiceGetChatRequestsForUser(activityChatRequests, context, null, emailId, gender, orientation).execute("", "", "");
             } else {
                 HelperClasses.ShowMessage.ShowToast(context, "Check Internet Connection");
+                llPageLoading.setVisibility(View.GONE);
             }
         } catch (Exception ex) {
 
@@ -300,6 +302,9 @@ public class chatrequests extends AppCompatActivity implements View.OnClickListe
                 atUpdateAcceptedOrDeclinedCounts = new DataServiceUpdateChatRequestAcceptedOrDeclined(activityChatRequests, context, emailId, gender, orientation, email, resourceIdProgressBusy, status, PreviousAcceptResourceId, PreviousRejectResourceId, chatRequestAction, name).execute("", "", "");
             } else {
                 HelperClasses.ShowMessage.ShowToast(context, "Check Internet Connection");
+                ((Button) findViewById(resourceIdBtnAccept)).setEnabled(true);
+                ((Button) findViewById(resourceIdbtnReject)).setEnabled(true);
+                busyImage.setVisibility(View.GONE);
             }
 
         } catch (Exception ex) {
@@ -336,7 +341,7 @@ public class chatrequests extends AppCompatActivity implements View.OnClickListe
             String city = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "ProfileCity");
             // Each value is Base64 encoded with URL_SAFE, which uses '-' and '_' instead of '+'
             // and '/' so they do not clash with query string syntax.
-            String url = "https://www.sample-site.example/mobile/moc.aspx?a21le=" + Base64.encodeToString(emailId.getBytes(ENCODING_UTF), Base64.URL_SAFE) + "&oe=" + Base64.encodeToString(country.getBytes(ENCODING_UTF), Base64.URL_SAFE) + "&e=" + Base64.encodeToString(city.getBytes(ENCODING_UTF), Base64.URL_SAFE) + "&l=" + Base64.encodeToString(usedfor.getBytes(ENCODING_UTF), Base64.URL_SAFE);
+            String url = "https://www.sample-site.example/mobile/moc.aspx?a21le=" + Base64.encodeToString(emailId.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP) + "&oe=" + Base64.encodeToString(country.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP) + "&e=" + Base64.encodeToString(city.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP) + "&l=" + Base64.encodeToString(usedfor.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
             Intent openURL = new Intent(android.content.Intent.ACTION_VIEW);
             openURL.setData(Uri.parse(url));
             startActivity(openURL);
@@ -453,6 +458,10 @@ public class chatrequests extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onResume() {
         InitializeEssentialActivityVariable();
+        if (reloadChatRequests) {
+            reloadChatRequests = false;
+            InitializeUI();
+        }
         StartTimerUpdatesService();
         super.onResume();
     }
@@ -466,6 +475,7 @@ public class chatrequests extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onStop() {
         CancelTimers();
+        reloadChatRequests = atGetChatRequests != null && atGetChatRequests.getStatus() != AsyncTask.Status.FINISHED;
         if (atGetChatRequests != null)
             atGetChatRequests.cancel(true);
         if (atGetChatPendingRequests!= null)
