@@ -1268,6 +1268,16 @@ public class linkprofile extends AppCompatActivity implements View.OnClickListen
 
 		try {
 
+			// get details from Shared Preferences
+			emailId = HelperClasses.ReadWritePreferences.GetPreferenceString(context,
+					"emailid");
+
+			gender = HelperClasses.ReadWritePreferences.GetPreferenceString(context,
+					"gender");
+
+			orientation = HelperClasses.ReadWritePreferences.GetPreferenceString(context,
+					"orientation");
+
 			// get previous XML
 			final String xmlUserActivitiesCount = HelperClasses.ReadWritePreferences
 					.GetPreferenceString(context,
@@ -1665,6 +1675,9 @@ public class linkprofile extends AppCompatActivity implements View.OnClickListen
 
 			String gender = HelperClasses.ReadWritePreferences.GetPreferenceString(context,
 					"gender");
+
+			String orientation = HelperClasses.ReadWritePreferences.GetPreferenceString(context,
+					"orientation");
 
 			String emailIdForUserToBeViewed = HelperClasses.ReadWritePreferences
 					.GetPreferenceString(context,
@@ -2482,17 +2495,13 @@ public class linkprofile extends AppCompatActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Runs on a separate thread so cancelling never holds up the swipe. The caller carries on at
-	 * once, so a task may still be finishing while the controls are reset.
+	 * Runs on the caller's thread, so the handles cancelled are those of the profile being left,
+	 * before the next profile starts its tasks. A task may still be finishing while the controls
+	 * are reset.
 	 */
 	private void CancelAsyncTasksIfStillActive(){
 
-		new Thread(new Runnable() {
-			public void run() {
-
-				CancelAsyncTasksIfStillActiveInThread();
-			}
-		}).start();
+		CancelAsyncTasksIfStillActiveInThread();
 
 	}
 
