@@ -52,6 +52,7 @@ public class livechat extends AppCompatActivity implements View.OnClickListener 
 	private TextView labelMenuUpdates = null;
 	private TextView labelChatUpdates = null;
 	boolean isNotificationLaunch = false;
+	private TextWatcher messageTextWatcher = null;
 	
 	String orientation;
 	String gender;
@@ -217,7 +218,8 @@ public class livechat extends AppCompatActivity implements View.OnClickListener 
 			
 			EditText editText = (EditText)findViewById(R.id.editMessage);
 			
-			editText.addTextChangedListener(new TextWatcher() {
+			if(this.messageTextWatcher == null){
+			this.messageTextWatcher = new TextWatcher() {
 
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -231,7 +233,9 @@ public class livechat extends AppCompatActivity implements View.OnClickListener 
 				@Override
 				public void afterTextChanged(Editable s) {
 				}
-			});
+			};
+			editText.addTextChangedListener(this.messageTextWatcher);
+			}
 			
 			StartTimerUpdatesService();
 		}
