@@ -307,13 +307,13 @@ public class network extends AppCompatActivity implements View.OnClickListener {
 			String myCountry = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "ProfileCountry");
 			String myCity = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "ProfileCity");
 			// Each value is Base64-encoded from its UTF-8 bytes with the URL_SAFE alphabet, which
-			// uses - and _ in place of + and /. Without NO_WRAP a trailing newline is appended,
-			// and = padding is kept. For example, "ab" becomes "YWI=" followed by a newline.
+			// uses - and _ in place of + and /. NO_WRAP omits the trailing newline, and = padding
+			// is kept. For example, "ab" becomes "YWI=".
 			String urlRTT = "https://www.app-host.example/mobile/moc.aspx?" +
-							"a21le=" + Base64.encodeToString(emailId.getBytes(ENCODING_UTF), Base64.URL_SAFE) +
-							"&oe=" + Base64.encodeToString(myCountry.getBytes(ENCODING_UTF), Base64.URL_SAFE) +
-							"&e=" + Base64.encodeToString(myCity.getBytes(ENCODING_UTF), Base64.URL_SAFE) +
-							"&l="  + Base64.encodeToString(page.getBytes(ENCODING_UTF), Base64.URL_SAFE);
+							"a21le=" + Base64.encodeToString(emailId.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP) +
+							"&oe=" + Base64.encodeToString(myCountry.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP) +
+							"&e=" + Base64.encodeToString(myCity.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP) +
+							"&l="  + Base64.encodeToString(page.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
 			Intent i = new Intent(Intent.ACTION_VIEW);
 			i.setData(Uri.parse(urlRTT));
 			startActivity(i);
