@@ -479,10 +479,10 @@ public class onlinemembers extends AppCompatActivity  implements View.OnClickLis
 
             // Each value is encoded as UTF-8 bytes, then URL-safe Base64, which uses '-' and '_'
             // in place of '+' and '/' so the characters fit a query string.
-            orignalUrl += "?a21le=" + Base64.encodeToString(emailId.getBytes(ENCODING_UTF), Base64.URL_SAFE);
-            orignalUrl += "&oe=" + Base64.encodeToString(country.getBytes(ENCODING_UTF), Base64.URL_SAFE);
-            orignalUrl += "&e=" + Base64.encodeToString(city.getBytes(ENCODING_UTF), Base64.URL_SAFE);
-            orignalUrl += "&l=" + Base64.encodeToString(toID.getBytes(ENCODING_UTF), Base64.URL_SAFE);
+            orignalUrl += "?a21le=" + Base64.encodeToString(emailId.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
+            orignalUrl += "&oe=" + Base64.encodeToString(country.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
+            orignalUrl += "&e=" + Base64.encodeToString(city.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
+            orignalUrl += "&l=" + Base64.encodeToString(toID.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(orignalUrl));
             startActivity(browserIntent);
 
