@@ -225,7 +225,9 @@ public class profile extends AppCompatActivity implements View.OnClickListener {
             }
             if (inputStream != null) {
                 b = BitmapFactory.decodeStream(inputStream);
-                Globals.hashTableBitmaps.put(emailId, b);
+                if (b != null) {
+                    Globals.hashTableBitmaps.put(emailId, b);
+                }
                 inputStream.close();
             }
             inputStream.close();
@@ -509,7 +511,7 @@ public class profile extends AppCompatActivity implements View.OnClickListener {
             final String emailIdToUse = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "emailid");
             // URL_SAFE Base64 uses '-' and '_' in place of '+' and '/', but keeps '=' padding. For
             // example, a 5-byte address encodes to 8 characters ending in one '='.
-            final String encodedEmail = Base64.encodeToString(emailIdToUse.getBytes("UTF-8"), Base64.URL_SAFE);
+            final String encodedEmail = Base64.encodeToString(emailIdToUse.getBytes("UTF-8"), Base64.URL_SAFE | Base64.NO_WRAP);
             final String activationLink = "https://www.site.example/mobile/welcome.aspx?a21le=" + encodedEmail;
 
             final Intent browserIntent = new Intent(Intent.ACTION_VIEW);
@@ -538,7 +540,7 @@ public class profile extends AppCompatActivity implements View.OnClickListener {
             emailId = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "emailid");
             String country = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "ProfileCountry");
             String city = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "ProfileCity");
-            String page = "https://www.site.example/mobile/moc.aspx?a21le=" + Base64.encodeToString(emailId.getBytes(ENCODING_UTF), Base64.URL_SAFE) + "&oe=" + Base64.encodeToString(country.getBytes(ENCODING_UTF), Base64.URL_SAFE) + "&e=" + Base64.encodeToString(city.getBytes(ENCODING_UTF), Base64.URL_SAFE) + "&l=" + Base64.encodeToString(tage.getBytes(ENCODING_UTF), Base64.URL_SAFE);
+            String page = "https://www.site.example/mobile/moc.aspx?a21le=" + Base64.encodeToString(emailId.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP) + "&oe=" + Base64.encodeToString(country.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP) + "&e=" + Base64.encodeToString(city.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP) + "&l=" + Base64.encodeToString(tage.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
 
             Intent browserIntent = new Intent(Intent.ACTION_VIEW);
             browserIntent.setData(Uri.parse(page));
