@@ -1,6 +1,7 @@
 package com.miveto.meetoutsideapp;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.PermissionRequest;
@@ -56,7 +57,14 @@ public class recordprofilevideos extends AppCompatActivity implements View.OnCli
             webView.setWebChromeClient(new WebChromeClient() {
                 @Override
                 public void onPermissionRequest(PermissionRequest request) {
-                    request.grant(request.getResources());
+                    Uri origin = request.getOrigin();
+                    Uri site = Uri.parse(PROFILE_VIDEOS_URL);
+                    if (origin != null && site.getScheme().equalsIgnoreCase(origin.getScheme())
+                            && site.getHost().equalsIgnoreCase(origin.getHost())) {
+                        request.grant(request.getResources());
+                    } else {
+                        request.deny();
+                    }
                 }
             });
 
