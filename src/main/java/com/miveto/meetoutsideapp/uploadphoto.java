@@ -2,6 +2,7 @@ package com.miveto.meetoutsideapp;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -84,8 +85,9 @@ public class uploadphoto extends AppCompatActivity implements View.OnClickListen
                 InputStream imageStream = getContentResolver().openInputStream(selectedImage);
                 //convert input stream to bitmap
                 Bitmap bitmapImage = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
                 //get file size of the image
-                long fileSize = CheckFileSize(selectedImage.getPath());
+                long fileSize = CheckFileSize(selectedImage);
 
                 if (fileSize > 8388608) {
                     imageStream.close();
@@ -116,18 +118,20 @@ public class uploadphoto extends AppCompatActivity implements View.OnClickListen
                     }
                 }
             } catch (Exception e) {
-                //do nothing
+                showToast("Could not use the selected image, please try another one");
             }
         }
     }
 
-    private long CheckFileSize(String selectedImagePath) {
+    private long CheckFileSize(Uri selectedImage) {
         try {
-            File file = new File(selectedImagePath);
-            return file.length();
+            AssetFileDescriptor imageDescriptor = getContentResolver().openAssetFileDescriptor(selectedImage, "r");
+            long fileSize = imageDescriptor.getLength();
+            imageDescriptor.close();
+            return fileSize;
         } catch (Exception ex) {
-            //do nothing
-            return 0;
+            // a provider that only streams the image: the size of the file at its path, 0 if none
+            return new File(selectedImage.getPath()).length();
         }
     }
 
