@@ -1,6 +1,7 @@
 package com.miveto.meetoutsideapp;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.PermissionRequest;
@@ -74,7 +75,7 @@ public class videocall extends AppCompatActivity implements View.OnClickListener
 
             webView.setWebViewClient(new WebViewClient());
             webView.loadUrl(VIDEO_CALL_URL_1 + sessionUserEmailIdHash + VIDEO_CALL_URL_2 + displayedEmailIdHash + VIDEO_CALL_URL_3
-                    +  HelperClasses.ReadWritePreferences.GetPreferenceString(context, "LiveChatFromUserName"));
+                    +  Uri.encode(HelperClasses.ReadWritePreferences.GetPreferenceString(context, "LiveChatFromUserName")));
 
             //hide the busy image
             View view = (View) findViewById(R.id.busyImageVideoLoading);
