@@ -68,6 +68,7 @@ public class videochatsession extends AppCompatActivity implements View.OnClickL
                 webView.destroy();
                 //now that we are going from this screen we want to reset the activity launched variable
                 ACTIVITY_LAUNCHED = false;
+                this.finish();//finish activity
             }
         }
         catch (Exception ex) {
