@@ -1,6 +1,7 @@
 package com.miveto.meetoutsideapp;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.PermissionRequest;
@@ -57,7 +58,14 @@ public class viewprofilevideos extends AppCompatActivity implements View.OnClick
             webView.setWebChromeClient(new WebChromeClient() {
                 @Override
                 public void onPermissionRequest(PermissionRequest request) {
-                    request.grant(request.getResources());
+                    Uri origin = request.getOrigin();
+                    Uri allowed = Uri.parse(PROFILE_VIDEOS_URL);
+                    if (origin != null && "https".equals(origin.getScheme())
+                            && allowed.getHost() != null && allowed.getHost().equalsIgnoreCase(origin.getHost())) {
+                        request.grant(request.getResources());
+                    } else {
+                        request.deny();
+                    }
                 }
             });
 
