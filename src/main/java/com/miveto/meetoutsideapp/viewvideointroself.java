@@ -33,6 +33,19 @@ public class viewvideointroself extends AppCompatActivity implements View.OnClic
         LoadVideoIntroductionAsPerReviewStatus();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (atGetDatingVideoIntroInReviewStatus != null) {
+            atGetDatingVideoIntroInReviewStatus.cancel(true);
+            atGetDatingVideoIntroInReviewStatus = null;
+        }
+        if (atGetDatingVideoIntroInApprovedStatus != null) {
+            atGetDatingVideoIntroInApprovedStatus.cancel(true);
+            atGetDatingVideoIntroInApprovedStatus = null;
+        }
+        super.onDestroy();
+    }
+
     public void onClick(View v) {
         try {
             v.getId();
