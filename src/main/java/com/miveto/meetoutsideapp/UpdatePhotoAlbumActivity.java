@@ -211,7 +211,7 @@ public class UpdatePhotoAlbumActivity extends AppCompatActivity implements
 				
 				// The URI path is read as a file path. File.length returns 0 when no file exists
 				// at that path, and such picks are not rejected.
-				long fileSize = this.CheckFileSize(chosenImageUri.getPath());
+				long fileSize = this.CheckFileSize(chosenImageUri);
 				// 8*1024*1024 = 8,388,608 bytes.
 				if(fileSize > (8*1024*1024))
 				{
@@ -280,6 +280,18 @@ public class UpdatePhotoAlbumActivity extends AppCompatActivity implements
 			} finally {
 
 			}
+		}
+	}
+
+	private long CheckFileSize(Uri image) {
+		try {
+			android.content.res.AssetFileDescriptor imageDescriptor = getContentResolver().openAssetFileDescriptor(image, "r");
+			long fileSize = imageDescriptor.getLength();
+			imageDescriptor.close();
+			return fileSize;
+		} catch (Exception ex) {
+			// a provider that only streams the image: the size of the file at its path
+			return CheckFileSize(image.getPath());
 		}
 	}
 

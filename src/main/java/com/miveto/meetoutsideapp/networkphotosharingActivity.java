@@ -282,10 +282,9 @@ public class networkphotosharingActivity extends AppCompatActivity implements Vi
             	InputStream imageStream = getContentResolver().openInputStream(selectedImage);
             	Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
             	
-				String picturePath = selectedImage.getPath();
                 
                 // Reject images larger than 8 MB
-                if (CheckFileSize(picturePath) > 8 * 1024 * 1024) {
+                if (CheckFileSize(selectedImage) > 8 * 1024 * 1024) {
                 	imageStream.close();
                 	showToast("Image size should be less than 8 MB");
                 	return;
@@ -325,6 +324,18 @@ public class networkphotosharingActivity extends AppCompatActivity implements Vi
         }
 	}
 	
+	private long CheckFileSize(Uri image) {
+		try {
+			android.content.res.AssetFileDescriptor imageDescriptor = getContentResolver().openAssetFileDescriptor(image, "r");
+			long fileSize = imageDescriptor.getLength();
+			imageDescriptor.close();
+			return fileSize;
+		} catch (Exception ex) {
+			// a provider that only streams the image: the size of the file at its path
+			return CheckFileSize(image.getPath());
+		}
+	}
+
 	private long CheckFileSize(String path) {
 		try {
 			File file = new File(path);

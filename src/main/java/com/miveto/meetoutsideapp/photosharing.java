@@ -338,7 +338,7 @@ public class photosharing extends AppCompatActivity implements View.OnClickListe
                     Bitmap photo = BitmapFactory.decodeStream(imageStream);
 
                     //Get Image Size
-                    if(CheckFileSize(selectedImage.getPath()) > (8 * 1024 * 1024))
+                    if(CheckFileSize(selectedImage) > (8 * 1024 * 1024))
                     {
                         // Closed here because the early return skips the close further down.
                         imageStream.close();
@@ -389,6 +389,18 @@ public class photosharing extends AppCompatActivity implements View.OnClickListe
                 {
                 }
             }
+        }
+    }
+
+    private long CheckFileSize(Uri image) {
+        try {
+            android.content.res.AssetFileDescriptor imageDescriptor = getContentResolver().openAssetFileDescriptor(image, "r");
+            long fileSize = imageDescriptor.getLength();
+            imageDescriptor.close();
+            return fileSize;
+        } catch (Exception ex) {
+            // a provider that only streams the image: the size of the file at its path
+            return CheckFileSize(image.getPath());
         }
     }
 
