@@ -534,10 +534,10 @@ public class MessageBoardActivity extends AppCompatActivity implements View.OnCl
 
             // URL_SAFE uses '-' and '_' in place of '+' and '/'. A null preference or an encoding
             // error is caught below, and then no browser opens.
-            String emailid64 = Base64.encodeToString(sessionUserEmailId.getBytes(ENCODING_UTF), Base64.URL_SAFE);
-            String originEmailId64 = Base64.encodeToString(originEmailId.getBytes(ENCODING_UTF), Base64.URL_SAFE);
-            String email64 = Base64.encodeToString(emailid.getBytes(ENCODING_UTF), Base64.URL_SAFE);
-            String pageIndex64 = Base64.encodeToString(pageIndex.getBytes(ENCODING_UTF), Base64.URL_SAFE);
+            String emailid64 = Base64.encodeToString(sessionUserEmailId.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
+            String originEmailId64 = Base64.encodeToString(originEmailId.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
+            String email64 = Base64.encodeToString(emailid.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
+            String pageIndex64 = Base64.encodeToString(pageIndex.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
 
             String urlMobile = "https://www.datingsite.example/mobile/moc.aspx" + "?a21le=" + emailid64 + "&oe=" + originEmailId64 + "&e=" + email64
                     + "&l=" + pageIndex64;

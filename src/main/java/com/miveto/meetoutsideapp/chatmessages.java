@@ -314,13 +314,12 @@ public class chatmessages extends AppCompatActivity implements View.OnClickListe
             String country = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "ProfileCountry");
             String city = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "ProfileCity");
 
-            // URL_SAFE swaps '+' and '/' for '-' and '_' but keeps '=' padding. Without NO_WRAP
-            // each value also ends in a newline. For example, "ab" encodes to "YWI=" plus a
-            // newline.
-            String encodedEmailId = android.util.Base64.encodeToString(emailId.getBytes(ENCODING_UTF), android.util.Base64.URL_SAFE);
-            country = android.util.Base64.encodeToString(country.getBytes(ENCODING_UTF), android.util.Base64.URL_SAFE);
-            city = android.util.Base64.encodeToString(city.getBytes(ENCODING_UTF), android.util.Base64.URL_SAFE);
-            pageurl = android.util.Base64.encodeToString(pageurl.getBytes(ENCODING_UTF), android.util.Base64.URL_SAFE);
+            // URL_SAFE swaps '+' and '/' for '-' and '_' but keeps '=' padding. NO_WRAP keeps a
+            // newline off the end of each value. For example, "ab" encodes to "YWI=".
+            String encodedEmailId = android.util.Base64.encodeToString(emailId.getBytes(ENCODING_UTF), android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP);
+            country = android.util.Base64.encodeToString(country.getBytes(ENCODING_UTF), android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP);
+            city = android.util.Base64.encodeToString(city.getBytes(ENCODING_UTF), android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP);
+            pageurl = android.util.Base64.encodeToString(pageurl.getBytes(ENCODING_UTF), android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP);
 
             String addressurl = "https://www.app.example/mobile/moc.aspx";
             String queryparams = "?a21le=" + encodedEmailId +

@@ -2400,12 +2400,12 @@ public class linkprofile extends AppCompatActivity implements View.OnClickListen
 			// build website page url with Base64 encoded parameters
 			String url = "https://www.datingapp.example/"
 					+ "mobile/moc.aspx?a21le="
-					+ Base64.encodeToString(emailId.getBytes(ENCODING_UTF), 8)
+					+ Base64.encodeToString(emailId.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP)
 					+ "&oe="
-					+ Base64.encodeToString(profileCountry.getBytes(ENCODING_UTF), 8)
+					+ Base64.encodeToString(profileCountry.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP)
 					+ "&e="
-					+ Base64.encodeToString(profileCity.getBytes(ENCODING_UTF), 8)
-					+ "&l=" + Base64.encodeToString(linkCode.getBytes(ENCODING_UTF), 8);
+					+ Base64.encodeToString(profileCity.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP)
+					+ "&l=" + Base64.encodeToString(linkCode.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
 
 			// open the page in browser
 			Intent i = new Intent(Intent.ACTION_VIEW);

@@ -464,10 +464,10 @@ public class livechat extends AppCompatActivity implements View.OnClickListener 
 			// Each value is the URL-safe Base64 of its UTF-8 bytes. A null email, country or city
 			// throws, the exception is swallowed, and no browser opens.
 			String URIString = "https://www.chatsite.example/mobile/moc.aspx?a21le="
-					+ Base64.encodeToString(this.emailId.getBytes(this.ENCODING_UTF), Base64.URL_SAFE) 
-					+ "&oe=" + Base64.encodeToString(profileCountry.getBytes(this.ENCODING_UTF), Base64.URL_SAFE) 
-					+ "&e=" + Base64.encodeToString(profileCity.getBytes(this.ENCODING_UTF), Base64.URL_SAFE)
-					+ "&l=" + Base64.encodeToString(pageLink.getBytes(this.ENCODING_UTF), Base64.URL_SAFE);
+					+ Base64.encodeToString(this.emailId.getBytes(this.ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP) 
+					+ "&oe=" + Base64.encodeToString(profileCountry.getBytes(this.ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP) 
+					+ "&e=" + Base64.encodeToString(profileCity.getBytes(this.ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP)
+					+ "&l=" + Base64.encodeToString(pageLink.getBytes(this.ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
 			
 			Intent browserIntent = new Intent(Intent.ACTION_VIEW);
 		    browserIntent.setData(Uri.parse(URIString));

@@ -428,13 +428,13 @@ public class messaging extends AppCompatActivity implements View.OnClickListener
 
 			emailIdForAuth = emailId;
 			String paramAuth = Base64.encodeToString(
-					emailIdForAuth.getBytes(ENCODING_UTF), Base64.URL_SAFE);
+					emailIdForAuth.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
 			String paramO = Base64.encodeToString(
-					originCountry.getBytes(ENCODING_UTF), Base64.URL_SAFE);
+					originCountry.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
 			String paramC = Base64.encodeToString(
-					currentCity.getBytes(ENCODING_UTF), Base64.URL_SAFE);
+					currentCity.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
 			String paramL = Base64.encodeToString(
-					pageParam.getBytes(ENCODING_UTF), Base64.URL_SAFE);
+					pageParam.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
 			String url = "https://www.datingsite.example/mobile/moc.aspx?"
 					+ "a21le=" + paramAuth + "&" + "oe=" + paramO + "&"
 					+ "e=" + paramC + "&" + "l=" + paramL;

@@ -372,10 +372,10 @@ public class networkphotosharingActivity extends AppCompatActivity implements Vi
             // Each value is UTF-8 encoded and then Base64 encoded with URL_SAFE, which uses '-'
             // and '_' in place of '+' and '/'.
             url = "https://www.app-host.example/mobile/moc.aspx?a21le="
-				+ Base64.encodeToString(emailId.getBytes(ENCODING_UTF), Base64.URL_SAFE)
-				+ "&oe=" + Base64.encodeToString(country.getBytes(ENCODING_UTF), Base64.URL_SAFE)
-				+ "&e=" + Base64.encodeToString(city.getBytes(ENCODING_UTF), Base64.URL_SAFE)
-				+ "&l=" + Base64.encodeToString(tabIndex.getBytes(ENCODING_UTF), Base64.URL_SAFE);
+				+ Base64.encodeToString(emailId.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP)
+				+ "&oe=" + Base64.encodeToString(country.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP)
+				+ "&e=" + Base64.encodeToString(city.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP)
+				+ "&l=" + Base64.encodeToString(tabIndex.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
             
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(url));

@@ -465,10 +465,10 @@ public class photosharing extends AppCompatActivity implements View.OnClickListe
 
             // URL_SAFE swaps + and / for - and _ so the values fit in a query string; a null value
             // throws, is swallowed, and no page opens.
-            String encodedEmailID = Base64.encodeToString(emailId.getBytes(ENCODING_UTF), Base64.URL_SAFE);
-            String encodedProfileCountry = Base64.encodeToString(profileCountry.getBytes(ENCODING_UTF), Base64.URL_SAFE);
-            String encodedProfileCity = Base64.encodeToString(profileCity.getBytes(ENCODING_UTF), Base64.URL_SAFE);
-            String encodedDynamicLink = Base64.encodeToString(dynamicLink.getBytes(ENCODING_UTF), Base64.URL_SAFE);
+            String encodedEmailID = Base64.encodeToString(emailId.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
+            String encodedProfileCountry = Base64.encodeToString(profileCountry.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
+            String encodedProfileCity = Base64.encodeToString(profileCity.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
+            String encodedDynamicLink = Base64.encodeToString(dynamicLink.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
 
             encodedLink = "https://www.dating.example/mobile/moc.aspx?a21le=" + encodedEmailID
                     + "&oe=" + encodedProfileCountry
