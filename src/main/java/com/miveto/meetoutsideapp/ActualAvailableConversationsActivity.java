@@ -59,6 +59,7 @@ public class ActualAvailableConversationsActivity extends AppCompatActivity impl
 	AsyncTask atGetActivitiesCounts = null;
 	AsyncTask atGetChatCounts = null;
 	AsyncTask atGetReceivedConversations = null;
+	boolean reloadReceivedConversations = false;
 	RelativeLayout chatUpdateLayout = null;
 	RelativeLayout menuLayout = null;
 
@@ -430,6 +431,8 @@ public class ActualAvailableConversationsActivity extends AppCompatActivity impl
 	{
 		// Must come before the timers start, because onStop set context to null.
 		InitializeEssentialActivityVariable();
+		if (reloadReceivedConversations)
+		{reloadReceivedConversations = false; InitializeUI();}
 		StartTimerUpdatesService();
 		super.onResume();
 	}
@@ -454,7 +457,7 @@ public class ActualAvailableConversationsActivity extends AppCompatActivity impl
 	{
 		CancelTimers();
 		if (atGetReceivedConversations != null)
-		{atGetReceivedConversations.cancel(true);}
+		{reloadReceivedConversations = atGetReceivedConversations.getStatus() != AsyncTask.Status.FINISHED; atGetReceivedConversations.cancel(true);}
 		if (atGetActivitiesCounts != null)
 		{atGetActivitiesCounts.cancel(true);}
 		if (atGetChatCounts != null)

@@ -60,6 +60,7 @@ public class acceptedchats extends AppCompatActivity implements View.OnClickList
 	AsyncTask atGetActivitiesCounts = null;
 	AsyncTask atGetChatCounts = null;
 	AsyncTask atGetAcceptedChatPersonDetails = null;
+	boolean reloadAcceptedChats = false;
 	
 	RelativeLayout chatUpdateLayout = null;
     RelativeLayout menuLayout =  null;
@@ -423,6 +424,10 @@ public class acceptedchats extends AppCompatActivity implements View.OnClickList
 			 // onStop clears context and the panel views. This restores them before anything uses
 			 // them again, and the null checks keep views that are already set.
 			 InitializeEssentialActivityVariable();
+			 if (reloadAcceptedChats){
+				 reloadAcceptedChats = false;
+				 InitializeUI();
+			 }
 			 StartTimerUpdatesService();
 			 
 			 super.onResume();
@@ -490,6 +495,7 @@ public class acceptedchats extends AppCompatActivity implements View.OnClickList
 		    	// cancel(true) may interrupt a running background task. The fields are then
 		    	// cleared so a later cancel does nothing.
 		    	if (atGetAcceptedChatPersonDetails != null){
+		    		reloadAcceptedChats = atGetAcceptedChatPersonDetails.getStatus() != AsyncTask.Status.FINISHED;
 		    		atGetAcceptedChatPersonDetails.cancel(true);
 		    	}
 		    	

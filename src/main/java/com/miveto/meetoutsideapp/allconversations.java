@@ -57,6 +57,7 @@ public class allconversations extends AppCompatActivity implements View.OnClickL
 
     AsyncTask atGetActivitiesCounts = null, atGetChatCounts = null,
               atGetReceivedConversations = null;
+    boolean reloadReceivedConversations = false;
 
     RelativeLayout chatUpdateLayout = null, menuLayout = null;
 
@@ -455,6 +456,10 @@ public class allconversations extends AppCompatActivity implements View.OnClickL
     @Override
     public void onResume(){
         InitializeEssentialActivityVariable();
+        if (reloadReceivedConversations) {
+            reloadReceivedConversations = false;
+            InitializeUI();
+        }
         StartTimerUpdatesService();
         super.onResume();
     }
@@ -476,6 +481,7 @@ public class allconversations extends AppCompatActivity implements View.OnClickL
         CancelTimers();
 
         if(atGetReceivedConversations != null) {
+            reloadReceivedConversations = atGetReceivedConversations.getStatus() != AsyncTask.Status.FINISHED;
             atGetReceivedConversations.cancel(true);
         }
         if(atGetActivitiesCounts != null) {

@@ -75,6 +75,7 @@ public class onlinemembers extends AppCompatActivity  implements View.OnClickLis
     AsyncTask atGetChatCounts = null;
     AsyncTask atGetChatPendingRequests = null;
     AsyncTask atUpdateChatRequest = null;
+    boolean reloadOnlineMembers = false;
 
     LinearLayout llPageLoading = null;
     ScrollView svOnlineMembers = null;
@@ -601,6 +602,10 @@ public class onlinemembers extends AppCompatActivity  implements View.OnClickLis
     public void onResume() {
         // Restores the references that onStop cleared before the activity is shown again.
         InitializeEssentialActivityVariable();
+        if (reloadOnlineMembers) {
+            reloadOnlineMembers = false;
+            InitializeUI();
+        }
         StartTimerUpdatesService();
         super.onResume();
     }
@@ -724,6 +729,7 @@ public class onlinemembers extends AppCompatActivity  implements View.OnClickLis
         }
         if(atGetChatPendingRequests != null)
         {
+            reloadOnlineMembers = atGetChatPendingRequests.getStatus() != AsyncTask.Status.FINISHED;
             atGetChatPendingRequests.cancel((true));
         }
         if(atGetActivitiesCounts != null)
