@@ -81,6 +81,7 @@ public class MessageBoardActivity extends AppCompatActivity implements View.OnCl
     RelativeLayout menuLayout=null;
 
     boolean allowPhotoSharing=false;
+    boolean messageWatcherAdded=false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -290,6 +291,8 @@ public class MessageBoardActivity extends AppCompatActivity implements View.OnCl
 
             final EditText editMessage = (EditText) findViewById(R.id.editMessage);
             // keep the message at most 500 characters long
+            if (!messageWatcherAdded) {
+            messageWatcherAdded = true;
             editMessage.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable s) {
                 }
@@ -309,6 +312,7 @@ public class MessageBoardActivity extends AppCompatActivity implements View.OnCl
                     }
                 }
             });
+            }
 
 
 

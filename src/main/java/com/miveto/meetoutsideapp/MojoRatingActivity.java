@@ -63,6 +63,7 @@ public class MojoRatingActivity extends AppCompatActivity implements View.OnClic
     AsyncTask atGetActivitiesCounts = null, atGetChatCounts = null, atGetMessageBoardMessages = null, atMarkAsRead = null, atAddTypingEntry = null, atGetTypingStatus = null;
     RelativeLayout chatUpdateLayout = null, menuLayout = null;
     boolean allowPhotoSharing = false;
+    boolean messageWatcherAdded = false;
 
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -217,6 +218,8 @@ public class MojoRatingActivity extends AppCompatActivity implements View.OnClic
 
             final EditText commentsTxt = (EditText) findViewById(R.id.editMessage);
 
+            if (!messageWatcherAdded) {
+            messageWatcherAdded = true;
             commentsTxt.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence sequence, int start, int before, int count) {
@@ -240,6 +243,7 @@ public class MojoRatingActivity extends AppCompatActivity implements View.OnClic
 
                 }
             });
+            }
 
             StartTimerUpdatesService();
 

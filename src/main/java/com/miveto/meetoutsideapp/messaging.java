@@ -61,6 +61,7 @@ public class messaging extends AppCompatActivity implements View.OnClickListener
 	RelativeLayout menuLayout = null;
 	boolean isNotificationLaunch = false;
 	boolean allowPhotoSharing = false;
+	boolean messageWatcherAdded = false;
     private com.google.android.gms.ads.interstitial.InterstitialAd mInterstitialAd;
 	String emailId;
 	String gender;
@@ -205,6 +206,8 @@ public class messaging extends AppCompatActivity implements View.OnClickListener
 						"Check Internet Connection");
 			}
 			EditText editMessage = (EditText) findViewById(R.id.editMessage);
+			if (!messageWatcherAdded) {
+			messageWatcherAdded = true;
 			editMessage.addTextChangedListener(new TextWatcher() {
 				@Override
 				public void afterTextChanged(Editable arg0) {
@@ -227,6 +230,7 @@ public class messaging extends AppCompatActivity implements View.OnClickListener
 					}
 				}
 			});
+			}
 			StartTimerUpdatesService();
 		} catch (Exception exAfterABCreation) {
 
