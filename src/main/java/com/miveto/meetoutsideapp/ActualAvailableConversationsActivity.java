@@ -122,13 +122,12 @@ public class ActualAvailableConversationsActivity extends AppCompatActivity impl
 		try
 		{
 			((LinearLayout)findViewById(R.id.llPageLoading)).setVisibility(View.VISIBLE);
-			// The loading panel stays visible when there is no connection, because only the toast
-			// is shown.
+			// With no connection the loading panel is hidden again and only the toast is shown.
 			if (HelperClasses.CheckConnectivity.checkConnection(context))
 			{atGetReceivedConversations = new DataServiceGetConversationMessagesActualAvailableDetailsForUser(activityAllConversations,context,null,emailId,
 										gender, orientation).execute("", "", "");}
 			else
-			{HelperClasses.ShowMessage.ShowToast(context,"Check Internet Connection");}
+			{((LinearLayout)findViewById(R.id.llPageLoading)).setVisibility(View.GONE); HelperClasses.ShowMessage.ShowToast(context,"Check Internet Connection");}
 		}
 		catch (Exception e){}
 	}

@@ -81,7 +81,7 @@ public class AvailableConversationsActivity extends AppCompatActivity implements
 			{atGetSentConversations = new DataServiceGetConversationMessagesAvailableDetailsForUser(activitySentConversations,context,null,emailId,
 										gender, orientation).execute("", "", "");}
 			else
-			{HelperClasses.ShowMessage.ShowToast(context,"Check Internet Connection");}
+			{((LinearLayout)findViewById(R.id.llPageLoading)).setVisibility(View.GONE); HelperClasses.ShowMessage.ShowToast(context,"Check Internet Connection");}
 		}
 		catch (Exception e){}
 	}

@@ -126,7 +126,7 @@ public class MojoRatingActivity extends AppCompatActivity implements View.OnClic
         try {
 
             LinearLayout linearLayout = (LinearLayout) findViewById(R.id.llPageLoading);
-            // The loading panel is made visible here and is not hidden in this method.
+            // The loading panel is made visible here and hidden again when there is no connection.
             linearLayout.setVisibility(View.VISIBLE);
 
             // This overwrites the emailId read from "emailid" in SetGlobalsAsRequired with the
@@ -140,6 +140,7 @@ public class MojoRatingActivity extends AppCompatActivity implements View.OnClic
 
             } else {
 
+                linearLayout.setVisibility(View.GONE);
                 HelperClasses.ShowMessage.ShowToast(context, "Check Internet Connection");
             }
 

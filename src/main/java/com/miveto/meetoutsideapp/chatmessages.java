@@ -134,7 +134,7 @@ public class chatmessages extends AppCompatActivity implements View.OnClickListe
 
         try {
 
-            // The loading panel is made visible here and is never hidden in this class.
+            // The loading panel is made visible here and hidden again when there is no connection.
             LinearLayout llPageLoading = (LinearLayout) findViewById(R.id.llPageLoading);
             llPageLoading.setVisibility(View.VISIBLE);
 
@@ -145,6 +145,7 @@ public class chatmessages extends AppCompatActivity implements View.OnClickListe
 
             }
             else {
+                llPageLoading.setVisibility(View.GONE);
                 HelperClasses.ShowMessage.ShowToast(context, "Check Internet Connection");
             }
 

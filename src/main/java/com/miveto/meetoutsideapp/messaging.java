@@ -139,6 +139,7 @@ public class messaging extends AppCompatActivity implements View.OnClickListener
 						.execute("", "", "");
 			}
 			else {
+				pageLoadingLayout.setVisibility(View.GONE);
 				HelperClasses.ShowMessage.ShowToast(this.context,
 						"Check Internet Connection");
 			}

@@ -151,6 +151,7 @@ public class network extends AppCompatActivity implements View.OnClickListener {
 				dsGetDatingNwConns.execute("","","");
 			}
 			else{
+				llPageLoading.setVisibility(View.GONE);
 				HelperClasses.ShowMessage.ShowToast(context, "Check Internet Connection");
 			}
 		}
