@@ -70,6 +70,7 @@ public class DataServiceAddNewCommentInProfileCommentsTable extends AsyncTask<St
 	 * choose the message shown.
 	 */
 	boolean networkIssue = false;
+	boolean messageSent = false;
     String error = "";
 
 	public DataServiceAddNewCommentInProfileCommentsTable(Activity activity, Context context, View view, String commentByEmailId, String commentForEmailId, 
@@ -222,6 +223,7 @@ public class DataServiceAddNewCommentInProfileCommentsTable extends AsyncTask<St
 		try {
 
 			if (returnString.equals(TRUE_RETURN)) {
+				messageSent = true;
 				HelperClasses.ShowMessage.ShowToast(context,"Message sent");
 				
 				SetConversationAfterMessageSendPress();
@@ -370,7 +372,7 @@ public class DataServiceAddNewCommentInProfileCommentsTable extends AsyncTask<St
 	}
 	
 	/**
-	 * Re-enables Send, restores its colour, clears the text box, hides the progress bar and closes
+	 * Re-enables Send, restores its colour, clears the text box once the message was sent, hides the progress bar and closes
 	 * the ll_send_message panel. If any view is missing, the exception is swallowed and the later
 	 * steps are skipped.
 	 */
@@ -383,7 +385,8 @@ public class DataServiceAddNewCommentInProfileCommentsTable extends AsyncTask<St
 				button.setBackgroundColor(Color.parseColor("#00B2EE"));
 				
 	            EditText editMessage = (EditText)	this.activity.findViewById(R.id.editMessage);
-				editMessage.setText("");
+				if (this.messageSent)
+					editMessage.setText("");
 				
 	            ProgressBar busySend = (ProgressBar)	this.activity.findViewById(R.id.busySend);
 	    	    busySend.setVisibility(View.INVISIBLE);

@@ -182,16 +182,14 @@ public class DataServiceAddNewConversationMessageForUsers extends AsyncTask<Stri
             }
             catch (Exception exception)
             {
-                // Both catches mark networkIssue and reset the controls, then fall through to the
-                // final "false".
+                // Both catches mark networkIssue and fall through to the final "false";
+                // onPostExecute resets the controls.
                 networkIssue = true;
-                SetConversationAfterMessageSendPress();
             }
 		}
 
 		catch (Exception exception) {
 			networkIssue = true;
-            SetConversationAfterMessageSendPress();
 		}
 		
 		return FALSE_RETURN;

@@ -32,6 +32,7 @@ public class DataServiceAddNewMessageInChatMessagesTable extends AsyncTask<Strin
     String fromUserName;
     View view;
     boolean networkIssue = false;
+    boolean messageSent = false;
     String gender;
     String orientation;
     
@@ -129,13 +130,11 @@ public class DataServiceAddNewMessageInChatMessagesTable extends AsyncTask<Strin
             catch (Exception ex)
             {
             	networkIssue = true;
-            	SetLiveChatAfterMessageSendPress();
             }
         }
         catch(Exception ex)
         {
         	networkIssue = true;
-        	SetLiveChatAfterMessageSendPress();
         }
         
         return FALSE_RETURN;
@@ -155,6 +154,7 @@ public class DataServiceAddNewMessageInChatMessagesTable extends AsyncTask<Strin
 	        	if (result.equals(TRUE_RETURN)) 
 	        	{
 	        		//success
+	        		messageSent = true;
 	        		SetNewMessageInLayout(message);
 	        		SetLiveChatAfterMessageSendPress();
 	        	}
@@ -305,7 +305,8 @@ public class DataServiceAddNewMessageInChatMessagesTable extends AsyncTask<Strin
 			buttonSend.setEnabled(true);
 			buttonSend.setBackgroundColor(Color.parseColor("#00B2EE"));
 			EditText editMessage = (EditText) activity.findViewById(R.id.editMessage);
-			editMessage.setText("");
+			if (messageSent)
+				editMessage.setText("");
 			ProgressBar busySend = (ProgressBar) activity.findViewById(R.id.busySend);						
 			busySend.setVisibility(View.INVISIBLE);
 		}
