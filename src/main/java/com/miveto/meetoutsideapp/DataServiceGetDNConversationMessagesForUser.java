@@ -210,9 +210,9 @@ public class DataServiceGetDNConversationMessagesForUser extends AsyncTask<Strin
                 }
             } 
             // Check for data service down
-            else {
-                // Every "false" result clears the flag, whether it came from an exception or from
-                // finding the flag already set. It also runs the data-service status check.
+            else if (!isGetConversationMessagesInProgress) {
+                // A "false" result from this task's own fetch clears the flag and runs the
+                // data-service status check; a task that found another fetch running leaves both.
                 HelperClasses.ReadWritePreferences.WritePreferenceBoolean(
                         context, "GetConversationMsgsIsInProg", false);
                 HelperClasses.CheckConnectivity.CheckDataServiceExceptionStatus(context, null, null);
@@ -462,6 +462,8 @@ public class DataServiceGetDNConversationMessagesForUser extends AsyncTask<Strin
             ReadWritePreferences.WritePreferenceInteger(context,
                     "allControlCountMessaging", allControlCount);
         } catch (Exception e) {
+            activity.findViewById(R.id.llPageLoading).setVisibility(View.INVISIBLE);
+            activity.findViewById(R.id.svLiveChat).setVisibility(View.VISIBLE);
         } finally {
                 // This always runs, including on the no-change and empty-list returns. It releases
                 // the flag for the next fetch and marks the conversation as read each time.
