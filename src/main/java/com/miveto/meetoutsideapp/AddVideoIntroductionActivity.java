@@ -109,10 +109,10 @@ public class AddVideoIntroductionActivity extends AppCompatActivity
         /**
          * Returns the index of the first front-facing camera and copies it into camId. For
          * example, with two cameras and the front one at index 1, it returns 1. With no front
-         * camera it returns 10 and leaves camId unchanged.
+         * camera it falls back to the first camera, 0, and copies that into camId.
          */
         private static int findFrontFacingCamera() {
-                int cameraId = 10;
+                int cameraId = 0;
 
                 // Search for the front facing camera
                 int numberOfCameras = Camera.getNumberOfCameras();
@@ -126,6 +126,7 @@ public class AddVideoIntroductionActivity extends AppCompatActivity
                         }
 
                 }
+                camId = cameraId;
                 return cameraId;
         }
 
