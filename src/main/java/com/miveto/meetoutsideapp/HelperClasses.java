@@ -523,12 +523,12 @@ public class HelperClasses {
                 int country_position = FindPositionOfRequiredCountry(context, stringsCountries, userCountry);
                 Spinner countrySpinner = (Spinner)
                         activity.findViewById(R.id.ddListSUCountry);
-                // 128 is the value FindPositionOfRequiredCountry returns when userCountry is empty
+                // -1 is the value FindPositionOfRequiredCountry returns when userCountry is empty
                 // or not in the list.
-                if (country_position == 128) {
+                if (country_position == -1) {
                     ArrayAdapter<String> adapter_country = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, android.R.id.text1, stringsCountries);
                     countrySpinner.setAdapter(adapter_country);
-                    countrySpinner.setSelection(country_position);
+                    countrySpinner.setSelection(0);
                 } else {
                     String[] s = {userCountry};
                     ArrayAdapter aa = new ArrayAdapter(activity, android.R.layout.simple_list_item_1, android.R.id.text1, s);
@@ -543,7 +543,7 @@ public class HelperClasses {
 
         /**
          * Matching ignores case and returns the first matching index. A null or empty country, or
-         * no match, returns 128 rather than -1.
+         * no match, returns -1.
          */
         public static int FindPositionOfRequiredCountry(Context context, List<String> stringsCountries, String userCountry) {
             if (userCountry != null && !userCountry.isEmpty()) {
@@ -555,7 +555,7 @@ public class HelperClasses {
                 }
             }
 
-            return 128;
+            return -1;
         }
 
         /**
