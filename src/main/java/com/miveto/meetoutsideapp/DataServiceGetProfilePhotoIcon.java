@@ -85,6 +85,8 @@ public class DataServiceGetProfilePhotoIcon   extends AsyncTask<String, String, 
 
 			URL url=new URL(imageGenerationHandlerPath);
 			HttpURLConnection connection=(HttpURLConnection)url.openConnection();
+			connection.setConnectTimeout(5000);
+			connection.setReadTimeout(5000);
 			try
 			{
 				connection.setDoInput(true);
