@@ -2,6 +2,7 @@ package com.miveto.meetoutsideapp;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.PermissionRequest;
@@ -80,12 +81,19 @@ public class audiochatsession extends AppCompatActivity implements View.OnClickL
             webView = (WebView) findViewById(R.id.webview);
             WebChromeClient wvClient = new WebChromeClient();
 
-            // Grants every resource the page asks for. The app itself must still hold the matching
+            // Grants every resource the session page asks for. The app itself must still hold the matching
             // Android permissions for the grant to take effect.
             webView.setWebChromeClient(new WebChromeClient(){
                 @Override
                 public void onPermissionRequest(PermissionRequest request) {
-                    request.grant(request.getResources());
+                    Uri origin = request.getOrigin();
+                    Uri site = Uri.parse(AUDIO_CHAT_SESSION_URL);
+                    if (origin != null && site.getScheme().equalsIgnoreCase(origin.getScheme())
+                            && site.getHost().equalsIgnoreCase(origin.getHost())) {
+                        request.grant(request.getResources());
+                    } else {
+                        request.deny();
+                    }
 
                 }
             });

@@ -63,7 +63,14 @@ public class videocall extends AppCompatActivity implements View.OnClickListener
 
                 @Override
                 public void onPermissionRequest(PermissionRequest request) {
-                    request.grant(request.getResources());
+                    Uri origin = request.getOrigin();
+                    Uri site = Uri.parse(VIDEO_CALL_URL_1);
+                    if (origin != null && site.getScheme().equalsIgnoreCase(origin.getScheme())
+                            && site.getHost().equalsIgnoreCase(origin.getHost())) {
+                        request.grant(request.getResources());
+                    } else {
+                        request.deny();
+                    }
                 }
 
             });

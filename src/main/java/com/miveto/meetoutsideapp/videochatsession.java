@@ -2,6 +2,7 @@ package com.miveto.meetoutsideapp;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.PermissionRequest;
@@ -87,7 +88,14 @@ public class videochatsession extends AppCompatActivity implements View.OnClickL
 
                 @Override
                 public void onPermissionRequest(PermissionRequest request) {
-                    request.grant(request.getResources());
+                    Uri origin = request.getOrigin();
+                    Uri site = Uri.parse(VIDEO_CHAT_SESSION_URL);
+                    if (origin != null && site.getScheme().equalsIgnoreCase(origin.getScheme())
+                            && site.getHost().equalsIgnoreCase(origin.getHost())) {
+                        request.grant(request.getResources());
+                    } else {
+                        request.deny();
+                    }
                 }
 
             });
