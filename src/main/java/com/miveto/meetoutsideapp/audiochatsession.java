@@ -68,6 +68,7 @@ public class audiochatsession extends AppCompatActivity implements View.OnClickL
 
                 webView.destroy();
                 ACTIVITY_LAUNCHED = false;
+                finish();
 
             }
         }catch (Exception ex){

@@ -88,5 +88,12 @@ public class recordprofilevideos extends AppCompatActivity implements View.OnCli
         this.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
 
 }

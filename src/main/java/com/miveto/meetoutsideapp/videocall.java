@@ -98,5 +98,12 @@ public class videocall extends AppCompatActivity implements View.OnClickListener
         this.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
 
 }

@@ -147,4 +147,13 @@ public class videochatsession extends AppCompatActivity implements View.OnClickL
 
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
+
 }

@@ -89,5 +89,12 @@ public class viewprofilevideos extends AppCompatActivity implements View.OnClick
         this.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
 
 }
