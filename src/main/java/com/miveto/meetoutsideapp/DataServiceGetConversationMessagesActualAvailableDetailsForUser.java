@@ -237,7 +237,8 @@ public class DataServiceGetConversationMessagesActualAvailableDetailsForUser ext
 			svAllMessages.setVisibility(View.VISIBLE);
 			llPageLoading.setVisibility(View.INVISIBLE);
 		}catch(Exception e){
-			
+			activity.findViewById(R.id.llPageLoading).setVisibility(View.INVISIBLE);
+			HelperClasses.ShowMessage.ShowToast(context, "Could not load conversations.");
 		}
 	}
 

@@ -240,7 +240,8 @@ public class DataServiceGetConversationMessagesAvailableDetailsForUser extends A
 			svAllMessages.setVisibility(View.VISIBLE);
 			llPageLoading.setVisibility(View.INVISIBLE);
 		}catch(Exception e){
-			
+			activity.findViewById(R.id.llPageLoading).setVisibility(View.INVISIBLE);
+			HelperClasses.ShowMessage.ShowToast(context, "Could not load conversations.");
 		}
 	}
 
