@@ -18,7 +18,7 @@ public class DataServiceGetVideoFeed extends AsyncTask<String, String, String> {
      * The field is static, so constructing another task overwrites the URL seen by every instance
      * that has not run yet.
      */
-    private static String url = "";
+    private String url = "";
 
     Activity activity;
     Context context;
