@@ -168,6 +168,17 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     @Test
+    public void memberOnAPhoneWithNoPushTokenYetLogsInToTheProfile() throws Exception {
+        String email = member(true, true, true, true);
+        login screen = Robolectric.buildActivity(login.class).setup().get();
+        pref("token", "");
+        type(screen, R.id.textLoginEmailId, email);
+        type(screen, R.id.textLoginPassword, PASSWORD);
+        click(screen, R.id.btnLogin);
+        next(profile.class);
+    }
+
+    @Test
     public void profileSendsAMemberToEachMissingSetupStepInTurn() throws Exception {
         String email = member(true, false, false, false);
         logIn(email, PASSWORD);

@@ -11,7 +11,9 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -80,7 +82,10 @@ public class ChatJobsTest extends JobTestBase {
             await(() -> count("SELECT COUNT(*) FROM chat_request WHERE sender = ? AND receiver = ? AND status = 'Pending'", from, bob) == 1);
         }
         as(bob, "");
-        Activity requests = open(chatrequests.class);
+        // bob leaves the list before it has loaded and comes back to it
+        ActivityController<chatrequests> leftEarly = Robolectric.buildActivity(chatrequests.class).create().start().resume();
+        screens.add(leftEarly);
+        Activity requests = leftEarly.pause().stop().restart().start().resume().get();
         await(() -> "2 chat requests".equals(text(requests, R.id.labelStatus)));
         assertEquals(name(cat), text(requests, R.id.labelName1));
         assertEquals(name(ann), text(requests, R.id.labelName2));

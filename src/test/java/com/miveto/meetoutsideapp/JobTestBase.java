@@ -39,7 +39,7 @@ import dataserver.DataServer;
  */
 public abstract class JobTestBase {
     static final String PASSWORD = "secret123";
-    private static final List<ActivityController<?>> screens = new ArrayList<>();
+    static final List<ActivityController<?>> screens = new ArrayList<>();
     private static int pictures;
 
     interface Check {
