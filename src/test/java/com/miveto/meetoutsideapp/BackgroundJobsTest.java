@@ -29,7 +29,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest extends JobTestBase {
 
-    // a. boot schedules the alarm; its tick starts NotificationService, which posts the chat update with the new activities
+    // boot schedules the alarm; its tick starts NotificationService, which posts the chat update with the new activities
     @Test
     public void bootAlarmPostsTheChatUpdateForANewChatRequest() throws Exception {
         String ann = member("Female"), bob = member("Male");
@@ -50,7 +50,7 @@ public class BackgroundJobsTest extends JobTestBase {
         assertEquals(1, prefs().getInt("PreviousChatRequests", -1));
     }
 
-    // b. a push with a chat request code: notification → login → profile → chatrequests
+    // a push with a chat request code: notification → login → profile → chatrequests
     @Test
     public void chatRequestPushOpensChatRequestsThroughLoginAndProfile() throws Exception {
         String ann = member("Female"), bob = member("Male");

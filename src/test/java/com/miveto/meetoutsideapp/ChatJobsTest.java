@@ -22,7 +22,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest extends JobTestBase {
 
-    // a. received, available and sent conversation lists; a row opens messaging with that member and the pair's photo counts
+    // received, available and sent conversation lists; a row opens messaging with that member and the pair's photo counts
     @Test
     public void conversationListsOpenMessagingWithTheMember() throws Exception {
         String ann = member("Female"), bob = member("Male");
@@ -52,7 +52,7 @@ public class ChatJobsTest extends JobTestBase {
         assertEquals(name(ann), pref("DisplayedUserUserName"));
     }
 
-    // b. messaging sends a message; the other member reads the thread, which is then marked read
+    // messaging sends a message; the other member reads the thread, which is then marked read
     @Test
     public void messageSentIsReadInTheOtherMembersThread() throws Exception {
         String ann = member("Female"), bob = member("Male");
@@ -69,7 +69,7 @@ public class ChatJobsTest extends JobTestBase {
         assertEquals(name(bob), text(other, R.id.labelStatus));
     }
 
-    // c. a chat request made from a profile reaches chatrequests, where it is accepted or declined
+    // a chat request made from a profile reaches chatrequests, where it is accepted or declined
     @Test
     public void chatRequestsAreAcceptedIntoLiveChatOrDeclined() throws Exception {
         String ann = member("Female"), bob = member("Male"), cat = member("Female");
@@ -105,7 +105,7 @@ public class ChatJobsTest extends JobTestBase {
         assertNull(shadowOf(requests).getNextStartedActivity()); // a declined request opens no chat
     }
 
-    // d. acceptedchats lists every accepted member, chatmessages those with new messages; a row opens livechat
+    // acceptedchats lists every accepted member, chatmessages those with new messages; a row opens livechat
     @Test
     public void acceptedChatsAndNewMessagesOpenLiveChat() throws Exception {
         String ann = member("Female"), bob = member("Male"), cal = member("Male");
@@ -128,7 +128,7 @@ public class ChatJobsTest extends JobTestBase {
         assertFalse(news.findViewById(R.id.layoutAcceptedChats2).isShown());
     }
 
-    // e. livechat shows both members' messages, sends, and opens videocall with both members' hashes
+    // livechat shows both members' messages, sends, and opens videocall with both members' hashes
     @Test
     public void liveChatShowsSendsAndOpensTheVideoCall() throws Exception {
         String ann = member("Female"), bob = member("Male");
@@ -175,7 +175,7 @@ public class ChatJobsTest extends JobTestBase {
         }
     }
 
-    // f. a video session asked for from a profile is listed and marked read for the other member, and launched after the ban check
+    // a video session asked for from a profile is listed and marked read for the other member, and launched after the ban check
     @Test
     public void sessionsAreAskedListedReadAndLaunched() throws Exception {
         String ann = member("Female"), bob = member("Male");
@@ -209,7 +209,7 @@ public class ChatJobsTest extends JobTestBase {
         assertNull(startedSoFar(audiochatsession.class));
     }
 
-    // g. chat help opens from the chat menu with its text
+    // chat help opens from the chat menu with its text
     @Test
     public void chatHelpOpensWithItsText() throws Exception {
         String ann = member("Female");
@@ -221,7 +221,7 @@ public class ChatJobsTest extends JobTestBase {
         assertTrue(view(open(chathelp.class), "Live chat lets you talk") != null);
     }
 
-    // h. the menu badges count the stored requests, chats, messages, interests and new photos
+    // the menu badges count the stored requests, chats, messages, interests and new photos
     @Test
     public void menuBadgesCountWhatIsStored() throws Exception {
         String ann = member("Female"), bob = member("Male"), cal = member("Male");

@@ -33,7 +33,7 @@ import javax.imageio.ImageIO;
 
 import dataserver.DataServer;
 
-/** The profile and media jobs (issue 5) against the replacement data server. */
+/** The profile and media jobs against the replacement data server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileMediaJobsTest extends JobTestBase {
     private static final String PLAYER = "https://www.dataservice.example/mobile/viewapprovedapp.aspx?c1=";
