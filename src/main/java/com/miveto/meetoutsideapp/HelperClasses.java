@@ -350,11 +350,11 @@ public class HelperClasses {
 
         /**
          * The notification carries a hash rather than an email id. The service resolves it first
-         * and then starts the named activity. The three empty strings are only the execute()
-         * arguments.
+         * and then starts the activity for the notification update code. The three empty strings
+         * are only the execute() arguments.
          */
-        public static void GetDataFromNotificationAndLaunchActivity(Context context, Activity thisActivity, String cNameOfActivityToLaunch, String emailIdTo, String activityNumber, String passedInSentTime) {
-            DataServiceGetEmailIdFromHashCode dataServiceGetEmailIdFromHashCode = new DataServiceGetEmailIdFromHashCode(thisActivity, context, cNameOfActivityToLaunch, emailIdTo, activityNumber, passedInSentTime);
+        public static void GetDataFromNotificationAndLaunchActivity(Context context, Activity thisActivity, String hashCodeToResolve, String notificationUpdateCode, String notificationUserName, String notificationHashCode) {
+            DataServiceGetEmailIdFromHashCode dataServiceGetEmailIdFromHashCode = new DataServiceGetEmailIdFromHashCode(thisActivity, context, hashCodeToResolve, notificationUpdateCode, notificationUserName, notificationHashCode);
             dataServiceGetEmailIdFromHashCode.execute("", "", "");
         }
 
@@ -1985,20 +1985,20 @@ public class HelperClasses {
         }
 
         /**
-         * Hides the menu panel and shows the updates panel. INVISIBLE keeps each panel's layout
-         * space, so the two can sit in the same area without the layout shifting.
+         * Hides the chat updates panel and shows the menu panel. INVISIBLE keeps each panel's
+         * layout space, so the two can sit in the same area without the layout shifting.
          */
-        private static void OnButtonClickMenuUpdates(View vMenuTitleBarButton, View viewMenu, View viewMenuUpdates) {
-            viewMenu.setVisibility(View.INVISIBLE);
-            viewMenuUpdates.setVisibility(View.VISIBLE);
+        private static void OnButtonClickMenuUpdates(View vMenuTitleBarButton, View viewChatUpdates, View viewMenu) {
+            viewChatUpdates.setVisibility(View.INVISIBLE);
+            viewMenu.setVisibility(View.VISIBLE);
         }
 
         /**
-         * Reverse of OnButtonClickMenuUpdates: hides the updates panel and shows the menu again.
+         * Reverse of OnButtonClickMenuUpdates: hides the menu panel and shows the chat updates panel.
          */
-        private static void OnButtonClickChatUpdates(View vMenuTitleBarButton, View viewMenu, View viewMenuUpdates) {
-            viewMenuUpdates.setVisibility(View.INVISIBLE);
-            viewMenu.setVisibility(View.VISIBLE);
+        private static void OnButtonClickChatUpdates(View vMenuTitleBarButton, View viewChatUpdates, View viewMenu) {
+            viewMenu.setVisibility(View.INVISIBLE);
+            viewChatUpdates.setVisibility(View.VISIBLE);
         }
 
         /**
@@ -2007,7 +2007,7 @@ public class HelperClasses {
          * and swallowed, so badges set before the failing view keep their new values and later
          * ones keep their old values.
          */
-        public static void SetChatCounts(XmlHandlerHelper.ChatCounts ChatCounts, Activity activity, ImageView imgChatCountsChatRequests, TextView tvChatCountsTotal) {
+        public static void SetChatCounts(XmlHandlerHelper.ChatCounts ChatCounts, Activity activity, ImageView imgChatUpdatesIcon, TextView tvChatCountsTotal) {
             try {
                 int OnlineCount = ChatCounts.TotalOnlineCount;
                 int NetworkOnlineCount = ChatCounts.NetworkOnlineCount;
@@ -2055,9 +2055,8 @@ public class HelperClasses {
                 }
 
                 TextView tvNetworkChatUpdatesCount = (TextView) activity.findViewById(R.id.btnNetworkChatUpdatesCount);
-                // A single badge carries both network counts. Network online 2 and network
-                // messages 3 show "3"? No: they show their sum, "5". It is shown when either count
-                // is positive.
+                // A single badge carries both network counts and shows their sum: network online 2
+                // and network messages 3 show "5". It is shown when either count is positive.
                 if ((ChatCounts.NetworkOnlineCount > 0) || (ChatCounts.NetworkMessagesCount > 0)) {
                     tvNetworkChatUpdatesCount.setText(Integer.toString(ChatCounts.NetworkOnlineCount + ChatCounts.NetworkMessagesCount));
                     tvNetworkChatUpdatesCount.setVisibility(View.VISIBLE);
@@ -2781,7 +2780,7 @@ public class HelperClasses {
 
         //Launch Link Profiles as Required
         public static void LaunchLinkProfileAsRequired(Context context, Activity activity, String listkey, String loggedInUserEmail, String loggedInUserGender, String loggedInUserOrientation,
-                                                       String loggedInUserCountry, String loggedInUserCity) {
+                                                       String loggedInUserCountry, String loggedInUserState) {
             // Keys are compared ignoring case. An unmatched key does nothing at all. Any
             // exception, including a null listkey, is swallowed.
             try {
@@ -2827,31 +2826,31 @@ public class HelperClasses {
                     // The LPAlT_ branches start a data request and record the list key with index
                     // 0, but never start linkprofile here. The request is started before the
                     // preferences are written.
-                    new DataServiceGetEmailListOfInterestsSent(activity, context, null, loggedInUserEmail, loggedInUserGender, loggedInUserOrientation, loggedInUserCountry, loggedInUserCity).execute("", "", "");
+                    new DataServiceGetEmailListOfInterestsSent(activity, context, null, loggedInUserEmail, loggedInUserGender, loggedInUserOrientation, loggedInUserCountry, loggedInUserState).execute("", "", "");
                     ReadWritePreferences.WritePreferenceString(context, "KeyCurrentListForLinkProfilesXML", listkey);
                     ReadWritePreferences.WritePreferenceInteger(context, "KeyCurrentNumberForLinkProfilesXML", 0);
                 } else if (listkey.equalsIgnoreCase("LPAlT_VIR")) {
-                    new DataServiceGetEmailListOfInterestsReceived(activity, context, null, loggedInUserEmail, loggedInUserGender, loggedInUserOrientation, loggedInUserCountry, loggedInUserCity).execute("", "", "");
+                    new DataServiceGetEmailListOfInterestsReceived(activity, context, null, loggedInUserEmail, loggedInUserGender, loggedInUserOrientation, loggedInUserCountry, loggedInUserState).execute("", "", "");
                     ReadWritePreferences.WritePreferenceString(context, "KeyCurrentListForLinkProfilesXML", listkey);
                     ReadWritePreferences.WritePreferenceInteger(context, "KeyCurrentNumberForLinkProfilesXML", 0);
                 } else if (listkey.equalsIgnoreCase("LPAlT_DRS")) {
-                    new DataServiceGetEmailListOfDateRequestSent(activity, context, null, loggedInUserEmail, loggedInUserGender, loggedInUserOrientation, loggedInUserCountry, loggedInUserCity).execute("", "", "");
+                    new DataServiceGetEmailListOfDateRequestSent(activity, context, null, loggedInUserEmail, loggedInUserGender, loggedInUserOrientation, loggedInUserCountry, loggedInUserState).execute("", "", "");
                     ReadWritePreferences.WritePreferenceString(context, "KeyCurrentListForLinkProfilesXML", listkey);
                     ReadWritePreferences.WritePreferenceInteger(context, "KeyCurrentNumberForLinkProfilesXML", 0);
                 } else if (listkey.equalsIgnoreCase("LPAlT_DRR")) {
-                    new DataServiceGetEmailListOfDateRequestReceived(activity, context, null, loggedInUserEmail, loggedInUserGender, loggedInUserOrientation, loggedInUserCountry, loggedInUserCity).execute("", "", "");
+                    new DataServiceGetEmailListOfDateRequestReceived(activity, context, null, loggedInUserEmail, loggedInUserGender, loggedInUserOrientation, loggedInUserCountry, loggedInUserState).execute("", "", "");
                     ReadWritePreferences.WritePreferenceString(context, "KeyCurrentListForLinkProfilesXML", listkey);
                     ReadWritePreferences.WritePreferenceInteger(context, "KeyCurrentNumberForLinkProfilesXML", 0);
                 } else if (listkey.equalsIgnoreCase("LPAlT_NIS")) {
-                    new DataServiceGetEmailListOfNetworkInterestSent(activity, context, null, loggedInUserEmail, loggedInUserGender, loggedInUserOrientation, loggedInUserCountry, loggedInUserCity).execute("", "", "");
+                    new DataServiceGetEmailListOfNetworkInterestSent(activity, context, null, loggedInUserEmail, loggedInUserGender, loggedInUserOrientation, loggedInUserCountry, loggedInUserState).execute("", "", "");
                     ReadWritePreferences.WritePreferenceString(context, "KeyCurrentListForLinkProfilesXML", listkey);
                     ReadWritePreferences.WritePreferenceInteger(context, "KeyCurrentNumberForLinkProfilesXML", 0);
                 } else if (listkey.equalsIgnoreCase("LPAlT_NIR")) {
-                    new DataServiceGetEmailListOfNetworkInterestReceived(activity, context, null, loggedInUserEmail, loggedInUserGender, loggedInUserOrientation, loggedInUserCountry, loggedInUserCity).execute("", "", "");
+                    new DataServiceGetEmailListOfNetworkInterestReceived(activity, context, null, loggedInUserEmail, loggedInUserGender, loggedInUserOrientation, loggedInUserCountry, loggedInUserState).execute("", "", "");
                     ReadWritePreferences.WritePreferenceString(context, "KeyCurrentListForLinkProfilesXML", listkey);
                     ReadWritePreferences.WritePreferenceInteger(context, "KeyCurrentNumberForLinkProfilesXML", 0);
                 } else if (listkey.equalsIgnoreCase("LPAlT_AllAccepted")) {
-                    new DataServiceGetEmailListOfAllAcceptedInterests(activity, context, null, loggedInUserEmail, loggedInUserGender, loggedInUserOrientation, loggedInUserCountry, loggedInUserCity).execute("", "", "");
+                    new DataServiceGetEmailListOfAllAcceptedInterests(activity, context, null, loggedInUserEmail, loggedInUserGender, loggedInUserOrientation, loggedInUserCountry, loggedInUserState).execute("", "", "");
                     ReadWritePreferences.WritePreferenceString(context, "KeyCurrentListForLinkProfilesXML", listkey);
                     ReadWritePreferences.WritePreferenceInteger(context, "KeyCurrentNumberForLinkProfilesXML", 0);
                 } else if (listkey.equalsIgnoreCase("LPAlT_VCSIR")) {
@@ -2859,22 +2858,22 @@ public class HelperClasses {
                     // field, not the loggedInUserCountry argument. A null field throws and the
                     // exception is swallowed before any preference is written.
                     new DataServiceGetVideoChatInterestReceivedDetailsForUser(activity, context, null, loggedInUserEmail, loggedInUserGender, loggedInUserOrientation,
-                            userProfile.Country, loggedInUserCity).execute("", "", "");
+                            userProfile.Country, loggedInUserState).execute("", "", "");
                     ReadWritePreferences.WritePreferenceString(context, "KeyCurrentListForLinkProfilesXML", listkey);
                     ReadWritePreferences.WritePreferenceInteger(context, "KeyCurrentNumberForLinkProfilesXML", 0);
                 } else if (listkey.equalsIgnoreCase("LPAlT_VCSIS")) {
                     new DataServiceGetVideoChatInterestSentDetailsForUser(activity, context, null, loggedInUserEmail, loggedInUserGender, loggedInUserOrientation,
-                            userProfile.Country, loggedInUserCity).execute("", "", "");
+                            userProfile.Country, loggedInUserState).execute("", "", "");
                     ReadWritePreferences.WritePreferenceString(context, "KeyCurrentListForLinkProfilesXML", listkey);
                     ReadWritePreferences.WritePreferenceInteger(context, "KeyCurrentNumberForLinkProfilesXML", 0);
                 } else if (listkey.equalsIgnoreCase("LPAlT_ACSIR")) {
                     new DataServiceGetAudioChatInterestReceivedDetailsForUser(activity, context, null, loggedInUserEmail, loggedInUserGender, loggedInUserOrientation,
-                            userProfile.Country, loggedInUserCity).execute("", "", "");
+                            userProfile.Country, loggedInUserState).execute("", "", "");
                     ReadWritePreferences.WritePreferenceString(context, "KeyCurrentListForLinkProfilesXML", listkey);
                     ReadWritePreferences.WritePreferenceInteger(context, "KeyCurrentNumberForLinkProfilesXML", 0);
                 } else if (listkey.equalsIgnoreCase("LPAlT_ACSIS")) {
                     new DataServiceGetAudioChatInterestSentDetailsForUser(activity, context, null, loggedInUserEmail, loggedInUserGender, loggedInUserOrientation,
-                            userProfile.Country, loggedInUserCity).execute("", "", "");
+                            userProfile.Country, loggedInUserState).execute("", "", "");
                     ReadWritePreferences.WritePreferenceString(context, "KeyCurrentListForLinkProfilesXML", listkey);
                     ReadWritePreferences.WritePreferenceInteger(context, "KeyCurrentNumberForLinkProfilesXML", 0);
                 }
@@ -3459,13 +3458,13 @@ public class HelperClasses {
          * activity, and a String switch throws NullPointerException on null. The details argument
          * is read only for CHRA and CHMR.
          */
-        static public void SetNotificationActivityAndDetailsAsPerCode(Context context, Activity activity, String code, String details, String loginemailid)
+        static public void SetNotificationActivityAndDetailsAsPerCode(Context context, Activity activity, String code, String details, String notificationHashCode)
         {
             //stores the notification hash code, then opens the screen that matches the notification code
-            ReadWritePreferences.WritePreferenceString(context, "NotificationHashCode", loginemailid);
+            ReadWritePreferences.WritePreferenceString(context, "NotificationHashCode", notificationHashCode);
 
             // The preference above is written before this switch runs, so it is set to
-            // loginemailid for every code, including codes that have no case here.
+            // notificationHashCode for every code, including codes that have no case here.
             switch (code)
             {
                 case CHRR:
@@ -3494,48 +3493,48 @@ public class HelperClasses {
                     break;
                 case DI:
                     //re-direct to see the received interests and proceed
-                    MenuHelper.LaunchLinkProfileAsRequired(context, activity, "NOTIFICATION_VIR", loginemailid);
+                    MenuHelper.LaunchLinkProfileAsRequired(context, activity, "NOTIFICATION_VIR", notificationHashCode);
                     break;
                 case DIA:
                     //re-direct to see the received interests and proceed
-                    MenuHelper.LaunchLinkProfileAsRequired(context, activity, "NOTIFICATION_VIA", loginemailid);
+                    MenuHelper.LaunchLinkProfileAsRequired(context, activity, "NOTIFICATION_VIA", notificationHashCode);
                     break;
                 case VCSIR:
                     //re-direct to see the received interests and proceed
-                    MenuHelper.LaunchLinkProfileAsRequired(context, activity, "NOTIFICATION_VCSIR", loginemailid);
+                    MenuHelper.LaunchLinkProfileAsRequired(context, activity, "NOTIFICATION_VCSIR", notificationHashCode);
                     break;
                 case ACSIR:
                     //re-direct to see the received interests and proceed
-                    MenuHelper.LaunchLinkProfileAsRequired(context, activity, "NOTIFICATION_ACSIR", loginemailid);
+                    MenuHelper.LaunchLinkProfileAsRequired(context, activity, "NOTIFICATION_ACSIR", notificationHashCode);
                     break;
                 case VCS:
-                    MenuHelper.LaunchLinkProfileAsRequired(context, activity, "NOTIFICATION_VCSC", loginemailid);
+                    MenuHelper.LaunchLinkProfileAsRequired(context, activity, "NOTIFICATION_VCSC", notificationHashCode);
                     break;
                 case ACS:
-                    MenuHelper.LaunchLinkProfileAsRequired(context, activity, "NOTIFICATION_ACSC", loginemailid);
+                    MenuHelper.LaunchLinkProfileAsRequired(context, activity, "NOTIFICATION_ACSC", notificationHashCode);
                     break;
                 case DID:
-                    MenuHelper.LaunchLinkProfileAsRequired(context, activity, "NOTIFICATION_VID", loginemailid);
+                    MenuHelper.LaunchLinkProfileAsRequired(context, activity, "NOTIFICATION_VID", notificationHashCode);
                     break;
                 case DRA:
-                    MenuHelper.LaunchLinkProfileAsRequired(context, activity, "NOTIFICATION_VDA", loginemailid);
+                    MenuHelper.LaunchLinkProfileAsRequired(context, activity, "NOTIFICATION_VDA", notificationHashCode);
                     break;
                 case DRD:
-                    MenuHelper.LaunchLinkProfileAsRequired(context, activity, "NOTIFICATION_VDD", loginemailid);
+                    MenuHelper.LaunchLinkProfileAsRequired(context, activity, "NOTIFICATION_VDD", notificationHashCode);
                     break;
                 case DR:
                     //re-direct to see the received date requests and proceed
-                    MenuHelper.LaunchLinkProfileAsRequired(context, activity, "NOTIFICATION_VDR", loginemailid);
+                    MenuHelper.LaunchLinkProfileAsRequired(context, activity, "NOTIFICATION_VDR", notificationHashCode);
                     break;
                 case DNI:
                     //re-direct to see the received interests and proceed
-                    MenuHelper.LaunchLinkProfileAsRequired(context, activity, "NOTIFICATION_VNR", loginemailid);
+                    MenuHelper.LaunchLinkProfileAsRequired(context, activity, "NOTIFICATION_VNR", notificationHashCode);
                     break;
                 case NIA:
-                    MenuHelper.LaunchLinkProfileAsRequired(context, activity, "NOTIFICATION_VNA", loginemailid);
+                    MenuHelper.LaunchLinkProfileAsRequired(context, activity, "NOTIFICATION_VNA", notificationHashCode);
                     break;
                 case NID:
-                    MenuHelper.LaunchLinkProfileAsRequired(context, activity, "NOTIFICATION_VND", loginemailid);
+                    MenuHelper.LaunchLinkProfileAsRequired(context, activity, "NOTIFICATION_VND", notificationHashCode);
                     break;
                 case CM:
                     Intent intentCM = new Intent(activity, messaging.class);
@@ -3800,17 +3799,17 @@ public class HelperClasses {
         static final String ACTS = " Acts ";
         static final String UPDATE_TYPE_CHAT = "ChatUpdate";
         /**
-         * updateType must be non-null. For a chat update, a null profileURL with no positive
+         * updateType must be non-null. For a chat update, a null chatUpdateText with no positive
          * activity count throws at the emptiness check, because equals is called on content. For
-         * example, a chat update with profileURL "Ann" and 3 activities gives "Ann3 Acts ". A
+         * example, a chat update with chatUpdateText "Ann" and 3 activities gives "Ann3 Acts ". A
          * non-chat update with 0 activities gives "", and no notification is shown.
          */
-        static public void ShowNotificationsToUser(Activity activity, Context context, int mId, String loginemailid, String profileURL, String updateType, NotificationService intent) {
+        static public void ShowNotificationsToUser(Activity activity, Context context, int mId, String loginemailid, String chatUpdateText, String updateType, NotificationService service) {
             String content = "";
             int activityCountCurrent = ReadWritePreferences.GetPreferenceInteger(context, "CurrentActivitiesNew");
 
             if(updateType.equals(UPDATE_TYPE_CHAT))
-                content = profileURL;
+                content = chatUpdateText;
 
             // Only a positive stored count is appended. A value of 0 or below adds nothing.
             if(activityCountCurrent > 0) {

@@ -318,7 +318,7 @@ public class XmlHandlerHelper {
         String error = "";
 
         try {
-            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(xmlText.toString().getBytes("UTF-8"));
+            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(xmlText.toString().getBytes(ENCODING_UTF));
 
             XmlPullParserFactory xmlPullParserFactory = XmlPullParserFactory.newInstance();
 
@@ -481,9 +481,8 @@ public class XmlHandlerHelper {
         HelperClasses.SessionInfo sessionInfo = new HelperClasses().new SessionInfo();
 
         try {
-            // toString on a String returns the same string. A null xmlText throws here and the
-            // method returns null.
-            InputStream input = new ByteArrayInputStream(xmlText.toString().getBytes(ENCODING_UTF));
+            // A null xmlText throws here and the method returns null.
+            InputStream input = new ByteArrayInputStream(xmlText.getBytes(ENCODING_UTF));
 
             XmlPullParserFactory xmlPullParserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser xmlPullParser = xmlPullParserFactory.newPullParser();
@@ -539,7 +538,7 @@ public class XmlHandlerHelper {
         String emailId = "";
 
         try {
-            InputStream input = new ByteArrayInputStream(xmlText.toString().getBytes(ENCODING_UTF));
+            InputStream input = new ByteArrayInputStream(xmlText.getBytes(ENCODING_UTF));
 
             XmlPullParserFactory xmlPullParserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser xmlPullParser = xmlPullParserFactory.newPullParser();
@@ -589,7 +588,7 @@ public class XmlHandlerHelper {
      */
     public static boolean ParseXmlAfterSelectProcedureLoginExistingUser(String xmlText) {
         try {
-            InputStream input = new ByteArrayInputStream(xmlText.toString().getBytes(ENCODING_UTF));
+            InputStream input = new ByteArrayInputStream(xmlText.getBytes(ENCODING_UTF));
 
             XmlPullParserFactory xmlPullParserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser xmlPullParser = xmlPullParserFactory.newPullParser();
@@ -646,7 +645,7 @@ public class XmlHandlerHelper {
         List<HelperClasses.Category> list = new ArrayList<HelperClasses.Category>();
 
         try {
-            input = new ByteArrayInputStream(xmlText.toString().getBytes(ENCODING_UTF));
+            input = new ByteArrayInputStream(xmlText.getBytes(ENCODING_UTF));
 
             XmlPullParserFactory xmlPullParserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser xmlPullParser = xmlPullParserFactory.newPullParser();
@@ -704,7 +703,7 @@ public class XmlHandlerHelper {
         List<HelperClasses.City> list = new ArrayList<HelperClasses.City>();
 
         try {
-            input = new ByteArrayInputStream(xmlText.toString().getBytes(ENCODING_UTF));
+            input = new ByteArrayInputStream(xmlText.getBytes(ENCODING_UTF));
 
             XmlPullParserFactory xmlPullParserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser xmlPullParser = xmlPullParserFactory.newPullParser();
@@ -760,7 +759,7 @@ public class XmlHandlerHelper {
         List<HelperClasses.State> list = new ArrayList<HelperClasses.State>();
 
         try {
-            input = new ByteArrayInputStream(xmlText.toString().getBytes(ENCODING_UTF));
+            input = new ByteArrayInputStream(xmlText.getBytes(ENCODING_UTF));
 
             XmlPullParserFactory xmlPullParserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser xmlPullParser = xmlPullParserFactory.newPullParser();
@@ -816,7 +815,7 @@ public class XmlHandlerHelper {
         String typingUpdate = "";
 
         try {
-            input = new ByteArrayInputStream(xmlText.toString().getBytes(ENCODING_UTF));
+            input = new ByteArrayInputStream(xmlText.getBytes(ENCODING_UTF));
 
             XmlPullParserFactory xmlPullParserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser xmlPullParser = xmlPullParserFactory.newPullParser();
@@ -869,7 +868,7 @@ public class XmlHandlerHelper {
         String exists = "";
 
         try {
-            input = new ByteArrayInputStream(xmlText.toString().getBytes(ENCODING_UTF));
+            input = new ByteArrayInputStream(xmlText.getBytes(ENCODING_UTF));
 
             XmlPullParserFactory xmlPullParserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser xmlPullParser = xmlPullParserFactory.newPullParser();
@@ -922,7 +921,7 @@ public class XmlHandlerHelper {
         String isOnline = "";
 
         try {
-            input = new ByteArrayInputStream(xmlText.toString().getBytes(ENCODING_UTF));
+            input = new ByteArrayInputStream(xmlText.getBytes(ENCODING_UTF));
 
             XmlPullParserFactory xmlPullParserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser xmlPullParser = xmlPullParserFactory.newPullParser();
@@ -974,7 +973,7 @@ public class XmlHandlerHelper {
         String photosCount = "";
 
         try {
-            InputStream input = new ByteArrayInputStream(xmlText.toString().getBytes(ENCODING_UTF));
+            InputStream input = new ByteArrayInputStream(xmlText.getBytes(ENCODING_UTF));
 
             XmlPullParserFactory xmlPullParserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser xmlPullParser = xmlPullParserFactory.newPullParser();
@@ -1166,7 +1165,7 @@ public class XmlHandlerHelper {
             return listCollegeOrCompanyNames;
         }
 
-        public void SetListCountries(List<CollegeOrCompanyNames> collegeOrCompanyNames) {
+        public void SetListOrganizations(List<CollegeOrCompanyNames> collegeOrCompanyNames) {
             listCollegeOrCompanyNames = collegeOrCompanyNames;
         }
     }
@@ -1381,9 +1380,7 @@ public class XmlHandlerHelper {
         {
             xstream.processAnnotations(UserProfile.class);
 
-            UserProfile userProfile = (UserProfile)xstream.fromXML(xml);
-
-            return userProfile;
+            return (UserProfile)xstream.fromXML(xml);
         }
         catch (Exception ex)
         {
@@ -1464,9 +1461,7 @@ public class XmlHandlerHelper {
         {
             xstream.processAnnotations(ActivitiesAllCountsForUser.class);
 
-            ActivitiesAllCountsForUser activitiesAllCountsForUser = (ActivitiesAllCountsForUser)xstream.fromXML(xml);
-
-            return activitiesAllCountsForUser;
+            return (ActivitiesAllCountsForUser)xstream.fromXML(xml);
         }
         catch (Exception ex)
         {
@@ -1505,9 +1500,7 @@ public class XmlHandlerHelper {
         {
             xstream.processAnnotations(ChatCounts.class);
 
-            ChatCounts chatCounts = (ChatCounts)xstream.fromXML(xml);
-
-            return chatCounts;
+            return (ChatCounts)xstream.fromXML(xml);
         }
         catch (Exception ex)
         {
@@ -1566,9 +1559,7 @@ public class XmlHandlerHelper {
         {
             xstream.processAnnotations(CommunicationPanelStatusForUsers.class);
 
-            CommunicationPanelStatusForUsers chatCounts = (CommunicationPanelStatusForUsers)xstream.fromXML(xml);
-
-            return chatCounts;
+            return (CommunicationPanelStatusForUsers)xstream.fromXML(xml);
         }
         catch (Exception ex)
         {
@@ -1673,9 +1664,7 @@ public class XmlHandlerHelper {
         {
             xstream.processAnnotations(AcceptedChatPersonDetails.class);
 
-            AcceptedChatPersonDetails acceptedChatPersonDetails = (AcceptedChatPersonDetails) xstream.fromXML(xml);
-
-            return acceptedChatPersonDetails;
+            return (AcceptedChatPersonDetails) xstream.fromXML(xml);
         }
         catch (Exception ex)
         {
