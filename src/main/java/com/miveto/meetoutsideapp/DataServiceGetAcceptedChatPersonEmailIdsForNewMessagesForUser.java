@@ -56,7 +56,7 @@ public class DataServiceGetAcceptedChatPersonEmailIdsForNewMessagesForUser exten
 	private static final String TRUE_RETURN = "true";
 	private static final String FALSE_RETURN = "false";
 	private static final String ONLINE = " online";
-	private static final String ACCEPTED =  " new message ";
+	private static final String NEW_MESSAGE =  " new message ";
 
 	private static final String ENCODING_UTF = "UTF-8";		
 	/**
@@ -284,7 +284,7 @@ public class DataServiceGetAcceptedChatPersonEmailIdsForNewMessagesForUser exten
             	int onlinePersonscount = GetOnlineCountInAcceptedChats(acList);
             	
             	//Update the status bar
-            	String status = acList.size() + ACCEPTED + onlinePersonscount + ONLINE;
+            	String status = acList.size() + NEW_MESSAGE + onlinePersonscount + ONLINE;
             	
             	//Fill the status label
 		    	((TextView)this.activity.findViewById(R.id.labelStatus)).setText(status);
@@ -508,7 +508,7 @@ public class DataServiceGetAcceptedChatPersonEmailIdsForNewMessagesForUser exten
 				// wins, so keep this order.
 				labelMessageTime.setVisibility(View.VISIBLE);			
 				
-				((View)this.activity.findViewById(R.id.labelName1)).setOnClickListener(new View.OnClickListener() 
+				this.activity.findViewById(R.id.labelName1).setOnClickListener(new View.OnClickListener() 
 				{
 				     public void onClick(View view) 
 				     {			    	 
@@ -637,7 +637,7 @@ public class DataServiceGetAcceptedChatPersonEmailIdsForNewMessagesForUser exten
 				TextView labelMessageTime = (TextView)this.activity.findViewById(R.id.labelMessageTime2);
 				labelMessageTime.setVisibility(View.VISIBLE);
 				
-				((View)this.activity.findViewById(R.id.labelName2)).setOnClickListener(new View.OnClickListener() 
+				this.activity.findViewById(R.id.labelName2).setOnClickListener(new View.OnClickListener() 
 				{
 				     public void onClick(View view) 
 				     {	
@@ -758,7 +758,7 @@ public class DataServiceGetAcceptedChatPersonEmailIdsForNewMessagesForUser exten
 				TextView labelMessageTime = (TextView)this.activity.findViewById(R.id.labelMessageTime3);
 				labelMessageTime.setVisibility(View.VISIBLE);
 				
-				((View)this.activity.findViewById(R.id.labelName3)).setOnClickListener(new View.OnClickListener() 
+				this.activity.findViewById(R.id.labelName3).setOnClickListener(new View.OnClickListener() 
 				{
 				     public void onClick(View view) 
 				     {	
@@ -879,7 +879,7 @@ public class DataServiceGetAcceptedChatPersonEmailIdsForNewMessagesForUser exten
 				TextView labelMessageTime = (TextView)this.activity.findViewById(R.id.labelMessageTime4);
 				labelMessageTime.setVisibility(View.VISIBLE);
 				
-				((View)this.activity.findViewById(R.id.labelName4)).setOnClickListener(new View.OnClickListener() 
+				this.activity.findViewById(R.id.labelName4).setOnClickListener(new View.OnClickListener() 
 				{
 				     public void onClick(View view) 
 				     {	
@@ -1000,7 +1000,7 @@ public class DataServiceGetAcceptedChatPersonEmailIdsForNewMessagesForUser exten
 				TextView labelMessageTime = (TextView)this.activity.findViewById(R.id.labelMessageTime5);
 				labelMessageTime.setVisibility(View.VISIBLE);
 				
-				((View)this.activity.findViewById(R.id.labelName5)).setOnClickListener(new View.OnClickListener() 
+				this.activity.findViewById(R.id.labelName5).setOnClickListener(new View.OnClickListener() 
 				{
 				     public void onClick(View view) 
 				     {	

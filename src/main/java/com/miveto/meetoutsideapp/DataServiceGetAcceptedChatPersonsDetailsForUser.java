@@ -126,7 +126,7 @@ public class DataServiceGetAcceptedChatPersonsDetailsForUser extends AsyncTask <
 	        SoapPrimitive response = (SoapPrimitive)soapEnvelope.getResponse();
 	        // The service returns the result XML as Base64 text. It is decoded with default flags,
 	        // and the bytes are read as UTF-8.
-	        outputXMLString = new String(Base64.decode(response.toString(), 0), ENCODING_UTF);
+	        outputXMLString = new String(Base64.decode(response.toString(), Base64.DEFAULT), ENCODING_UTF);
 	        // Strip the result wrapper and rename row tags to the element name the parser expects
 	        outputXMLString = outputXMLString.replace(SERIALIZATION_R_XML_OPEN, "");
             outputXMLString = outputXMLString.replace(SERIALIZATION_R_XML_CLOSE, "");

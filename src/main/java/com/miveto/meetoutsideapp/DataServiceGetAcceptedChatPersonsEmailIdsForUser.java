@@ -106,8 +106,6 @@ public class DataServiceGetAcceptedChatPersonsEmailIdsForUser extends
     @Override
     protected String doInBackground(String... arg0) {
         try {
-            SoapObject request = null;
-
             String[] parameterName = new String[2];
             String[] typeOfParameter = new String[2];
             String[] values = new String[2];
@@ -122,18 +120,18 @@ public class DataServiceGetAcceptedChatPersonsEmailIdsForUser extends
 
             // The 2 is the parameter count and matches the three arrays above; keep them in step
             // when adding a parameter.
-            XmlHandlerHelper xmlHandlerHelperForChatPupChat = new XmlHandlerHelper(
+            XmlHandlerHelper xmlHandlerHelper = new XmlHandlerHelper(
                     2, parameterName, typeOfParameter, values,
                     "GetAcceptedChatPersonsEmailIdsForUserForApp");
 
             // Serialize for select procedure
-            xmlHandlerHelperForChatPupChat.GenerateXmlForSelectProcedure();
+            xmlHandlerHelper.GenerateXmlForSelectProcedure();
 
-            request = new SoapObject(NAMESPACE, METHOD_NAME_SELECT_PROCEDURE);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SELECT_PROCEDURE);
             // The XML is sent as bytes. The MarshalBase64 registered below lets ksoap2 serialise
             // the byte array as base64.
             request.addProperty(PROPERTY_BYTE_INPUT_XML,
-                    xmlHandlerHelperForChatPupChat.outputXml.toString()
+                    xmlHandlerHelper.outputXml.toString()
                             .getBytes());
             // SECURITY
             request.addProperty("YPM", "YOUR_YPM_KEY");
@@ -238,10 +236,9 @@ public class DataServiceGetAcceptedChatPersonsEmailIdsForUser extends
             // A null or empty parse result shows the "No accepted chats" message and leaves the
             // rows untouched.
             if (acCP != null && acCP.size() != 0) {
-                int online = 0;
                 // Counted before SetLayoutAsPerPosition strips spaces from IsOnline, so the values
                 // here are as parsed.
-                online = GetOnlineCountInAcceptedChats(acCP);
+                int online = GetOnlineCountInAcceptedChats(acCP);
                 // For example, 7 entries with 3 online give "7 accepted 3 online". The surrounding
                 // spaces come from the ACCEPTED and ONLINE constants.
                 String status = acCP.size() + ACCEPTED + online + ONLINE;
@@ -1191,12 +1188,12 @@ public class DataServiceGetAcceptedChatPersonsEmailIdsForUser extends
     }
 
     private int GetOnlineCountInAcceptedChats(
-            List<XmlHandlerHelper.AcceptedChatPersonDetails> onlines) {
+            List<XmlHandlerHelper.AcceptedChatPersonDetails> acceptedChats) {
         int count = 0;
-        for (int i = 0; i < onlines.size(); i++) {
+        for (int i = 0; i < acceptedChats.size(); i++) {
             // Here any non-empty IsOnline counts as online. Each row instead shows the online dot
             // only when IsOnline, without spaces, equals its EmailId, ignoring case.
-            if (!onlines.get(i).IsOnline.isEmpty()) {
+            if (!acceptedChats.get(i).IsOnline.isEmpty()) {
                 count++;
             }
 
@@ -1238,9 +1235,8 @@ public class DataServiceGetAcceptedChatPersonsEmailIdsForUser extends
         boolean available = false;
         try {
             File cacheDir = context.getCacheDir();
-            String imageFile = "";
             Bitmap bm = null;
-            imageFile = Integer.toString(from.hashCode());
+            String imageFile = Integer.toString(from.hashCode());
             File file = new File(cacheDir, imageFile);
             FileInputStream inputStreamCached = null;
 
@@ -1386,9 +1382,9 @@ public class DataServiceGetAcceptedChatPersonsEmailIdsForUser extends
                 }
             };
 
-            ScrollView findView = (ScrollView) activity
+            ScrollView scrollView = (ScrollView) activity
                     .findViewById(R.id.svAcceptedChats);
-            findView.setOnTouchListener(onSwipeTouchListener);
+            scrollView.setOnTouchListener(onSwipeTouchListener);
 
         } catch (Exception e) {
 

@@ -137,12 +137,12 @@ public class DataServiceGetActivitiesCount extends AsyncTask <String, String, St
 	    	String[] parameterDataTypes={"nvarchar","nvarchar","nvarchar"};
 	    	String[] parameterDataValues={emailId,gender,orientation};
 			
-			XmlHandlerHelper myDBHandler=new XmlHandlerHelper(3,parameterNames,parameterDataTypes,parameterDataValues,"GetAllActivitiesCountsForUser");
-			myDBHandler.GenerateXmlForSelectProcedure();
+			XmlHandlerHelper xmlHandlerHelper=new XmlHandlerHelper(3,parameterNames,parameterDataTypes,parameterDataValues,"GetAllActivitiesCountsForUser");
+			xmlHandlerHelper.GenerateXmlForSelectProcedure();
 	    	
 	    	SoapObject soapObject = new SoapObject(NAMESPACE, METHOD_NAME_SELECT_PROCEDURE);	    	
 	    	
-	    	soapObject.addProperty(PROPERTY_BYTE_INPUT_XML,myDBHandler.outputXml.toString().getBytes());
+	    	soapObject.addProperty(PROPERTY_BYTE_INPUT_XML,xmlHandlerHelper.outputXml.toString().getBytes());
 	    	soapObject.addProperty("YPM","YPM_KEY_PLACEHOLDER");
 			
 			// Byte-array properties serialize as base64 only because MarshalBase64 is registered
@@ -164,10 +164,10 @@ public class DataServiceGetActivitiesCount extends AsyncTask <String, String, St
     			httpTransport.call(SOAP_ACTION+METHOD_NAME_SELECT_PROCEDURE,serializedEnvelope);
     			// If the response is not a primitive, the cast throws and the outer catch returns
     			// "false".
-    			SoapPrimitive xs  = (SoapPrimitive)serializedEnvelope.getResponse();
+    			SoapPrimitive response  = (SoapPrimitive)serializedEnvelope.getResponse();
     			
     			// decode utf base64
-    			this.outputXMLString = new String(Base64.decode(xs.toString(), Base64.DEFAULT), ENCODING_UTF);
+    			this.outputXMLString = new String(Base64.decode(response.toString(), Base64.DEFAULT), ENCODING_UTF);
     			
     			// The R wrapper is removed and SPO is renamed so the parser sees a single element.
     			// For example, "<R><SPO>x</SPO></R>" becomes

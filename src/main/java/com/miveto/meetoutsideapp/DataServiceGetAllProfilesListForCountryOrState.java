@@ -92,11 +92,11 @@ public class DataServiceGetAllProfilesListForCountryOrState extends AsyncTask <S
 	    	String[] parameterDataTypes={"nvarchar","nvarchar","nvarchar","nvarchar","nvarchar","nvarchar"};
 	    	String[] parameterDataValues={emailId,gender,orientation,country,"",state};
 		
-			XmlHandlerHelper myDBHandler=new XmlHandlerHelper(6,parameterNames,parameterDataTypes,parameterDataValues,"GetEmailListOfAllProfilesToViewForUserForMobile");
-			myDBHandler.GenerateXmlForSelectProcedure();
+			XmlHandlerHelper xmlHandler=new XmlHandlerHelper(6,parameterNames,parameterDataTypes,parameterDataValues,"GetEmailListOfAllProfilesToViewForUserForMobile");
+			xmlHandler.GenerateXmlForSelectProcedure();
 		
 	    	SoapObject soapObject = new SoapObject(NAMESPACE, METHOD_NAME_SELECT_PROCEDURE);	    	
-	    	soapObject.addProperty(PROPERTY_BYTE_INPUT_XML,myDBHandler.outputXml.toString().getBytes());
+	    	soapObject.addProperty(PROPERTY_BYTE_INPUT_XML,xmlHandler.outputXml.toString().getBytes());
 	    	soapObject.addProperty("YPM","YPM_KEY_PLACEHOLDER");
 			
 			// Registering MarshalBase64 lets the byte-array input travel as base64.
@@ -109,10 +109,10 @@ public class DataServiceGetAllProfilesListForCountryOrState extends AsyncTask <S
 		    
 		    HttpTransportSE httpTransport = new HttpTransportSE(URL);		    
 			httpTransport.call(SOAP_ACTION+METHOD_NAME_SELECT_PROCEDURE,serializedEnvelope);
-			SoapPrimitive xs  = (SoapPrimitive)serializedEnvelope.getResponse();
+			SoapPrimitive response  = (SoapPrimitive)serializedEnvelope.getResponse();
 			
 			// decode utf base64
-			this.outputXMLString = new String(Base64.decode(xs.toString(), Base64.DEFAULT), ENCODING_UTF);
+			this.outputXMLString = new String(Base64.decode(response.toString(), Base64.DEFAULT), ENCODING_UTF);
 			
 			// SPO becomes two nested list tags and each R becomes one profile element. For
 			// example, "<SPO><R>a</R></SPO>" becomes

@@ -83,7 +83,7 @@ public class DataServiceGetAudioChatInterestReceivedDetailsForUser extends Async
 	  	// do nothing
 	}
 	
-	protected String doInBackground(String... urls) 
+	protected String doInBackground(String... params) 
 	{			
 	    try 
 	    {
@@ -92,11 +92,11 @@ public class DataServiceGetAudioChatInterestReceivedDetailsForUser extends Async
 	    	String[] parameterDataTypes={"nvarchar"};
 	    	String[] parameterDataValues={emailId};
 			
-			XmlHandlerHelper myDBHandler=new XmlHandlerHelper(1,parameterNames,parameterDataTypes,parameterDataValues,"GetAudioChatInterestReceivedDetailsForUserForApp");
-			myDBHandler.GenerateXmlForSelectProcedure();
+			XmlHandlerHelper xmlHandlerHelper=new XmlHandlerHelper(1,parameterNames,parameterDataTypes,parameterDataValues,"GetAudioChatInterestReceivedDetailsForUserForApp");
+			xmlHandlerHelper.GenerateXmlForSelectProcedure();
 		
 	    	SoapObject soapObject = new SoapObject(NAMESPACE, METHOD_NAME_SELECT_PROCEDURE);	    	
-	    	soapObject.addProperty(PROPERTY_BYTE_INPUT_XML,myDBHandler.outputXml.toString().getBytes());
+	    	soapObject.addProperty(PROPERTY_BYTE_INPUT_XML,xmlHandlerHelper.outputXml.toString().getBytes());
 	    	soapObject.addProperty("YPM","YPM_KEY_PLACEHOLDER");
 			
 			// MarshalBase64 must be registered so the byte-array property can be serialized.
@@ -109,10 +109,10 @@ public class DataServiceGetAudioChatInterestReceivedDetailsForUser extends Async
 		    
 		    HttpTransportSE httpTransport = new HttpTransportSE(URL);		    
 			httpTransport.call(SOAP_ACTION+METHOD_NAME_SELECT_PROCEDURE,serializedEnvelope);
-			SoapPrimitive xs  = (SoapPrimitive)serializedEnvelope.getResponse();
+			SoapPrimitive response  = (SoapPrimitive)serializedEnvelope.getResponse();
 			
 			// decode utf base64
-			this.outputXMLString = new String(Base64.decode(xs.toString(), Base64.DEFAULT), ENCODING_UTF);
+			this.outputXMLString = new String(Base64.decode(response.toString(), Base64.DEFAULT), ENCODING_UTF);
 			
 			// Same tag rewrite as the country or state profile list. SPO becomes the two list
 			// wrappers and each R becomes one profile element, so the same parser can read it.
@@ -147,11 +147,11 @@ public class DataServiceGetAudioChatInterestReceivedDetailsForUser extends Async
 			// instead.
 			if(result.equals(TRUE_RETURN))
 			{
-				Intent audioChatPostedActivity=new Intent(activity,linkprofile.class);
+				Intent linkProfileIntent=new Intent(activity,linkprofile.class);
 				// The start goes through context, which may not be an Activity; NEW_TASK lets a
 				// non-Activity context launch it.
-				audioChatPostedActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(audioChatPostedActivity);
+				linkProfileIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(linkProfileIntent);
 			}
 			else
 				HelperClasses.CheckConnectivity.CheckDataServiceExceptionStatus(context, null, null);

@@ -91,8 +91,6 @@ public class DataServiceGetAudioChatInterestSentDetailsForUser  extends AsyncTas
 		try
 		{
 
-		XmlHandlerHelper xmlHandlerHelper =null;
-		
 		String[] paramNames=new String[1];
 		String[] paramTypes=new String[1];
 		String[] paramValues=new String[1];
@@ -104,7 +102,7 @@ public class DataServiceGetAudioChatInterestSentDetailsForUser  extends AsyncTas
 		
 		String selectProcedureName="GetAudioChatInterestSentDetailsForUserForApp";
 
-		xmlHandlerHelper =new XmlHandlerHelper(paramNames.length, paramNames, paramTypes, paramValues, selectProcedureName);
+		XmlHandlerHelper xmlHandlerHelper =new XmlHandlerHelper(paramNames.length, paramNames, paramTypes, paramValues, selectProcedureName);
 		xmlHandlerHelper.GenerateXmlForSelectProcedure();
 
 		// The SOAP action is the service base path plus the method name, so it ends in
@@ -134,8 +132,7 @@ public class DataServiceGetAudioChatInterestSentDetailsForUser  extends AsyncTas
 	 
 	         SoapPrimitive response = ((SoapPrimitive)soapEnvelope.getResponse());
 
-				// MODE_PRIVATE is 0, the same value as Base64.DEFAULT, so this is a plain decode.
-				byte[] retrievedBytes = Base64.decode(response.toString(), Context.MODE_PRIVATE);
+				byte[] retrievedBytes = Base64.decode(response.toString(), Base64.DEFAULT);
 				
 				outputXMLString = new String(retrievedBytes,ENCODING_UTF);
 				

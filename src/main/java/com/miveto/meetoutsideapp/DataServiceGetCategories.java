@@ -85,12 +85,10 @@ public class DataServiceGetCategories extends AsyncTask<String, String, String>
 		try
 		{
 
-			XmlHandlerHelper xmlHandlerHelper =null;
-
             String selectProcedureName="GetCategories";
 
             // GetCategories takes no parameters, so the name-only constructor is used.
-            xmlHandlerHelper =new XmlHandlerHelper(selectProcedureName);
+            XmlHandlerHelper xmlHandlerHelper =new XmlHandlerHelper(selectProcedureName);
             xmlHandlerHelper.GenerateXmlForSelectProcedure();
 
             String SOAP_ACTION_PARAM = SOAP_ACTION + METHOD_NAME_SELECT_PROCEDURE ;
@@ -116,8 +114,7 @@ public class DataServiceGetCategories extends AsyncTask<String, String, String>
 
             SoapPrimitive response = ((SoapPrimitive)soapEnvelope.getResponse());
 
-            // MODE_PRIVATE is 0, which is Base64.DEFAULT, so this is a plain decode.
-            byte[] retrievedBytes = Base64.decode(response.toString(), Context.MODE_PRIVATE);
+            byte[] retrievedBytes = Base64.decode(response.toString(), Base64.DEFAULT);
 
             String outputXMLString = new String(retrievedBytes,ENCODING_UTF);
 

@@ -151,8 +151,6 @@ protected String doInBackground(String... params)
 	try
 	{
 
-	XmlHandlerHelper xmlHandlerHelper =null;
-	
 	String[] paramNames=new String[3];
 	String[] paramTypes=new String[3];
 	String[] paramValues=new String[3];
@@ -178,7 +176,7 @@ protected String doInBackground(String... params)
 	
 	String selectProcedureName="GetChatCountsForUserForApp";
 	
-	xmlHandlerHelper =new XmlHandlerHelper(paramNames.length, paramNames, paramTypes, paramValues, selectProcedureName);
+	XmlHandlerHelper xmlHandlerHelper =new XmlHandlerHelper(paramNames.length, paramNames, paramTypes, paramValues, selectProcedureName);
 	xmlHandlerHelper.GenerateXmlForSelectProcedure();
 	
 	String SOAP_ACTION_PARAM = SOAP_ACTION + METHOD_NAME_SELECT_PROCEDURE ;
@@ -202,7 +200,7 @@ protected String doInBackground(String... params)
  
          SoapPrimitive response = ((SoapPrimitive)soapEnvelope.getResponse());
 
-			byte[] retrievedBytes = Base64.decode(response.toString(), Context.MODE_PRIVATE);
+			byte[] retrievedBytes = Base64.decode(response.toString(), Base64.DEFAULT);
 			
 			outputXMLString = new String(retrievedBytes,ENCODING_UTF);
 

@@ -77,7 +77,6 @@ public class DataServiceGetChatMessagesForUser extends AsyncTask<String, String,
                                              String gender, String orientation, String displayedUserEmailId,
                                              String sessionUserName, boolean isFromAddNewMessage, String isOnline) {
 
-        this.isFromAddNewMessage = false;
         this.isGetLiveChatMessagesInProgress = false;
         this.crPreviousCount = 0;
         this.crNextCount = 0;
@@ -132,25 +131,25 @@ public class DataServiceGetChatMessagesForUser extends AsyncTask<String, String,
                 HelperClasses.ReadWritePreferences.WritePreferenceBoolean(context, "GetLiveChatMsgsIsInProg", true);
                 // The three arrays are aligned by index: parameter name, SQL type, value. The
                 // count 3 passed to XmlHandlerHelper must match their length.
-                String[] actionKeyValueSelect = new String[3];
-                String[] actionKeyTypeSelect = new String[3];
-                String[] actionKeySelect = new String[3];
-                actionKeyValueSelect[0] = "@AcceptedEmailId";
-                actionKeyTypeSelect[0] = "nvarchar";
-                actionKeySelect[0] = displayedUserEmailId;
-                actionKeyValueSelect[1] = "@EmailId";
-                actionKeyTypeSelect[1] = "nvarchar";
-                actionKeySelect[1] = sessionUserEmailId;
-                actionKeyValueSelect[2] = "@OffsetTime";
-                actionKeyTypeSelect[2] = "nvarchar";
+                String[] paramNames = new String[3];
+                String[] paramTypes = new String[3];
+                String[] paramValues = new String[3];
+                paramNames[0] = "@AcceptedEmailId";
+                paramTypes[0] = "nvarchar";
+                paramValues[0] = displayedUserEmailId;
+                paramNames[1] = "@EmailId";
+                paramTypes[1] = "nvarchar";
+                paramValues[1] = sessionUserEmailId;
+                paramNames[2] = "@OffsetTime";
+                paramTypes[2] = "nvarchar";
                 // The device's time zone offset is sent so the procedure can return message times
                 // for that offset.
-                actionKeySelect[2] = HelperClasses.TimeZoneConversion.GetOffSetForCountryTimeZone(context);
-                XmlHandlerHelper dataServiceSPUpdateLiveStatus = new XmlHandlerHelper(3,
-                        actionKeyValueSelect, actionKeyTypeSelect, actionKeySelect, "GetChatMessagesForUsersForApp");
-                dataServiceSPUpdateLiveStatus.GenerateXmlForSelectProcedure();
+                paramValues[2] = HelperClasses.TimeZoneConversion.GetOffSetForCountryTimeZone(context);
+                XmlHandlerHelper xmlHandlerHelper = new XmlHandlerHelper(3,
+                        paramNames, paramTypes, paramValues, "GetChatMessagesForUsersForApp");
+                xmlHandlerHelper.GenerateXmlForSelectProcedure();
                 SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME_SELECT_PROCEDURE);
-                Request.addProperty(PROPERTY_BYTE_INPUT_XML, dataServiceSPUpdateLiveStatus.outputXml.toString().getBytes());
+                Request.addProperty(PROPERTY_BYTE_INPUT_XML, xmlHandlerHelper.outputXml.toString().getBytes());
                 Request.addProperty("YPM", "YPM_SECRET_PLACEHOLDER");
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 // This registers base64 marshalling so the byte[] request property can be
@@ -165,8 +164,8 @@ public class DataServiceGetChatMessagesForUser extends AsyncTask<String, String,
                 transport.call(SOAP_ACTION + METHOD_NAME_SELECT_PROCEDURE, envelope);
                 SoapPrimitive resultBase64 = (SoapPrimitive) envelope.getResponse();
 
-                // A flag of 0 is Base64.DEFAULT. The decoded bytes are read as UTF-8.
-                outputXMLString = new String(Base64.decode(resultBase64.toString(), 0), ENCODING_UTF);
+                // The decoded bytes are read as UTF-8.
+                outputXMLString = new String(Base64.decode(resultBase64.toString(), Base64.DEFAULT), ENCODING_UTF);
 
                 // The procedure returns generic <SPO> and <R> tags. They are renamed so the live
                 // chat parser finds its own element names. For example, "<SPO><R>x</R></SPO>"
@@ -434,21 +433,21 @@ public class DataServiceGetChatMessagesForUser extends AsyncTask<String, String,
      * session user's photo. When no cached bitmap exists, the photo is requested in the background
      * for the same view id.
      */
-    private void LoadImageIconAsPerMesssageSender(XmlHandlerHelper.LiveChatOfUsers liveChatOfUser, int rlProfileImageForProfileId)
+    private void LoadImageIconAsPerMesssageSender(XmlHandlerHelper.LiveChatOfUsers liveChatOfUser, int imageViewId)
     {
         if(sessionUserEmailId.equalsIgnoreCase(liveChatOfUser.Sender) == false)
         {
-            boolean isImageFound = LoadImageFromBitmapHashtableIfAvailable(displayedUserEmailId.toLowerCase(), rlProfileImageForProfileId);
+            boolean isImageFound = LoadImageFromBitmapHashtableIfAvailable(displayedUserEmailId.toLowerCase(), imageViewId);
             if(isImageFound == false) {
-                new DataServiceGetProfilePhotoIcon(activity, context, displayedUserEmailId, "ChatRequests", rlProfileImageForProfileId)
+                new DataServiceGetProfilePhotoIcon(activity, context, displayedUserEmailId, "ChatRequests", imageViewId)
                         .execute("", "", "");
             }
         }
         else
         {
-            boolean isImageFound = LoadImageFromBitmapHashtableIfAvailable(sessionUserEmailId.toLowerCase(), rlProfileImageForProfileId);
+            boolean isImageFound = LoadImageFromBitmapHashtableIfAvailable(sessionUserEmailId.toLowerCase(), imageViewId);
             if(isImageFound == false) {
-                new DataServiceGetProfilePhotoIcon(activity, context, sessionUserEmailId.toLowerCase(), "ChatRequests", rlProfileImageForProfileId)
+                new DataServiceGetProfilePhotoIcon(activity, context, sessionUserEmailId.toLowerCase(), "ChatRequests", imageViewId)
                         .execute("", "", "");
             }
         }

@@ -86,7 +86,6 @@ public class DataServiceGetChatOnlineStatus extends AsyncTask<String, String, St
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
-            String result_data = "";
 
             // The SOAP action is SOAP_ACTION plus the method name, ending in
             // ".../DataService.asmx/ExecuteSelectProcedure".
@@ -96,7 +95,7 @@ public class DataServiceGetChatOnlineStatus extends AsyncTask<String, String, St
             SoapPrimitive result = (SoapPrimitive) envelope.getResponse();
 
             // Decode the Base64 response as UTF-8
-            result_data = new String(Base64.decode(result.toString(), Base64.DEFAULT), ENCODING_UTF);
+            String result_data = new String(Base64.decode(result.toString(), Base64.DEFAULT), ENCODING_UTF);
 
             isOnline = XmlHandlerHelper.ParseXmlAfterSelectProcedureGetChatOnlineStatus(result_data);
 

@@ -118,7 +118,6 @@ public class DataServiceGetChatPendingRequestsForUser extends AsyncTask<String, 
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
-            String result_data = "";
 
             androidHttpTransport.call(SOAP_ACTION + METHOD_NAME_SELECT_PROCEDURE, envelope);
 
@@ -126,12 +125,10 @@ public class DataServiceGetChatPendingRequestsForUser extends AsyncTask<String, 
             SoapPrimitive result = (SoapPrimitive) envelope.getResponse();
 
             // Decode the Base64 response as UTF-8
-            result_data = new String(Base64.decode(result.toString(), Base64.DEFAULT), ENCODING_UTF);
+            outputXMLString = new String(Base64.decode(result.toString(), Base64.DEFAULT), ENCODING_UTF);
 
             // Example of the rewrite: "<SPO><R>x</R></SPO>" becomes
             // "<ConfigChatPendingRequestsForUser><ChatPendingRequestsForUserList><ChatPendingRequestForUser>x</ChatPendingRequestForUser></ChatPendingRequestsForUserList></ConfigChatPendingRequestsForUser>".
-            outputXMLString = result_data;
-
             // Replace the SPO and R tags with Config tags
             outputXMLString = outputXMLString.replace(SERIALIZATION_SPO_XML_OPEN, SERIALIZATION_CONFIG_CHAT_PENDING_REQUESTS_FOR_USER_XML_OPEN);
             // Only exact bare tags are matched. An <R> carrying attributes or whitespace is left
@@ -160,8 +157,8 @@ public class DataServiceGetChatPendingRequestsForUser extends AsyncTask<String, 
                     // This runs even after a failed fetch, because doInBackground never returns
                     // anything but TRUE_RETURN. Gender, orientation, country and view are held
                     // only to be passed on here.
-                    DataServiceGetOnlineMembersList dataMindmap = new DataServiceGetOnlineMembersList(activity, context, view, emailId, gender, orientation, country);
-                    dataMindmap.execute("", "", "");
+                    DataServiceGetOnlineMembersList getOnlineMembers = new DataServiceGetOnlineMembersList(activity, context, view, emailId, gender, orientation, country);
+                    getOnlineMembers.execute("", "", "");
                 }
 
             } else {

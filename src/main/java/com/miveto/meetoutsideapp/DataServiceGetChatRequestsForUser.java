@@ -134,15 +134,15 @@ public class DataServiceGetChatRequestsForUser extends AsyncTask<String,String,S
         	inputParametersValue[1] = HelperClasses.TimeZoneConversion.GetOffSetForCountryTimeZone(context);
 
         	// The 2 must match the length of the three parameter arrays above.
-        	XmlHandlerHelper obj = new XmlHandlerHelper(2, inputParametersName, inputParametersType, inputParametersValue, "GetChatRequestsForUserForApp");
-        	obj.GenerateXmlForSelectProcedure();
+        	XmlHandlerHelper xmlHandler = new XmlHandlerHelper(2, inputParametersName, inputParametersType, inputParametersValue, "GetChatRequestsForUserForApp");
+        	xmlHandler.GenerateXmlForSelectProcedure();
         
 			/*Creates the web service object. Assigns the namespace, method name and used input parameter properties to the web service object. 
 			 * 'byteInputXml' is the name of the input parameter for the method being called.*/
         	SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SELECT_PROCEDURE);
         	// The XML is sent as a byte array, which needs the MarshalBase64 registered below to
         	// serialize as base64.
-        	request.addProperty(PROPERTY_BYTE_INPUT_XML, obj.outputXml.toString().getBytes());
+        	request.addProperty(PROPERTY_BYTE_INPUT_XML, xmlHandler.outputXml.toString().getBytes());
         	request.addProperty("YPM", "YOUR_YPM_KEY");
             
         	// Creates the SoapSerializationEnvelope object and assigns the MarshalBase64 serializer to it.
@@ -169,8 +169,7 @@ public class DataServiceGetChatRequestsForUser extends AsyncTask<String,String,S
             // Get response bytes from the web service.
             byte[] bytesToParse = Base64.decode(response.toString(), Base64.DEFAULT);            
             // The decoded bytes are read as UTF-8.
-            String resultXml = new String(bytesToParse, ENCODING_UTF);
-            outputXMLString =resultXml;
+            outputXMLString = new String(bytesToParse, ENCODING_UTF);
     		// This is a plain text replacement of every occurrence. For example,
     		// "<SPO><R>..</R></SPO>" becomes
     		// "<ConfigChatRequestsForUser><ChatRequestsForUserList><ChatRequestForUser>..</ChatRequestForUser></ChatRequestsForUserList></ConfigChatRequestsForUser>".
@@ -217,7 +216,7 @@ public class DataServiceGetChatRequestsForUser extends AsyncTask<String,String,S
 	    		
 	    		// Intialize the nextCount and previousCount to 0 and store it in preference settings.
 	    		HelperClasses.ReadWritePreferences.WritePreferenceInteger(context, "CRNextCount", crNextCount);
-	    		HelperClasses.ReadWritePreferences.WritePreferenceInteger(context, "CRPreviousCount", crNextCount);
+	    		HelperClasses.ReadWritePreferences.WritePreferenceInteger(context, "CRPreviousCount", crPreviousCount);
 	    		// Updates User Interface with the chat requests.
 	    		UpdateUIWithChatRequests();
 			}
@@ -302,7 +301,7 @@ public class DataServiceGetChatRequestsForUser extends AsyncTask<String,String,S
 											// other four slots.
 											String emailIdForLinkProfile = ((TextView)activity.findViewById(R.id.labelCREmail1)).getText().toString();
 										
-											HelperClasses.ReadWritePreferences.WritePreferenceString(context, "DisplayedUserEmailId", emailIdForLinkProfile.toString());
+											HelperClasses.ReadWritePreferences.WritePreferenceString(context, "DisplayedUserEmailId", emailIdForLinkProfile);
 											HelperClasses.MenuHelper.LaunchLinkProfileAsRequired(context, activity, "LPAlTChat", null, null, null, null, null);		 					
 					 					}
 					 					});
@@ -330,7 +329,7 @@ public class DataServiceGetChatRequestsForUser extends AsyncTask<String,String,S
 						            	{
 											String emailIdForLinkProfile = ((TextView)activity.findViewById(R.id.labelCREmail2)).getText().toString();
 										
-											HelperClasses.ReadWritePreferences.WritePreferenceString(context, "DisplayedUserEmailId", emailIdForLinkProfile.toString());
+											HelperClasses.ReadWritePreferences.WritePreferenceString(context, "DisplayedUserEmailId", emailIdForLinkProfile);
 											HelperClasses.MenuHelper.LaunchLinkProfileAsRequired(context, activity, "LPAlTChat", null, null, null, null, null);		 					
 					 					}
 					 					});
@@ -355,7 +354,7 @@ public class DataServiceGetChatRequestsForUser extends AsyncTask<String,String,S
 						            	{
 											String emailIdForLinkProfile = ((TextView)activity.findViewById(R.id.labelCREmail3)).getText().toString();
 										
-											HelperClasses.ReadWritePreferences.WritePreferenceString(context, "DisplayedUserEmailId", emailIdForLinkProfile.toString());
+											HelperClasses.ReadWritePreferences.WritePreferenceString(context, "DisplayedUserEmailId", emailIdForLinkProfile);
 											HelperClasses.MenuHelper.LaunchLinkProfileAsRequired(context, activity, "LPAlTChat", null, null, null, null, null);			 					
 					 					}
 					 					});
@@ -380,7 +379,7 @@ public class DataServiceGetChatRequestsForUser extends AsyncTask<String,String,S
 						            	{
 											String emailIdForLinkProfile = ((TextView)activity.findViewById(R.id.labelCREmail4)).getText().toString();
 										
-											HelperClasses.ReadWritePreferences.WritePreferenceString(context, "DisplayedUserEmailId", emailIdForLinkProfile.toString());
+											HelperClasses.ReadWritePreferences.WritePreferenceString(context, "DisplayedUserEmailId", emailIdForLinkProfile);
 											HelperClasses.MenuHelper.LaunchLinkProfileAsRequired(context, activity, "LPAlTChat", null, null, null, null, null);			 					
 					 					}
 					 					});
@@ -405,7 +404,7 @@ public class DataServiceGetChatRequestsForUser extends AsyncTask<String,String,S
 						            	{
 											String emailIdForLinkProfile = ((TextView)activity.findViewById(R.id.labelCREmail5)).getText().toString();
 										
-											HelperClasses.ReadWritePreferences.WritePreferenceString(context, "DisplayedUserEmailId", emailIdForLinkProfile.toString());
+											HelperClasses.ReadWritePreferences.WritePreferenceString(context, "DisplayedUserEmailId", emailIdForLinkProfile);
 											HelperClasses.MenuHelper.LaunchLinkProfileAsRequired(context, activity, "LPAlTChat", null, null, null, null, null);		 					
 					 					}
 					 					});

@@ -79,7 +79,7 @@ public class DataServiceGetConversationMessagesActualAvailableDetailsForUser ext
 	}
 
 	@Override
-	  protected String doInBackground(String... Swiped) {
+	  protected String doInBackground(String... params) {
 		try {
 			
 			String[] parameterNames = new String[1];
@@ -188,7 +188,6 @@ public class DataServiceGetConversationMessagesActualAvailableDetailsForUser ext
 		        final String emailId = displayedUserConversationStatus.EmailId;
 		        final String userName = displayedUserConversationStatus.UserName;
 		        
-				String buttonCaption = displayedUserConversationStatus.UserName;
 				RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				rlp.rightMargin = 10;rlp.topMargin = 50;rlp.bottomMargin = 0;rlp.leftMargin = 10;
 				button.setLayoutParams(rlp);
@@ -196,7 +195,7 @@ public class DataServiceGetConversationMessagesActualAvailableDetailsForUser ext
 				// Clearing the transformation method turns off the default all-caps, so names show
 				// as stored.
 				button.setTransformationMethod(null);
-		        button.setText(buttonCaption);
+		        button.setText(displayedUserConversationStatus.UserName);
 		        
 		        button.setOnClickListener(new View.OnClickListener() {
 					
@@ -228,8 +227,8 @@ public class DataServiceGetConversationMessagesActualAvailableDetailsForUser ext
 			rlBottomSpace.setId(relativeIdCounterConversationStatusBorder);	
 			rlBottomSpace.setMinimumHeight(160);
 			rlBottomSpace.setBackgroundColor(Color.parseColor(colorSessionUserMessage));
-			RelativeLayout.LayoutParams rlTop_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT); 
-			rlBottomSpace.setLayoutParams(rlTop_params);
+			RelativeLayout.LayoutParams rlBottomSpaceParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT); 
+			rlBottomSpace.setLayoutParams(rlBottomSpaceParams);
 			
 			// A trailing spacer at least 160 px high follows the last row.
 			llContainerConversation.addView(rlBottomSpace, relativeIdCounterConversationStatusBorder);

@@ -79,7 +79,7 @@ public class DataServiceGetConversationMessagesAvailableDetailsForUser extends A
 	}
 
 	@Override
-	  protected String doInBackground(String... Swiped) {
+	  protected String doInBackground(String... params) {
 		try {
 			
 			String[] parameterNames = new String[1];
@@ -152,10 +152,10 @@ public class DataServiceGetConversationMessagesAvailableDetailsForUser extends A
 	 */
 	private void UpdateUI(){
 		try{
-			String conversationsReceived = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "ConversationsSentXML");		
+			String conversationsSent = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "ConversationsSentXML");		
 			LinearLayout llContainerConversation = (LinearLayout) activity.findViewById(R.id.rlContainerReceivedMessages);
 			
-			List<XmlHandlerHelper.ConversationDetails> conversationDetails = XmlHandlerHelper.ParseXmlAfterSelectProcedureGetConversationMessagesDetailsForUser(conversationsReceived);
+			List<XmlHandlerHelper.ConversationDetails> conversationDetails = XmlHandlerHelper.ParseXmlAfterSelectProcedureGetConversationMessagesDetailsForUser(conversationsSent);
 			if(conversationDetails == null || conversationDetails.size() == 0){
 				
 				LinearLayout llPageLoading = (LinearLayout) activity.findViewById(R.id.llPageLoading);			
@@ -189,9 +189,6 @@ public class DataServiceGetConversationMessagesAvailableDetailsForUser extends A
 		        final String userName = displayedUserConversationStatus.UserName;
 		        
 				String buttonCaption = displayedUserConversationStatus.UserName;
-				if(displayedUserConversationStatus.MessageConversation > 0){
-					int messageCount = displayedUserConversationStatus.MessageConversation;
-				}
 				RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				rlp.rightMargin = 10;rlp.topMargin = 50;rlp.bottomMargin = 0;rlp.leftMargin = 10;
 				button.setLayoutParams(rlp);

@@ -170,10 +170,10 @@ public class DataServiceGetConversationMessagesForUsers extends AsyncTask<String
 	
 	}
 
-	protected synchronized void onPostExecute(String file_url) {
+	protected synchronized void onPostExecute(String result) {
 		
 		try {		
-			if (file_url.equals(TRUE_RETURN)){												
+			if (result.equals(TRUE_RETURN)){												
 				if (!isGetConversationMessagesInProgress){					
 					UpdateUIWithConverssationMessages();
 				}																							
@@ -236,11 +236,10 @@ public class DataServiceGetConversationMessagesForUsers extends AsyncTask<String
 			TextView labelPhotosCount = (TextView)activity.findViewById(R.id.labelPhotosCount);	
 			labelPhotosCount.setText(photosCount);
      
-			View friendsButton = activity.findViewById(R.id.btnPhotoSharing);
-			friendsButton.setVisibility(View.VISIBLE);
+			View photoSharingButton = activity.findViewById(R.id.btnPhotoSharing);
+			photoSharingButton.setVisibility(View.VISIBLE);
      
-			TextView lblPhotosCount = (TextView)activity.findViewById(R.id.labelPhotosCount);
-			lblPhotosCount.setVisibility(View.VISIBLE);
+			labelPhotosCount.setVisibility(View.VISIBLE);
 		    
 			if (arrConversationMessagesOfUsers == null || arrConversationMessagesOfUsers.size() == 0)
 			{
@@ -301,7 +300,6 @@ public class DataServiceGetConversationMessagesForUsers extends AsyncTask<String
 					}					
 					
 					rl.setMinimumHeight(180);
-					TextView userNameMsgTextView = null;
 					RelativeLayout.LayoutParams layoutParamsMsgTextView = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					
 					layoutParamsMsgTextView.leftMargin = 10;				
@@ -309,7 +307,7 @@ public class DataServiceGetConversationMessagesForUsers extends AsyncTask<String
 					layoutParamsMsgTextView.topMargin = 10;
 
 					layoutParamsMsgTextView.bottomMargin = 10;				
-					userNameMsgTextView = new TextView(context);
+					TextView userNameMsgTextView = new TextView(context);
 
 					userNameMsgTextView.setId(allControlCount);						
 					
@@ -346,9 +344,8 @@ public class DataServiceGetConversationMessagesForUsers extends AsyncTask<String
 					
 					imageViewProfPhotoIcon.setLayoutParams(layoutParamsProfPic);				
 					
-					TextView userTimeMsgTextView = null;
 					RelativeLayout.LayoutParams layoutParamsTimeMsgTextView = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-					userTimeMsgTextView = new TextView(context);
+					TextView userTimeMsgTextView = new TextView(context);
 					
 					userTimeMsgTextView.setId(allControlCount);
 					

@@ -136,8 +136,8 @@ public class DataServiceGetConversationMessagesReceivedDetailsForUser extends As
             // The SOAPAction header is the namespace path followed by the method name.
             ht.call(SOAP_ACTION + METHOD_NAME_SELECT_PROCEDURE, envelope);
             SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
-            // The reply is base64 text wrapping UTF-8 XML. Flag 0 is Base64.DEFAULT.
-            outputXMLString = new String(Base64.decode(response.toString(), 0), ENCODING_UTF);
+            // The reply is base64 text wrapping UTF-8 XML.
+            outputXMLString = new String(Base64.decode(response.toString(), Base64.DEFAULT), ENCODING_UTF);
 
             // Map the generic SPO/R tags onto the element names the parser expects
             outputXMLString = outputXMLString.replace(SERIALIZATION_SPO_XML_OPEN, SERIALIZATION_CONFIG_CONVERSATIONS_RECEIVED_XML_OPEN).replace(SERIALIZATION_SPO_XML_CLOSE, SERIALIZATION_CONFIG_CONVERSATIONS_RECEIVED_XML_CLOSE).replace(SERIALIZATION_R_XML_OPEN, SERIALIZATION_CONVERSATIONS_RECEIVED_XML_OPEN).replace(SERIALIZATION_R_XML_CLOSE, SERIALIZATION_CONVERSATIONS_RECEIVED_XML_CLOSE);
@@ -214,18 +214,18 @@ public class DataServiceGetConversationMessagesReceivedDetailsForUser extends As
             for (int i = 0; i < conversationDetailsList.size(); i++) {
                 ConversationDetails conversationDetails = conversationDetailsList.get(i);
 
-                //Get each user rl
-                RelativeLayout ll = new RelativeLayout(context);
+                //Get each user row
+                RelativeLayout row = new RelativeLayout(context);
                 // Row ids and button ids both start at 0 and rise together, so each row and its
                 // button share an id (0..n-1). The spacer below takes n.
-                ll.setId(i);
-                ll.setBackgroundColor(Color.parseColor(colorSessionUserMessage));
-                ll.setMinimumHeight(200);
-                RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
-                rl.leftMargin= 10;
-                rl.rightMargin = 10;
-                rl.topMargin = 10;
-                rl.bottomMargin = 10;
+                row.setId(i);
+                row.setBackgroundColor(Color.parseColor(colorSessionUserMessage));
+                row.setMinimumHeight(200);
+                RelativeLayout.LayoutParams rowLayoutParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+                rowLayoutParams.leftMargin= 10;
+                rowLayoutParams.rightMargin = 10;
+                rowLayoutParams.topMargin = 10;
+                rowLayoutParams.bottomMargin = 10;
 
                 Button username = new Button(context);
                 username.setId(buttonID);
@@ -311,13 +311,13 @@ public class DataServiceGetConversationMessagesReceivedDetailsForUser extends As
                 });
 
 
-                ll.setLayoutParams(rl);
-                ll.addView(username);
+                row.setLayoutParams(rowLayoutParams);
+                row.addView(username);
 
 
                 // Rows are inserted at positions 0..n-1, so they go ahead of any children the
                 // container already holds. The spacer goes at position n.
-                rlContainerReceivedMessages.addView(ll, i);
+                rlContainerReceivedMessages.addView(row, i);
             }
 
             // Trailing blank row with a 160 minimum height. It sits after the last conversation so

@@ -90,7 +90,7 @@ public 	class DataServiceGetCountries  extends AsyncTask<String, String, String>
 		        ht.call(SOAP_ACTION + METHOD_NAME_SELECT_PROCEDURE, envelope);
 		        SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
 		        
-				String outputXMLString = new String(Base64.decode(response.toString(), 0), ENCODING_UTF);
+				String outputXMLString = new String(Base64.decode(response.toString(), Base64.DEFAULT), ENCODING_UTF);
 		
 				// Map the generic SPO/R tags onto the element names the parser expects
 				outputXMLString = outputXMLString.replace(SERIALIZATION_SPO_XML_OPEN, SERIALIZATION_CONFIG_COUNTRIES_XML_OPEN).replace(SERIALIZATION_SPO_XML_CLOSE, SERIALIZATION_CONFIG_COUNTRIES_XML_CLOSE).replace(SERIALIZATION_R_XML_OPEN, SERIALIZATION_COUNTRY_XML_OPEN).replace(SERIALIZATION_R_XML_CLOSE, SERIALIZATION_COUNTRY_XML_CLOSE);
@@ -116,11 +116,11 @@ public 	class DataServiceGetCountries  extends AsyncTask<String, String, String>
 	}
 	
 	@Override
-	protected void onPostExecute(String xml)
+	protected void onPostExecute(String result)
 	{ 
 		try
 		{
-			if(!xml.equals(TRUE_RETURN))
+			if(!result.equals(TRUE_RETURN))
 			{
 				CheckConnectivity.CheckDataServiceExceptionStatus(context, null, null);
 				return;
@@ -191,7 +191,7 @@ public 	class DataServiceGetCountries  extends AsyncTask<String, String, String>
 					SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
 					// The states reply is parsed as it arrives, with no SPO/R tag renaming.
 					// Server-reported errors are checked first.
-					StringBuilder outputXMLStringBuilder = new StringBuilder(new String(Base64.decode(response.toString(), 0), ENCODING_UTF));
+					StringBuilder outputXMLStringBuilder = new StringBuilder(new String(Base64.decode(response.toString(), Base64.DEFAULT), ENCODING_UTF));
 					String errorMessage = XmlHandlerHelper.CheckXmlForError(outputXMLStringBuilder);
 					
 					// When an error is processed, "false" is returned, which makes onPostExecute
@@ -219,11 +219,11 @@ public 	class DataServiceGetCountries  extends AsyncTask<String, String, String>
 		}
 		
 		@Override
-		protected void onPostExecute(String xml)
+		protected void onPostExecute(String result)
 		{ 
 			try
 			{
-				if(xml.equals(TRUE_RETURN))
+				if(result.equals(TRUE_RETURN))
 				{
 					Set<String> statesList = new HashSet<String>();
 					

@@ -165,10 +165,10 @@ public class DataServiceGetDNConversationMessagesForUser extends AsyncTask<Strin
                 SoapPrimitive response = (SoapPrimitive) envelope
                         .getResponse();
 
-                // The service returns the result XML as base64 text. Flag 0 is Base64.DEFAULT, and
-                // the decoded bytes are read as UTF-8.
+                // The service returns the result XML as base64 text. The decoded bytes are read as
+                // UTF-8.
                 outputXMLString = new String(Base64.decode(
-                        response.toString(), 0), ENCODING_UTF);
+                        response.toString(), Base64.DEFAULT), ENCODING_UTF);
                 // The service wraps results in generic <SPO> rows <R> tags. These are renamed to
                 // the element names that
                 // ParseXmlAfterSelectProcedureGetConversationMessagesOfUsers reads.
@@ -241,12 +241,9 @@ public class DataServiceGetDNConversationMessagesForUser extends AsyncTask<Strin
              * Retrieve the previous and current XML response, and see if it
 			 * matches or not
 			 */
-            String previousXML = "";
-            String currentXML = "";
-
-            currentXML = ReadWritePreferences.GetPreferenceString(context,
+            String currentXML = ReadWritePreferences.GetPreferenceString(context,
                     "MessagingXML");
-            previousXML = ReadWritePreferences.GetPreferenceString(context,
+            String previousXML = ReadWritePreferences.GetPreferenceString(context,
                     "MessagingPreviousXML");
             LinearLayout rlContainerMessages = (LinearLayout) activity
                     .findViewById(R.id.rlContainerMessages);
@@ -277,15 +274,15 @@ public class DataServiceGetDNConversationMessagesForUser extends AsyncTask<Strin
 
             // Example: NPHSCount 4 and NNPHSCount 2 show "4 (2N)". With NNPHSCount 0 the label is
             // just "4".
-            String labelPhotoscount = Integer.toString(nphscount);
+            String totalPhotosCount = Integer.toString(nphscount);
 
             int nnphscount = ReadWritePreferences.GetPreferenceInteger(context,
                     "NNPHSCount");
             String labelPhotosCount = "";
             if (nnphscount > 0) {
-                labelPhotosCount = labelPhotoscount + " (" + nnphscount + "N)";
+                labelPhotosCount = totalPhotosCount + " (" + nnphscount + "N)";
             } else {
-                labelPhotosCount = labelPhotoscount;
+                labelPhotosCount = totalPhotosCount;
             }
 
             ((TextView) activity.findViewById(R.id.labelPhotosCount))
@@ -349,16 +346,16 @@ public class DataServiceGetDNConversationMessagesForUser extends AsyncTask<Strin
                     iv.setId(allControlCount);
                     iv.setImageResource(R.drawable.imagesucorrect);
 
-                    LayoutParams dpADRBLayoutParams = new LayoutParams(
+                    LayoutParams readTickLayoutParams = new LayoutParams(
                             LayoutParams.WRAP_CONTENT,
                             LayoutParams.WRAP_CONTENT);
                     // Sizes and margins set directly on LayoutParams are in pixels, not dp.
-                    dpADRBLayoutParams.height = 30;
-                    dpADRBLayoutParams.width = 30;
-                    dpADRBLayoutParams.topMargin = 5;
-                    dpADRBLayoutParams.leftMargin = 440;
+                    readTickLayoutParams.height = 30;
+                    readTickLayoutParams.width = 30;
+                    readTickLayoutParams.topMargin = 5;
+                    readTickLayoutParams.leftMargin = 440;
 
-                    iv.setLayoutParams(dpADRBLayoutParams);
+                    iv.setLayoutParams(readTickLayoutParams);
                     allControlCount++;
                 }
                 rlControl.setMinimumHeight(180);
@@ -377,25 +374,25 @@ public class DataServiceGetDNConversationMessagesForUser extends AsyncTask<Strin
 
                 tv1.setTextColor(Color.BLACK);
 
-                RelativeLayout.LayoutParams dpADtvLayoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams messageLayoutParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                dpADtvLayoutParams.rightMargin = 10;
-                dpADtvLayoutParams.topMargin = 45;
-                dpADtvLayoutParams.bottomMargin = 10;
-                dpADtvLayoutParams.leftMargin = 170;
-                tv1.setLayoutParams(dpADtvLayoutParams);
+                messageLayoutParams.rightMargin = 10;
+                messageLayoutParams.topMargin = 45;
+                messageLayoutParams.bottomMargin = 10;
+                messageLayoutParams.leftMargin = 170;
+                tv1.setLayoutParams(messageLayoutParams);
 
                 ImageView ivicon = new ImageView(context);
                 ivicon.setId(allControlCount);
                 allControlCount++;
 
-                LayoutParams dpADRBLayoutParams = new LayoutParams(
+                LayoutParams iconLayoutParams = new LayoutParams(
                         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                dpADRBLayoutParams.height = 150;
-                dpADRBLayoutParams.width = 150;
-                dpADRBLayoutParams.topMargin = 10;
-                ivicon.setLayoutParams(dpADRBLayoutParams);
+                iconLayoutParams.height = 150;
+                iconLayoutParams.width = 150;
+                iconLayoutParams.topMargin = 10;
+                ivicon.setLayoutParams(iconLayoutParams);
 
                 TextView tvtimegmtconverted = new TextView(context);
                 tvtimegmtconverted.setId(allControlCount);
@@ -405,13 +402,13 @@ public class DataServiceGetDNConversationMessagesForUser extends AsyncTask<Strin
                 tvtimegmtconverted.setTextColor(Color.GRAY);
                 tvtimegmtconverted.setTextSize((float) 11);
 
-                RelativeLayout.LayoutParams dpADSflayoutParms = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams timeLayoutParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                dpADSflayoutParms.topMargin = 8;
-                dpADSflayoutParms.leftMargin = 170;
+                timeLayoutParams.topMargin = 8;
+                timeLayoutParams.leftMargin = 170;
                 parms.addRule(RelativeLayout.BELOW, tv1.getId());
-                tvtimegmtconverted.setLayoutParams(dpADSflayoutParms);
+                tvtimegmtconverted.setLayoutParams(timeLayoutParams);
 
                 rlControl.setLayoutParams(parms);
                 rlControl.addView(tv1);
@@ -445,9 +442,9 @@ public class DataServiceGetDNConversationMessagesForUser extends AsyncTask<Strin
             rlControl.setId(rlControlCount);
             rlControl.setMinimumHeight(160);
             rlControl.setBackgroundColor(Color.parseColor(colorSessionUserMessage));
-            LayoutParams dpADrlControlLayoutParams = new LayoutParams(
+            LayoutParams trailerLayoutParams = new LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            rlControl.setLayoutParams(dpADrlControlLayoutParams);
+            rlControl.setLayoutParams(trailerLayoutParams);
             rlContainerMessages.addView(rlControl, rlControlCount);
 
             // Save the loaded XML as the previous XML
@@ -482,14 +479,14 @@ public class DataServiceGetDNConversationMessagesForUser extends AsyncTask<Strin
             allControlCount++;
             iv.setImageResource(R.drawable.imagesucorrect);
 
-            LayoutParams dpADRBLayoutParams = new LayoutParams(
+            LayoutParams readTickLayoutParams = new LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            dpADRBLayoutParams.height = 30;
-            dpADRBLayoutParams.width = 30;
-            dpADRBLayoutParams.topMargin = 5;
-            dpADRBLayoutParams.leftMargin = 440;
+            readTickLayoutParams.height = 30;
+            readTickLayoutParams.width = 30;
+            readTickLayoutParams.topMargin = 5;
+            readTickLayoutParams.leftMargin = 440;
 
-            iv.setLayoutParams(dpADRBLayoutParams);
+            iv.setLayoutParams(readTickLayoutParams);
         }
         catch (Exception e) {
             return allControlCount;

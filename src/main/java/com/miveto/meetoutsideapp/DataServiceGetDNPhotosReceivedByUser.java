@@ -50,13 +50,13 @@ public class DataServiceGetDNPhotosReceivedByUser extends AsyncTask<String, Stri
     Activity activity;
     Context context;
     
-    public DataServiceGetDNPhotosReceivedByUser(Activity act, Context context, String userEmailId_Sender, 
-    		                                  String userEmailId_Receiver, String pageIdForImgControl, int imageControlIDToSet){
+    public DataServiceGetDNPhotosReceivedByUser(Activity act, Context context, String sessionUserEmail, 
+    		                                  String displayedUserEmail, String pageIdForImgControl, int imageControlIDToSet){
  
         i = 0;
         activity = act;
-    	sessionUserEmailId = userEmailId_Sender;
-    	displayedUserEmailId = userEmailId_Receiver;
+    	sessionUserEmailId = sessionUserEmail;
+    	displayedUserEmailId = displayedUserEmail;
         this.context = context;
         
     	 
@@ -206,21 +206,17 @@ public class DataServiceGetDNPhotosReceivedByUser extends AsyncTask<String, Stri
 			               (double) Math.max(optionsp.outHeight, optionsp.outWidth)) / Math.log(0.5)));
 			        }
 					
-			        byte[] ary;
-					
 					// Decode bitmap with inSampleSize set
 			        options = new BitmapFactory.Options();
 			        options.inSampleSize = scale;
-			         
-			        ary = imageBytesReceivedPhotos;
 
 					// Returns null for bytes that are not a decodable image, which clears the
 					// slot's picture.
-					Bitmap bposter = BitmapFactory.decodeStream(new ByteArrayInputStream(ary), null, options);
+					Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(imageBytesReceivedPhotos), null, options);
 					
 					if(i == 0){
 						
-						((ImageView)activity.findViewById(R.id.photoReceived1)).setImageBitmap(bposter);
+						((ImageView)activity.findViewById(R.id.photoReceived1)).setImageBitmap(bitmap);
 						
 						((ImageView)activity.findViewById(R.id.photoReceived1)).setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -249,7 +245,7 @@ public class DataServiceGetDNPhotosReceivedByUser extends AsyncTask<String, Stri
 						
 					}else if(i == 1){
 					
-						((ImageView)activity.findViewById(R.id.photoReceived2)).setImageBitmap(bposter);
+						((ImageView)activity.findViewById(R.id.photoReceived2)).setImageBitmap(bitmap);
 						
 						((ImageView)activity.findViewById(R.id.photoReceived2)).setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -275,7 +271,7 @@ public class DataServiceGetDNPhotosReceivedByUser extends AsyncTask<String, Stri
 						
 					}else if(i == 2){
 					
-						((ImageView)activity.findViewById(R.id.photoReceived3)).setImageBitmap(bposter);
+						((ImageView)activity.findViewById(R.id.photoReceived3)).setImageBitmap(bitmap);
 						
 						((ImageView)activity.findViewById(R.id.photoReceived3)).setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -301,7 +297,7 @@ public class DataServiceGetDNPhotosReceivedByUser extends AsyncTask<String, Stri
 						
 					}else if(i == 3){					
 						
-						((ImageView)activity.findViewById(R.id.photoReceived4)).setImageBitmap(bposter);
+						((ImageView)activity.findViewById(R.id.photoReceived4)).setImageBitmap(bitmap);
 						
 						((ImageView)activity.findViewById(R.id.photoReceived4)).setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -327,7 +323,7 @@ public class DataServiceGetDNPhotosReceivedByUser extends AsyncTask<String, Stri
 						
 					}else{					
 						
-						((ImageView)activity.findViewById(R.id.photoReceived5)).setImageBitmap(bposter);
+						((ImageView)activity.findViewById(R.id.photoReceived5)).setImageBitmap(bitmap);
 						
 						((ImageView)activity.findViewById(R.id.photoReceived5)).setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -401,7 +397,7 @@ public class DataServiceGetDNPhotosReceivedByUser extends AsyncTask<String, Stri
 
 		// The two email ids come from stored preferences, not from the ids this task was
 		// constructed with.
-		DataServiceDeleteDNPhotoSharingPhoto dsdndphP = new DataServiceDeleteDNPhotoSharingPhoto( 
+		DataServiceDeleteDNPhotoSharingPhoto deletePhotoTask = new DataServiceDeleteDNPhotoSharingPhoto( 
 				activity, 
 				context,
 				HelperClasses.ReadWritePreferences.GetPreferenceString(context, "DisplayedUserEmailId"), 
@@ -409,7 +405,7 @@ public class DataServiceGetDNPhotosReceivedByUser extends AsyncTask<String, Stri
 				photoNumber,
 				imgPhotoReceived, 
 				btnDeleteReceivedPhoto);
-				dsdndphP.execute("", "", "");    	
+				deletePhotoTask.execute("", "", "");    	
     	
     }
     

@@ -192,15 +192,11 @@ public class DataServiceGetDNPhotosSentByUser extends AsyncTask<String, String, 
 			               (double) Math.max(optionsp.outHeight, optionsp.outWidth)) / Math.log(0.5)));
 			        }
 					
-			        byte[] ary;
-					
 					// Decode bitmap with inSampleSize set
 			        options = new BitmapFactory.Options();
 			        options.inSampleSize = scale;
 			         
-			        ary = imageBytesSentPhotos;
-
-					Bitmap bposter = BitmapFactory.decodeStream(new ByteArrayInputStream(ary), null, options);
+					Bitmap bposter = BitmapFactory.decodeStream(new ByteArrayInputStream(imageBytesSentPhotos), null, options);
 					
 					if(i == 0){
 						

@@ -147,8 +147,8 @@ public class DataServiceGetDatingNetworkConnectionsForUser extends AsyncTask<Str
 			
 			// The reply is base64 text wrapping UTF-8 XML. A malformed reply throws here and the
 			// task returns "false".
-			byte[] response64Bytes = Base64.decode(response.toString(), Base64.DEFAULT);					
-			this.outputXMLString = new String(response64Bytes, "UTF-8");
+			byte[] decodedBytes = Base64.decode(response.toString(), Base64.DEFAULT);					
+			this.outputXMLString = new String(decodedBytes, ENCODING_UTF);
 			
 			// Expand the compact server tags into the names the parser expects
 			if(!this.outputXMLString.isEmpty())
@@ -311,23 +311,23 @@ public class DataServiceGetDatingNetworkConnectionsForUser extends AsyncTask<Str
 					btnMessaging.setTextColor(Color.parseColor("#F0F0F0"));
 					btnMessaging.setBackgroundColor(Color.parseColor("#00B2EE"));
 					  
-					int nphs = profileInfoTmp.MessagesCount;
-					int nphms = profileInfoTmp.PhotosCount;
-					int nnphs = profileInfoTmp.NewMessagesCount;
-					int nnphms = profileInfoTmp.NewPhotosCount;
+					int messagesCount = profileInfoTmp.MessagesCount;
+					int photosCount = profileInfoTmp.PhotosCount;
+					int newMessagesCount = profileInfoTmp.NewMessagesCount;
+					int newPhotosCount = profileInfoTmp.NewPhotosCount;
 					
 					String MessagingText = "Messaging";
 					
 					// Example: 3 messages, 2 photos, 1 new message and 0 new photos give
 					// "Messaging (5) (1 New)" on a red background.
-					if(nphs > 0 || nphms > 0)
+					if(messagesCount > 0 || photosCount > 0)
 					{
-						MessagingText += " (" + Integer.toString((nphs + nphms)) + ")";	
+						MessagingText += " (" + Integer.toString((messagesCount + photosCount)) + ")";	
 					}
 									
-					if(nnphs > 0 || nnphms > 0)
+					if(newMessagesCount > 0 || newPhotosCount > 0)
 					{				
-						MessagingText += " (" + Integer.toString((nnphs + nnphms)) + " New)";
+						MessagingText += " (" + Integer.toString((newMessagesCount + newPhotosCount)) + " New)";
 						btnMessaging.setBackgroundColor(Color.parseColor("#ff0000"));				
 					}
 					
@@ -338,8 +338,8 @@ public class DataServiceGetDatingNetworkConnectionsForUser extends AsyncTask<Str
 					HelperClasses.ReadWritePreferences.WritePreferenceString(context, "@UserName" + Integer.toString(messagingId), profileInfoTmp.UserName);
 					// Only the photo counts are stored for the click handler. The message counts
 					// appear only in the label.
-					HelperClasses.ReadWritePreferences.WritePreferenceInteger(context, "@DisplayedUserEmailIdNPHSCount" + Integer.toString(messagingId), nphms);
-					HelperClasses.ReadWritePreferences.WritePreferenceInteger(context, "@DisplayedUserEmailIdNNPHSCount" + Integer.toString(messagingId), nnphms);
+					HelperClasses.ReadWritePreferences.WritePreferenceInteger(context, "@DisplayedUserEmailIdNPHSCount" + Integer.toString(messagingId), photosCount);
+					HelperClasses.ReadWritePreferences.WritePreferenceInteger(context, "@DisplayedUserEmailIdNNPHSCount" + Integer.toString(messagingId), newPhotosCount);
 					
 				 	// The click reads this button's values back by id and copies them into the
 				 	// fixed keys before opening NetworkMessagingActivity. Ids restart at 0 for
@@ -355,8 +355,7 @@ public class DataServiceGetDatingNetworkConnectionsForUser extends AsyncTask<Str
 		            		HelperClasses.ReadWritePreferences.WritePreferenceInteger(context, "NNPHSCount", HelperClasses.ReadWritePreferences.GetPreferenceInteger(context, "@DisplayedUserEmailIdNNPHSCount" + Integer.toString(messagingId)));
 		            		
 		            		
-		            		Intent myIntent = null;		            		
-		            		myIntent = new Intent(activity, NetworkMessagingActivity.class);
+		            		Intent myIntent = new Intent(activity, NetworkMessagingActivity.class);
 		            		
 		            		// Starting an activity from a Context that may not be an Activity
 		            		// requires FLAG_ACTIVITY_NEW_TASK.

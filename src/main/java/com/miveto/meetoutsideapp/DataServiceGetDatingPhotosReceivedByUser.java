@@ -161,7 +161,7 @@ public class DataServiceGetDatingPhotosReceivedByUser extends AsyncTask<String, 
                 // A null property is skipped but photoIndex still advances, so later photos keep
                 // their positions and that slot is left as it was.
                 if (resultObject.getProperty(photoIndex) != null) {
-                    imageBytesReceivedPhotos = Base64.decode(resultObject.getProperty(photoIndex).toString(), 0);
+                    imageBytesReceivedPhotos = Base64.decode(resultObject.getProperty(photoIndex).toString(), Base64.DEFAULT);
                     if(imageBytesReceivedPhotos != null) {
                         int inSampleSize = 1;
                         BitmapFactory.Options options = new BitmapFactory.Options();

@@ -161,7 +161,7 @@ public class DataServiceGetDatingPhotosSentByUser extends AsyncTask<String, Stri
                 // A null property is skipped but the index still advances, so the remaining photos
                 // keep their positions.
                 if (resultObject.getProperty(photoIndex) != null) {
-                    imageBytesSentPhotos = Base64.decode(resultObject.getProperty(photoIndex).toString(), 0);
+                    imageBytesSentPhotos = Base64.decode(resultObject.getProperty(photoIndex).toString(), Base64.DEFAULT);
                     if(imageBytesSentPhotos != null) {
                         int inSampleSize = 1;
                         BitmapFactory.Options options = new BitmapFactory.Options();

@@ -65,15 +65,15 @@ public class DataServiceGetDatingVideoApprovedStatusForUser extends
 			parameterTypesArray[0] = "nvarchar";
 			parameterValuesArray[0] = emailId;
 			
-			XmlHandlerHelper inputXmlHandlerDatingPhoto = new XmlHandlerHelper(1, parameterNamesArray, parameterTypesArray,
+			XmlHandlerHelper xmlHandlerHelper = new XmlHandlerHelper(1, parameterNamesArray, parameterTypesArray,
 										parameterValuesArray, "GetDatingVideoDescriptionApprovedCountForUser");
-			inputXmlHandlerDatingPhoto.GenerateXmlForSelectProcedure();
+			xmlHandlerHelper.GenerateXmlForSelectProcedure();
 			
 			//---------------------------------------------------------
 			
 			SoapObject request=new SoapObject(NAMESPACE, METHOD_NAME_SELECT_PROCEDURE);
 			
-			request.addProperty(PROPERTY_BYTE_INPUT_XML, inputXmlHandlerDatingPhoto.outputXml.toString().getBytes());
+			request.addProperty(PROPERTY_BYTE_INPUT_XML, xmlHandlerHelper.outputXml.toString().getBytes());
 			request.addProperty("YPM", "YPM_PASSWORD_PLACEHOLDER");
 				
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);

@@ -64,15 +64,15 @@ public class DataServiceGetDatingVideoIntroductionApprovedCountForUser extends
 			parameterTypesArray[0] = "nvarchar";
 			parameterValuesArray[0] = emailId;
 			
-			XmlHandlerHelper inputXmlHandlerDatingPhoto = new XmlHandlerHelper(1, parameterNamesArray, parameterTypesArray,
+			XmlHandlerHelper inputXmlHandler = new XmlHandlerHelper(1, parameterNamesArray, parameterTypesArray,
 										parameterValuesArray, "GetDatingVideoDescriptionApprovedCountForUser");
-			inputXmlHandlerDatingPhoto.GenerateXmlForSelectProcedure();
+			inputXmlHandler.GenerateXmlForSelectProcedure();
 			
 			//---------------------------------------------------------
 			
 			SoapObject request=new SoapObject(NAMESPACE, METHOD_NAME_SELECT_PROCEDURE);
 			
-			request.addProperty(PROPERTY_BYTE_INPUT_XML, inputXmlHandlerDatingPhoto.outputXml.toString().getBytes());
+			request.addProperty(PROPERTY_BYTE_INPUT_XML, inputXmlHandler.outputXml.toString().getBytes());
 			request.addProperty("YPM", "YPM_PASSWORD_PLACEHOLDER");
 				
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);

@@ -88,8 +88,7 @@ public class DataServiceGetDisplayedUserProfileFromHashCode extends android.os.A
 
             SoapObject objSoapParameter = new SoapObject(NAMESPACE, METHOD_NAME_SELECT_PROCEDURE);
 
-            byte[] bytValue = objXMLHandlerHelper.outputXml.toString().getBytes();
-            objSoapParameter.addProperty(PROPERTY_BYTE_INPUT_XML, bytValue);
+            objSoapParameter.addProperty(PROPERTY_BYTE_INPUT_XML, objXMLHandlerHelper.outputXml.toString().getBytes());
             //pass the key to access this service
             objSoapParameter.addProperty("YPM", "YPM_ACCESS_KEY_PLACEHOLDER");
 

@@ -25,19 +25,19 @@ public class DataServiceGetEmailIdFromHashCode extends android.os.AsyncTask<Stri
 
     Context context;
     Activity activity;
-    String userName = "";
+    String userHashCode = "";
     private String displayedUserEmailId="";
 
     private String notificationUpdateCode = "";
     private String notificationUserName = "";
     private String notificationHashCode = "";
 
-    public DataServiceGetEmailIdFromHashCode(Activity activity, Context context, String userName, String notificationUpdateCode,
+    public DataServiceGetEmailIdFromHashCode(Activity activity, Context context, String userHashCode, String notificationUpdateCode,
                                              String notificationUserName, String notificationHashCode)
     {
         this.activity = activity;
         this.context = context;
-        this.userName = userName;
+        this.userHashCode = userHashCode;
         this.notificationUpdateCode = notificationUpdateCode;
         this.notificationUserName = notificationUserName;
         this.notificationHashCode = notificationHashCode;
@@ -59,7 +59,7 @@ public class DataServiceGetEmailIdFromHashCode extends android.os.AsyncTask<Stri
             //-----------------Get the email id of the user-------------------------
             final String[] varParamNames = {"@UserName"};
             final String[] varParamTypes = {"nvarchar"};
-            final String[] varParamValues = {this.userName};
+            final String[] varParamValues = {this.userHashCode};
 
             //Serialize Input Parameters
             XmlHandlerHelper objXMLHandlerHelper = new XmlHandlerHelper(1, varParamNames, varParamTypes, varParamValues,

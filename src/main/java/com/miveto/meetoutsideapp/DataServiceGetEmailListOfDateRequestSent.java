@@ -94,11 +94,11 @@ public class DataServiceGetEmailListOfDateRequestSent extends AsyncTask<String, 
 			xHandlerHelper.GenerateXmlForSelectProcedure();
 
 			// Create request to invoke the web service selectprocedure method
-			SoapObject SOAP_REQUEST = new SoapObject(NAMESPACE, METHOD_NAME_SELECT_PROCEDURE);
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SELECT_PROCEDURE);
 
-			SOAP_REQUEST.addProperty(PROPERTY_BYTE_INPUT_XML, xHandlerHelper.outputXml.toString().getBytes());
+			request.addProperty(PROPERTY_BYTE_INPUT_XML, xHandlerHelper.outputXml.toString().getBytes());
 
-			SOAP_REQUEST.addProperty("YPM", "YPM_SECRET_PLACEHOLDER");
+			request.addProperty("YPM", "YPM_SECRET_PLACEHOLDER");
 
 			// Create envelope to handle SOAP 1.1
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
@@ -117,7 +117,7 @@ public class DataServiceGetEmailListOfDateRequestSent extends AsyncTask<String, 
 			envelope.dotNet = true;
 
 			// Add the SOAP object to the SOAP envelope
-			envelope.setOutputSoapObject(SOAP_REQUEST);
+			envelope.setOutputSoapObject(request);
 
 			// Initialize SOAP transport to URL
 			HttpTransportSE transportSE = new HttpTransportSE(URL);
@@ -147,11 +147,9 @@ public class DataServiceGetEmailListOfDateRequestSent extends AsyncTask<String, 
 			// Same thing for the closing tag.
 			outputXMLString = outputXMLString.replace(SERIALIZATION_R_XML_CLOSE, SERIALIZATION_PROFILE_INFO_FOR_MULTIPLE_PAGES_SEARCH_XML_CLOSE);
 
-			String xDoorsEmailListXML = outputXMLString;
-
 			// This runs before parsing, so a parse failure still leaves the new XML stored while
 			// the global list keeps its previous value.
-			HelperClasses.ReadWritePreferences.WritePreferenceString(context, "DateRequestSentEmailListXML", xDoorsEmailListXML);
+			HelperClasses.ReadWritePreferences.WritePreferenceString(context, "DateRequestSentEmailListXML", outputXMLString);
 
 			// Parse the DataService xml to populate the global list
 			Globals.listGlobalsDateRequestsSent = XmlHandlerHelper.ParseXmlAfterSelectProcedureGetProfileInfoListForUser(outputXMLString);

@@ -143,11 +143,9 @@ public class DataServiceGetEmailListOfInterestsReceived extends AsyncTask<String
 			// Same thing for the closing tag.
 			outputXMLString = outputXMLString.replace(SERIALIZATION_R_XML_CLOSE, SERIALIZATION_PROFILE_INFO_FOR_MULTIPLE_PAGES_SEARCH_XML_CLOSE);
 
-			String xInterestsReceivedEmailListXML = outputXMLString;
-
 			// The XML is stored before it is parsed. If parsing then throws, the new XML remains
 			// in preferences but Globals.listGlobalsInterestsReceived is not replaced.
-			HelperClasses.ReadWritePreferences.WritePreferenceString(context, "InterestsReceivedEmailListXML", xInterestsReceivedEmailListXML);
+			HelperClasses.ReadWritePreferences.WritePreferenceString(context, "InterestsReceivedEmailListXML", outputXMLString);
 
 			// Parse the DataService xml to populate the global list
 			Globals.listGlobalsInterestsReceived = XmlHandlerHelper.ParseXmlAfterSelectProcedureGetProfileInfoListForUser(outputXMLString);

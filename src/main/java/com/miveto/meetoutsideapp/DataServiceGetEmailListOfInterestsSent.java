@@ -147,11 +147,9 @@ public class DataServiceGetEmailListOfInterestsSent extends AsyncTask<String, St
 			// Same thing for the closing tag.
 			outputXMLString = outputXMLString.replace(SERIALIZATION_R_XML_CLOSE, SERIALIZATION_PROFILE_INFO_FOR_MULTIPLE_PAGES_SEARCH_XML_CLOSE);
 
-			String xInterestsSentEmailListXML = outputXMLString;
-
 			// Saving comes before parsing, so after a parse error the preference already holds the
 			// new XML while Globals.listGlobalsInterestsSent keeps its old contents.
-			HelperClasses.ReadWritePreferences.WritePreferenceString(context, "InterestsSentEmailListXML", xInterestsSentEmailListXML);
+			HelperClasses.ReadWritePreferences.WritePreferenceString(context, "InterestsSentEmailListXML", outputXMLString);
 
 			// Parse the DataService xml to populate the global list
 			Globals.listGlobalsInterestsSent = XmlHandlerHelper.ParseXmlAfterSelectProcedureGetProfileInfoListForUser(outputXMLString);

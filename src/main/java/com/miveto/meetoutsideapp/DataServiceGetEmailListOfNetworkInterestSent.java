@@ -109,8 +109,8 @@ public class DataServiceGetEmailListOfNetworkInterestSent extends AsyncTask<Stri
             SoapPrimitive soapPrimitiveResult = (SoapPrimitive) envelope.getResponse();
 
             // The response is Base64 text wrapping UTF-8 XML.
-            byte[] encodedBase64Result = Base64.decode(soapPrimitiveResult.toString(), Base64.DEFAULT);
-            outputXMLString = new String(encodedBase64Result, ENCODING_UTF);
+            byte[] decodedBytes = Base64.decode(soapPrimitiveResult.toString(), Base64.DEFAULT);
+            outputXMLString = new String(decodedBytes, ENCODING_UTF);
             // Expand the compact tags of the service into the names the profile parser expects
             outputXMLString = outputXMLString.replace(SERIALIZATION_SPO_XML_OPEN, SERIALIZATION_CONFIG_PROFILE_INFO_MULTIPLE_PAGES_SEARCH_XML_OPEN);
             outputXMLString = outputXMLString.replace(SERIALIZATION_SPO_XML_CLOSE, SERIALIZATION_CONFIG_PROFILE_INFO_MULTIPLE_PAGES_SEARCH_XML_CLOSE);

@@ -87,10 +87,10 @@ public class DataServiceGetHashCodeAndPlayVideoForUser extends AsyncTask<String,
 
             SoapPrimitive soapPrimitiveResult = (SoapPrimitive) envelope.getResponse();
 
-            byte[] encodedBase64Result = Base64.decode(soapPrimitiveResult.toString(), Base64.DEFAULT);
+            byte[] decodedBytes = Base64.decode(soapPrimitiveResult.toString(), Base64.DEFAULT);
             // The decoded path is appended as the c1 query value of the player page URL in
             // onPostExecute.
-            videoIntroFinalPath = new String(encodedBase64Result, ENCODING_UTF);
+            videoIntroFinalPath = new String(decodedBytes, ENCODING_UTF);
 
         } catch (Exception e) {
             return FALSE_RETURN;

@@ -91,8 +91,8 @@ public class DataServiceGetHashCodeForUser extends AsyncTask<String, String, Str
 
                     SoapPrimitive soapPrimitiveResult = (SoapPrimitive) envelope.getResponse();
 
-                    byte[] encodedBase64Result = Base64.decode(soapPrimitiveResult.toString(), Base64.DEFAULT);
-                    hashCode = new String(encodedBase64Result, ENCODING_UTF);
+                    byte[] decodedBytes = Base64.decode(soapPrimitiveResult.toString(), Base64.DEFAULT);
+                    hashCode = new String(decodedBytes, ENCODING_UTF);
 
         } catch (Exception e) {
             return FALSE_RETURN;

@@ -109,7 +109,7 @@ public class DataServiceGetHashCodeForUserOnly extends AsyncTask<String, String,
 	        SoapPrimitive resultSoap =(SoapPrimitive)envelope.getResponse();
     		// The reply is a base64 string; decoding it and reading the bytes as UTF-8 gives the
     		// hash text.
-    		hashCode = new String(Base64.decode(resultSoap.toString(), Base64.DEFAULT), "UTF-8");
+    		hashCode = new String(Base64.decode(resultSoap.toString(), Base64.DEFAULT), ENCODING_UTF);
 		}
 		catch (Exception e) 
 		{

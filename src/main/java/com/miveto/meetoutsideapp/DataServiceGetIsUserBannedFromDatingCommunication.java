@@ -179,12 +179,12 @@ public class DataServiceGetIsUserBannedFromDatingCommunication extends AsyncTask
 			// Creating SoapPrimitive object
 			// from the response.
 	        response = (SoapPrimitive)envelope.getResponse(); 
-	        byte[] gzipBytes;
+	        byte[] decodedBytes;
 	        String base64Respose = response.toString();
 			// Decoding the base64 response.
-	        gzipBytes = Base64.decode(base64Respose, Base64.DEFAULT);
-	        String userBan = new String(gzipBytes, ENCODING_UTF);
-	        return XmlHandlerHelper.GetIsUserBannedFromDatingCommunicationFromOutputXml(userBan);
+	        decodedBytes = Base64.decode(base64Respose, Base64.DEFAULT);
+	        String responseXml = new String(decodedBytes, ENCODING_UTF);
+	        return XmlHandlerHelper.GetIsUserBannedFromDatingCommunicationFromOutputXml(responseXml);
 		}
 		catch(Exception ex)
 		{

@@ -109,7 +109,7 @@ public class DataServiceGetMessageBoardProfilesCommentsForUser extends AsyncTask
 	@Override
 	protected String doInBackground(final String... args)
 	{
-		String boolReturnValue = FALSE_RETURN;
+		String returnValue = FALSE_RETURN;
 	
 		// The preference flag is shared by every instance of this task, so a second fetch started
 		// while one is running skips the request and returns "false". The flag is set here and
@@ -143,9 +143,8 @@ public class DataServiceGetMessageBoardProfilesCommentsForUser extends AsyncTask
 				parameterTypes[3] = "nvarchar";
 				parameterValues[3] = HelperClasses.TimeZoneConversion.GetOffSetForCountryTimeZone(context);
 					
-				XmlHandlerHelper xmlHandler = null;
 				// The count passed in must match the length of the three parameter arrays.
-				xmlHandler = new XmlHandlerHelper( 4, parameterNames, parameterTypes, parameterValues, "GetProfileCommentsForUserAsPerCriteriaForApp");
+				XmlHandlerHelper xmlHandler = new XmlHandlerHelper( 4, parameterNames, parameterTypes, parameterValues, "GetProfileCommentsForUserAsPerCriteriaForApp");
 					
 				xmlHandler.GenerateXmlForSelectProcedure();        	       
 						
@@ -169,7 +168,7 @@ public class DataServiceGetMessageBoardProfilesCommentsForUser extends AsyncTask
 		            
 				SoapPrimitive resultsRequestSOAP = (SoapPrimitive) envelope.getResponse();
 				// The result is a base64 string wrapping UTF-8 XML.
-				outputXMLString = new String(Base64.decode(resultsRequestSOAP.toString(),Base64.DEFAULT), "UTF-8");  
+				outputXMLString = new String(Base64.decode(resultsRequestSOAP.toString(),Base64.DEFAULT), ENCODING_UTF);  
 					
 				// The service returns compact tags, SPO for the list and R for each row. They are
 				// expanded to the names the profile-info parser reads. None of the replacement
@@ -180,15 +179,15 @@ public class DataServiceGetMessageBoardProfilesCommentsForUser extends AsyncTask
 				outputXMLString = outputXMLString.replace(SERIALIZATION_R_XML_OPEN, SERIALIZATION_PROFILE_INFO_FOR_MULTIPLE_PAGES_SEARCH_XML_OPEN);
 				outputXMLString = outputXMLString.replace(SERIALIZATION_R_XML_CLOSE, SERIALIZATION_PROFILE_INFO_FOR_MULTIPLE_PAGES_SEARCH_XML_CLOSE);
 				ReadWritePreferences.WritePreferenceString(context, "MessageBoardXML", outputXMLString);
-				boolReturnValue = TRUE_RETURN;
+				returnValue = TRUE_RETURN;
 			}
 			catch(Exception ex)
 			{
-	        	boolReturnValue = FALSE_RETURN;
+	        	returnValue = FALSE_RETURN;
 			}
 		}
 	        		
-    return boolReturnValue;
+    return returnValue;
 	}
 
 	/**
@@ -306,9 +305,7 @@ public class DataServiceGetMessageBoardProfilesCommentsForUser extends AsyncTask
 				LinearLayout llLoading = (LinearLayout) activity.findViewById( R.id.llPageLoading );
 				llLoading.setVisibility(View.VISIBLE);
 				
-				int i = 0;
-				
-				for( i = 0; i < listProfileInfosForMultiplePagesSearch.size(); i++ )					
+				for( int i = 0; i < listProfileInfosForMultiplePagesSearch.size(); i++ )					
 				{					
 					ProfileInfoForMultiplePagesSearch profileInfoForMultiplePagesSearch = listProfileInfosForMultiplePagesSearch.get(i);
 					final RelativeLayout relativeLayout = new RelativeLayout(context);
@@ -337,17 +334,17 @@ public class DataServiceGetMessageBoardProfilesCommentsForUser extends AsyncTask
 						relativeLayout.setBackgroundColor(Color.parseColor(colorSessionUserMessage));
 					}
 					
-					ImageView imageViewVerificationPhoto = null;				
+					ImageView imageViewReadReceipt = null;				
 					// The check mark exists only for the owner's messages already read by the
 					// receiver. The same condition guards the addView below, so the view is never
 					// null when it is added.
 					if( messageBoardEmailId.equalsIgnoreCase( profileInfoForMultiplePagesSearch.CommentByEmailId ) && profileInfoForMultiplePagesSearch.ReadByReceiver.equalsIgnoreCase("Y"))
 					{
-						imageViewVerificationPhoto = new ImageView(context);
-						imageViewVerificationPhoto.setId( crCountImageId );
+						imageViewReadReceipt = new ImageView(context);
+						imageViewReadReceipt.setId( crCountImageId );
 						crCountImageId++;				
 						//Read receipt check mark
-						imageViewVerificationPhoto.setImageResource(R.drawable.imagesucorrect);
+						imageViewReadReceipt.setImageResource(R.drawable.imagesucorrect);
 						RelativeLayout.LayoutParams relativeLayoutParams1 = new RelativeLayout.LayoutParams(
 								LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 						// Sizes and margins set on LayoutParams are in raw pixels, not dp.
@@ -355,7 +352,7 @@ public class DataServiceGetMessageBoardProfilesCommentsForUser extends AsyncTask
 						relativeLayoutParams1.width = 30;
 						relativeLayoutParams1.topMargin = 5;
 						relativeLayoutParams1.leftMargin = 440;
-						imageViewVerificationPhoto.setLayoutParams(relativeLayoutParams1);
+						imageViewReadReceipt.setLayoutParams(relativeLayoutParams1);
 					}
 					
 					relativeLayout.setMinimumHeight(180);
@@ -501,7 +498,7 @@ public class DataServiceGetMessageBoardProfilesCommentsForUser extends AsyncTask
 					
 					if( messageBoardEmailId.equalsIgnoreCase( profileInfoForMultiplePagesSearch.CommentByEmailId) && profileInfoForMultiplePagesSearch.ReadByReceiver.equalsIgnoreCase("Y"))
 					{
-						relativeLayout.addView(imageViewVerificationPhoto);
+						relativeLayout.addView(imageViewReadReceipt);
 					}
 					
 					// Inserting at index crCountId appends rows in list order, because ids run 0,
@@ -561,18 +558,18 @@ public class DataServiceGetMessageBoardProfilesCommentsForUser extends AsyncTask
 	{
 		try
 		{
-			ImageView imageViewVerificationPhoto = new ImageView(context);
-			imageViewVerificationPhoto.setId( imageId );
+			ImageView imageViewReadReceipt = new ImageView(context);
+			imageViewReadReceipt.setId( imageId );
 			imageId++;				
 			//Read receipt check mark
-			imageViewVerificationPhoto.setImageResource(R.drawable.imagesucorrect);
+			imageViewReadReceipt.setImageResource(R.drawable.imagesucorrect);
 			RelativeLayout.LayoutParams relativeLayoutParams1 = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 			relativeLayoutParams1.height = 30;
 			relativeLayoutParams1.width = 30;
 			relativeLayoutParams1.topMargin = 5;
 			relativeLayoutParams1.leftMargin = 440;
-			imageViewVerificationPhoto.setLayoutParams(relativeLayoutParams1);
+			imageViewReadReceipt.setLayoutParams(relativeLayoutParams1);
 		}
 		catch(Exception ex)
 		{		
@@ -623,7 +620,7 @@ public class DataServiceGetMessageBoardProfilesCommentsForUser extends AsyncTask
 				// This finds the view through the activity, so the row holding it must already be
 				// attached.
 				final ImageView imageViewProfile = (ImageView) activity.findViewById(imageViewId);
-				Bitmap bitmap = (Bitmap) Globals.hashTableBitmaps.get(contactEmailId);
+				Bitmap bitmap = Globals.hashTableBitmaps.get(contactEmailId);
 				imageViewProfile.setImageBitmap(bitmap);
 				bReturnValue = true;
 			}

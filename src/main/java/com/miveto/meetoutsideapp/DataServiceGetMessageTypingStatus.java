@@ -79,12 +79,10 @@ public class DataServiceGetMessageTypingStatus extends AsyncTask<String, String,
           HttpTransportSE httpTransport = new HttpTransportSE(URL);
           httpTransport.call(SOAP_ACTION + METHOD_NAME_SELECT_PROCEDURE, envelope);
         // Invoking the web service, passing soap envelope object.
-          SoapPrimitive response;
-          response = (SoapPrimitive)envelope.getResponse();
-          byte[] gzipBytes;
+          SoapPrimitive response = (SoapPrimitive)envelope.getResponse();
           String base64Respose = response.toString();
-          gzipBytes = Base64.decode(base64Respose, Base64.DEFAULT);
-      	  String userCurrentStatusString = new String(gzipBytes, ENCODING_UTF);
+          byte[] decodedBytes = Base64.decode(base64Respose, Base64.DEFAULT);
+      	  String userCurrentStatusString = new String(decodedBytes, ENCODING_UTF);
       	// Calling parse function to parse the xml response and get the typing status.
             typingUpdate = XmlHandlerHelper.ParseXmlAfterSelectProcedureGetMessageTypingStatus(userCurrentStatusString);
         }

@@ -243,7 +243,7 @@ public class DataServiceGetOnlineMembersList extends AsyncTask<String, String, S
 				HelperClasses.ShowMessage.ShowToast(this.context, "No online members - " + this.country);
 				return;
 			}
-			ScrollView svMessages = (ScrollView)this.activity.findViewById(R.id.svOnlineMembers);
+			ScrollView svOnlineMembers = (ScrollView)this.activity.findViewById(R.id.svOnlineMembers);
 			
 			// Check if there is any pending request for Chat for the chat email ids
 			List<XmlHandlerHelper.ChatPendingRequestForUser> chatPendingRequestForUserList = XmlHandlerHelper.ParseXmlAfterSelectProcedureGetChatRequestsPendingForUser(
@@ -253,8 +253,8 @@ public class DataServiceGetOnlineMembersList extends AsyncTask<String, String, S
 			LinearLayout linearLayout = (LinearLayout) this.activity.findViewById(R.id.llPageLoading);
 			linearLayout.setVisibility(View.VISIBLE);
 			// Display up to five members starting at rowCount
-			for (int mutableCount = 0; mutableCount < 5 && rowCount < profileInfoList.size(); mutableCount++, rowCount++){
-				// mutableCount picks the on-screen slot (0 is slot 1, 4 is slot 5) while rowCount
+			for (int slot = 0; slot < 5 && rowCount < profileInfoList.size(); slot++, rowCount++){
+				// slot is the on-screen slot (0 is slot 1, 4 is slot 5) while rowCount
 				// walks the list. With 12 members and rowCount 10, only slots 1 and 2 are filled.
 				XmlHandlerHelper.ProfileInfoForMultiplePagesSearch profileInfoObj = profileInfoList.get(rowCount);
 				
@@ -266,7 +266,7 @@ public class DataServiceGetOnlineMembersList extends AsyncTask<String, String, S
 						displayCountryCity = profileInfoObj.City;
 					}
 					// User Details
-					if (0 == mutableCount){
+					if (0 == slot){
 						((TextView)this.activity.findViewById(R.id.labelName1)).setText(profileInfoObj.UserName);
 						((TextView)this.activity.findViewById(R.id.labelCountryCity1)).setText(displayCountryCity);
 						((Button)this.activity.findViewById(R.id.btnSent1)).setText(profileInfoObj.EmailId);
@@ -304,7 +304,7 @@ public class DataServiceGetOnlineMembersList extends AsyncTask<String, String, S
 						}
 					}
 					// User Details
-					else if (1 == mutableCount){
+					else if (1 == slot){
 						((TextView)this.activity.findViewById(R.id.labelName2)).setText(profileInfoObj.UserName);
 						((TextView)this.activity.findViewById(R.id.labelCountryCity2)).setText(displayCountryCity);
 						((Button)this.activity.findViewById(R.id.btnSent2)).setText(profileInfoObj.EmailId);
@@ -334,7 +334,7 @@ public class DataServiceGetOnlineMembersList extends AsyncTask<String, String, S
 						}
 					}
 					// User Details
-					else if (2 == mutableCount){
+					else if (2 == slot){
 						((TextView)this.activity.findViewById(R.id.labelName3)).setText(profileInfoObj.UserName);
 						((TextView)this.activity.findViewById(R.id.labelCountryCity3)).setText(displayCountryCity);
 						((Button)this.activity.findViewById(R.id.btnSent3)).setText(profileInfoObj.EmailId);
@@ -364,7 +364,7 @@ public class DataServiceGetOnlineMembersList extends AsyncTask<String, String, S
 						}
 					}
 					// User Details
-					else if (3 == mutableCount){
+					else if (3 == slot){
 						((TextView)this.activity.findViewById(R.id.labelName4)).setText(profileInfoObj.UserName);
 						((TextView)this.activity.findViewById(R.id.labelCountryCity4)).setText(displayCountryCity);
 						((Button)this.activity.findViewById(R.id.btnSent4)).setText(profileInfoObj.EmailId);
@@ -394,7 +394,7 @@ public class DataServiceGetOnlineMembersList extends AsyncTask<String, String, S
 						}
 					}
 					// User Details
-					else if (4 == mutableCount){
+					else if (4 == slot){
 						((TextView)this.activity.findViewById(R.id.labelName5)).setText(profileInfoObj.UserName);
 						((TextView)this.activity.findViewById(R.id.labelCountryCity5)).setText(displayCountryCity);
 						((Button)this.activity.findViewById(R.id.btnSent5)).setText(profileInfoObj.EmailId);
@@ -432,7 +432,7 @@ public class DataServiceGetOnlineMembersList extends AsyncTask<String, String, S
 			if (profileInfoList.size() > 5){
 				// Any earlier swipe listener is dropped, and a new one is built on each display of
 				// a list longer than five.
-				svMessages.setOnTouchListener(null);
+				svOnlineMembers.setOnTouchListener(null);
 				this.onSwipeTouchListener = null;
 				SetSwipeActions();
 				
@@ -448,7 +448,7 @@ public class DataServiceGetOnlineMembersList extends AsyncTask<String, String, S
 			
 			Spinner spinner = (Spinner) this.activity.findViewById(R.id.ddListSUCountry);
 			spinner.setEnabled(true);
-			svMessages.setVisibility(View.VISIBLE);
+			svOnlineMembers.setVisibility(View.VISIBLE);
 			linearLayout.setVisibility(View.INVISIBLE);
 			// Shows the total number of members in the list, not the number on this page.
 			String displayStatusOnline = profileInfoList.size() + " Online";
@@ -509,11 +509,11 @@ public class DataServiceGetOnlineMembersList extends AsyncTask<String, String, S
 	
 	private boolean LoadImageFromCacheIfAvailable(String emailId, int viewId){
 		try {
-			File fnew = this.context.getCacheDir();
+			File cacheDir = this.context.getCacheDir();
 			// The cache file is named by the decimal hash code of the email id, which may be
 			// negative, e.g. "-1234". Unlike the hashtable lookup, the email id is not lower-cased
 			// first.
-			File f = new File(fnew, Integer.toString(emailId.hashCode()));
+			File f = new File(cacheDir, Integer.toString(emailId.hashCode()));
 			
 			FileInputStream fis = null;
 			try {

@@ -63,16 +63,14 @@ public class DataServiceGetOrganizations extends AsyncTask<String, String, Strin
             request.addProperty(PROPERTY_BYTE_INPUT_XML, xml.outputXml.toString().getBytes());
             request.addProperty("YPM", "YPM_SECRET_PLACEHOLDER");
             // Create envelope
-            int envelopeVersion = SoapEnvelope.VER11;
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(envelopeVersion);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             new MarshalBase64().register(envelope); // Serialization
             envelope.implicitTypes = true;
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
             try {
-                String selectProcedureReturnXmlNodes = SOAP_ACTION + METHOD_NAME_SELECT_PROCEDURE;
-                androidHttpTransport.call(selectProcedureReturnXmlNodes, envelope);
+                androidHttpTransport.call(SOAP_ACTION + METHOD_NAME_SELECT_PROCEDURE, envelope);
                 // Get the response
                 SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
                 // The response is base64 text, decoded here as UTF-8. The generic tags are then

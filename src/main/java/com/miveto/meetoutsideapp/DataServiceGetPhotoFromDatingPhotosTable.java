@@ -31,7 +31,7 @@ public class DataServiceGetPhotoFromDatingPhotosTable extends AsyncTask<String, 
     private final String TRUE_RETURN = "true";
     private final String FALSE_RETURN = "false";
 
-    private final String METHOD_NAME_SELECT_PROCEDURE_PROFILE_IMAGE = "ExecuteSelectProcedureForPhotoAlbumPhoto1";
+    private final String METHOD_NAME_SELECT_PROCEDURE_ALBUM_PHOTO = "ExecuteSelectProcedureForPhotoAlbumPhoto1";
     Context context;
     String emailId;
     private int imageControlId;
@@ -81,20 +81,18 @@ public class DataServiceGetPhotoFromDatingPhotosTable extends AsyncTask<String, 
             XmlHandlerHelper xml = new XmlHandlerHelper(2, params, paramsType, paramsValue, "GetPhotoFromDatingPhotosTable");
             xml.GenerateXmlForSelectProcedure();
             // Create request
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SELECT_PROCEDURE_PROFILE_IMAGE);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SELECT_PROCEDURE_ALBUM_PHOTO);
             request.addProperty(PROPERTY_BYTE_INPUT_XML, xml.outputXml.toString().getBytes());
             request.addProperty("YPM", "YPM_SECRET_PLACEHOLDER");
             // Create envelope
-            int envelopeVersion = SoapEnvelope.VER11;
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(envelopeVersion);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             new MarshalBase64().register(envelope); // Serialization
             envelope.implicitTypes = true;
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             // 35000 ms timeout for the call.
             HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, 35000);
-                String selectProcedureReturnXmlNodes = SOAP_ACTION + METHOD_NAME_SELECT_PROCEDURE_PROFILE_IMAGE;
-                androidHttpTransport.call(selectProcedureReturnXmlNodes, envelope);
+                androidHttpTransport.call(SOAP_ACTION + METHOD_NAME_SELECT_PROCEDURE_ALBUM_PHOTO, envelope);
                 SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
                 // Any failure above leaves imageBytes null and the result still TRUE_RETURN, so
                 // SetImageForAlbum shows the default picture.

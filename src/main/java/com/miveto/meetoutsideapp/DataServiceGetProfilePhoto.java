@@ -74,15 +74,13 @@ public class DataServiceGetProfilePhoto extends AsyncTask<String, String, String
             request.addProperty(PROPERTY_BYTE_INPUT_XML, xml.outputXml.toString().getBytes());
             request.addProperty("YPM", "YPM_SECRET_PLACEHOLDER");
             // Create envelope
-            int envelopeVersion = SoapEnvelope.VER11;
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(envelopeVersion);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             new MarshalBase64().register(envelope); // Serialization
             envelope.implicitTypes = true;
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, 35000);
-            String selectProcedureReturnXmlNodes = SOAP_ACTION + METHOD_NAME_SELECT_PROCEDURE_PROFILE_IMAGE;
-            androidHttpTransport.call(selectProcedureReturnXmlNodes, envelope);
+            androidHttpTransport.call(SOAP_ACTION + METHOD_NAME_SELECT_PROCEDURE_PROFILE_IMAGE, envelope);
             SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
             imageBytes = Base64.decode(response.toString(), Base64.DEFAULT);
         } catch (Exception e) {

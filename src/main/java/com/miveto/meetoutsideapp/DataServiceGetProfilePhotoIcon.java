@@ -121,13 +121,13 @@ public class DataServiceGetProfilePhotoIcon   extends AsyncTask<String, String, 
 	}
 
 	@Override
-	protected void onPostExecute(String promptMessage) {
+	protected void onPostExecute(String result) {
 
 		try
 		{
 			// This runs on the UI thread, which is why the ImageView is only touched from here and
 			// not from doInBackground.
-			if(promptMessage.equals(TRUE_RETURN))
+			if(result.equals(TRUE_RETURN))
 			{
 				SetImageForIcon();
 			}
@@ -154,8 +154,8 @@ public class DataServiceGetProfilePhotoIcon   extends AsyncTask<String, String, 
 
 				if(!isForSessionUserImageCaching)
 				{
-					ImageView mojoImage = (ImageView)activity.findViewById(imageControlId);
-					mojoImage.setImageBitmap(bitmap);
+					ImageView iconImage = (ImageView)activity.findViewById(imageControlId);
+					iconImage.setImageBitmap(bitmap);
 				}
 				// A final local copy is needed because the finally block clears the bitmap field,
 				// possibly before the caching thread runs.
@@ -226,8 +226,8 @@ public class DataServiceGetProfilePhotoIcon   extends AsyncTask<String, String, 
 
 				if(!isForSessionUserImageCaching)
 				{
-					ImageView mojoImage = (ImageView)activity.findViewById(imageControlId);
-					mojoImage.setImageBitmap(bitmap);
+					ImageView iconImage = (ImageView)activity.findViewById(imageControlId);
+					iconImage.setImageBitmap(bitmap);
 				}
 				// The default picture is also cached under this email. Later lookups in
 				// Globals.hashTableBitmaps then find it instead of downloading again.
@@ -308,8 +308,8 @@ public class DataServiceGetProfilePhotoIcon   extends AsyncTask<String, String, 
 
 			if(!isForSessionUserImageCaching)
 			{
-				ImageView mojoImage = (ImageView)activity.findViewById(imageControlId);
-				mojoImage.setImageBitmap(bitmap);
+				ImageView iconImage = (ImageView)activity.findViewById(imageControlId);
+				iconImage.setImageBitmap(bitmap);
 			}
 
 		}

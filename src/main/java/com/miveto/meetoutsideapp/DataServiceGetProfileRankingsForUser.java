@@ -135,13 +135,13 @@ public class DataServiceGetProfileRankingsForUser extends AsyncTask<String, Stri
 			arrayParameterValues[1]= HelperClasses.TimeZoneConversion.GetOffSetForCountryTimeZone(context);
 
 
-			XmlHandlerHelper xmlHandlerGetMessageBoardConversations = new XmlHandlerHelper(numberOfParameters, arrayParameters, arrayParameterTypes, arrayParameterValues, "GetProfileRatingsForUserForApp");
+			XmlHandlerHelper xmlHandlerHelper = new XmlHandlerHelper(numberOfParameters, arrayParameters, arrayParameterTypes, arrayParameterValues, "GetProfileRatingsForUserForApp");
 
-			xmlHandlerGetMessageBoardConversations.GenerateXmlForSelectProcedure();
+			xmlHandlerHelper.GenerateXmlForSelectProcedure();
 
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SELECT_PROCEDURE); // Your Namespace and the method name
 
-			String xmlForSelectParametersAsString = xmlHandlerGetMessageBoardConversations.outputXml.toString();
+			String xmlForSelectParametersAsString = xmlHandlerHelper.outputXml.toString();
 
 			// getBytes uses the platform default charset, which is UTF-8 on Android.
 			byte [] bytesInputXml = xmlForSelectParametersAsString.getBytes();
@@ -164,9 +164,9 @@ public class DataServiceGetProfileRankingsForUser extends AsyncTask<String, Stri
 			SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
 
 			// The response text is base64. The decoded bytes are read as UTF-8.
-			byte [] responseBytesEncrypted = Base64.decode(response.toString(), Base64.DEFAULT);
+			byte [] responseBytes = Base64.decode(response.toString(), Base64.DEFAULT);
 
-			outputXMLString = new String(responseBytesEncrypted,ENCODING_UTF);
+			outputXMLString = new String(responseBytes,ENCODING_UTF);
 
 			// Expand the short response tags into the names the parser expects
 			outputXMLString = outputXMLString.replace(SERIALIZATION_SPO_XML_OPEN, SERIALIZATION_CONFIG_PROFILE_INFO_MULTIPLE_PAGES_SEARCH_XML_OPEN);
@@ -192,14 +192,14 @@ public class DataServiceGetProfileRankingsForUser extends AsyncTask<String, Stri
 	}
 
 	@Override
-	synchronized protected void  onPostExecute(String promptMessage) {
+	synchronized protected void  onPostExecute(String result) {
 
 		try
 		{
 
-			if(promptMessage.equals(TRUE_RETURN))
+			if(result.equals(TRUE_RETURN))
 			{
-				UpdateUIWithConverssationMessages();
+				UpdateUIWithRatings();
 			}
 			else
 			{
@@ -217,7 +217,7 @@ public class DataServiceGetProfileRankingsForUser extends AsyncTask<String, Stri
 
 
 
-	private void UpdateUIWithConverssationMessages()
+	private void UpdateUIWithRatings()
 	{
 		try
 		{
@@ -252,13 +252,13 @@ public class DataServiceGetProfileRankingsForUser extends AsyncTask<String, Stri
 
 			LinearLayout rlContainerMessages = (LinearLayout) activity.findViewById(R.id.rlContainerMessages);
 
-			List<XmlHandlerHelper.ProfileInfoForMultiplePagesSearch>  listConversationMessagesAll = XmlHandlerHelper.ParseXmlAfterSelectProcedureGetProfileInfoListForUser(xmlMojoRating);
+			List<XmlHandlerHelper.ProfileInfoForMultiplePagesSearch>  ratings = XmlHandlerHelper.ParseXmlAfterSelectProcedureGetProfileInfoListForUser(xmlMojoRating);
 			String dateForDisplay = "";
 			TextView t = null;
 
 			// On an empty or null list, the loader is hidden here and the count preferences are
 			// not written.
-			if(listConversationMessagesAll == null || listConversationMessagesAll.size() == 0)
+			if(ratings == null || ratings.size() == 0)
 			{
 				llPageLoading = (LinearLayout)activity.findViewById(R.id.llPageLoading);
 				llPageLoading.setVisibility(View.GONE);
@@ -268,10 +268,10 @@ public class DataServiceGetProfileRankingsForUser extends AsyncTask<String, Stri
 			}
 			else
 			{
-				for (int i = 0; i < listConversationMessagesAll.size(); i++)
+				for (int i = 0; i < ratings.size(); i++)
 				{
 
-					XmlHandlerHelper.ProfileInfoForMultiplePagesSearch conversationMessage = listConversationMessagesAll.get(i);
+					XmlHandlerHelper.ProfileInfoForMultiplePagesSearch rating = ratings.get(i);
 					r3 = new RelativeLayout(context);
 					r3.setId(rlControlCount);
 
@@ -282,16 +282,11 @@ public class DataServiceGetProfileRankingsForUser extends AsyncTask<String, Stri
 					p3.topMargin = 10;
 					p3.bottomMargin = 10;
 
-					String CommentByUserName1 = conversationMessage.CommentByUserName;
-
-
-
 					t = new TextView(context);
 					t.setId(allControlCount);
 					allControlCount++;
-					t.setText(CommentByUserName1);
-					String mojoRatingUserNamePromiseColor = "#00B2EE";
-					t.setTextColor(Color.parseColor(mojoRatingUserNamePromiseColor));
+					t.setText(rating.CommentByUserName);
+					t.setTextColor(Color.parseColor("#00B2EE"));
 					t.setClickable(true);
 
 					RelativeLayout.LayoutParams layoutParams11 = new RelativeLayout.LayoutParams(
@@ -309,9 +304,9 @@ public class DataServiceGetProfileRankingsForUser extends AsyncTask<String, Stri
 					}
 
 					// These are final because the click listener below captures them.
-					final String emailId = conversationMessage.CommentByEmailId;
-					final String userName = conversationMessage.CommentByUserName;
-					String subscribeToEmails =  conversationMessage.SubscribeToEmails;
+					final String emailId = rating.CommentByEmailId;
+					final String userName = rating.CommentByUserName;
+					String subscribeToEmails =  rating.SubscribeToEmails;
 
 					// Rating entries are only listed for the session user's own ratings
 					if(IS_MOJO_RATING_OF_SESSION_USER)
@@ -343,7 +338,7 @@ public class DataServiceGetProfileRankingsForUser extends AsyncTask<String, Stri
 						TextView date = new TextView(context);
 						date.setId(allControlCount);
 						allControlCount++;
-						dateForDisplay = HelperClasses.TimeZoneConversion.GetTimeInEasyFormat(context, conversationMessage.CommentTime);
+						dateForDisplay = HelperClasses.TimeZoneConversion.GetTimeInEasyFormat(context, rating.CommentTime);
 
 						date.setText(dateForDisplay);
 
@@ -361,7 +356,7 @@ public class DataServiceGetProfileRankingsForUser extends AsyncTask<String, Stri
 						TextView subject = new TextView(context);
 						subject.setId(allControlCount);
 						allControlCount++;
-						subject.setText(GAVE + conversationMessage.Comment);
+						subject.setText(GAVE + rating.Comment);
 						subject.setTextColor(Color.BLACK);
 
 
@@ -420,7 +415,7 @@ public class DataServiceGetProfileRankingsForUser extends AsyncTask<String, Stri
 						// This must follow addView, because the icon task and the cache lookup
 						// find the view through activity.findViewById, which only sees attached
 						// views.
-						LoadImageIconAsPerMesssageSender(conversationMessage, mojoImage.getId());
+						LoadImageIconAsPerMesssageSender(rating, mojoImage.getId());
 
 						rlControlCount++;
 					}
@@ -498,13 +493,12 @@ public class DataServiceGetProfileRankingsForUser extends AsyncTask<String, Stri
 	 * Uses the cached picture of the rater if one exists. Otherwise it starts a download task that
 	 * fills the same view id when it finishes.
 	 */
-	private void LoadImageIconAsPerMesssageSender (XmlHandlerHelper.ProfileInfoForMultiplePagesSearch conversationMessage, int imageViewId)
+	private void LoadImageIconAsPerMesssageSender (XmlHandlerHelper.ProfileInfoForMultiplePagesSearch rating, int imageViewId)
 	{
-		boolean isLoaded = false;
-		isLoaded = LoadImageFromBitmapHashtableIfAvailable(conversationMessage.CommentByEmailId, imageViewId);
+		boolean isLoaded = LoadImageFromBitmapHashtableIfAvailable(rating.CommentByEmailId, imageViewId);
 		if(!isLoaded)
 		{
-			DataServiceGetProfilePhotoIcon getProfilePhotoIcon = new DataServiceGetProfilePhotoIcon(activity, context, conversationMessage.CommentByEmailId, "ChatRequests", imageViewId);
+			DataServiceGetProfilePhotoIcon getProfilePhotoIcon = new DataServiceGetProfilePhotoIcon(activity, context, rating.CommentByEmailId, "ChatRequests", imageViewId);
 			getProfilePhotoIcon.execute(new String [] {"", "", ""});
 		}
 	}

@@ -82,8 +82,8 @@ public class DataServiceGetProfileVideosCountForUser extends AsyncTask<String, S
 	        HttpTransportSE httpTransport = new HttpTransportSE(URL);
 	        httpTransport.call(SOAP_ACTION + METHOD_NAME_SELECT_PROCEDURE, envelope);
 	        SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
-	        byte[] base64Bytes = Base64.decode(response.toString(), Base64.DEFAULT);
-	        String resultXML = new String(base64Bytes, ENCODING_UTF);
+	        byte[] decodedBytes = Base64.decode(response.toString(), Base64.DEFAULT);
+	        String resultXML = new String(decodedBytes, ENCODING_UTF);
 	        profileVideosCount = XmlHandlerHelper.ParseXmlAfterGetDatingPhotoAlbumPhotosCountForUser(resultXML);
 		}
 		catch (Exception ex)

@@ -75,7 +75,6 @@ public class DataServiceGetProfilesForSearchCriteria extends AsyncTask<String, S
 	{
 		qValues = searchText.split(REGEX_SPACE);
 		
-		sParam1 = "";
 		sParam2 = "";
 		sParam3 = "";
 		sParam4 = "";
@@ -154,8 +153,8 @@ public class DataServiceGetProfilesForSearchCriteria extends AsyncTask<String, S
 	        HttpTransportSE httpTransport = new HttpTransportSE(URL);
 	        httpTransport.call(SOAP_ACTION + METHOD_NAME_SELECT_PROCEDURE, envelope);
 	        SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
-	        byte[] base64Bytes = Base64.decode(response.toString(), Base64.DEFAULT);
-	        outputXMLString = new String(base64Bytes, ENCODING_UTF);
+	        byte[] decodedBytes = Base64.decode(response.toString(), Base64.DEFAULT);
+	        outputXMLString = new String(decodedBytes, ENCODING_UTF);
 	        outputXMLString = outputXMLString.replace(SERIALIZATION_SPO_XML_OPEN, SERIALIZATION_CONFIG_PROFILE_INFO_MULTIPLE_PAGES_SEARCH_XML_OPEN).replace(SERIALIZATION_SPO_XML_CLOSE, SERIALIZATION_CONFIG_PROFILE_INFO_MULTIPLE_PAGES_SEARCH_XML_CLOSE);
 	        outputXMLString = outputXMLString.replace(SERIALIZATION_R_XML_OPEN, SERIALIZATION_PROFILE_INFO_FOR_MULTIPLE_PAGES_SEARCH_XML_OPEN).replace(SERIALIZATION_R_XML_CLOSE, SERIALIZATION_PROFILE_INFO_FOR_MULTIPLE_PAGES_SEARCH_XML_CLOSE);
 	        HelperClasses.ReadWritePreferences.WritePreferenceString(context, "SearchMembersInfoListXML", outputXMLString);

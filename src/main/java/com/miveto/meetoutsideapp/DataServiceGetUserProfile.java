@@ -61,16 +61,16 @@ public class DataServiceGetUserProfile extends AsyncTask<String, String, String>
 	
 	boolean isInitialized;
 	
-	public DataServiceGetUserProfile(Activity a, Context c, String e, boolean isI, ImageView b1, ImageView b2, TextView t1, TextView t2)
+	public DataServiceGetUserProfile(Activity activity, Context context, String emailId, boolean isInitialized, ImageView btnMenuChatUpdates, ImageView btnMenu, TextView labelChatUpdatesCount, TextView labelMenuUpdatesCount)
 	{
-		activity = a;
-		context = c;
-		isInitialized = isI;
-		emailId = e;
-		btnMenuChatUpdates = b1;
-		btnMenu = b2;
-		labelChatUpdatesCount = t1;
-		labelMenuUpdatesCount = t2;
+		this.activity = activity;
+		this.context = context;
+		this.isInitialized = isInitialized;
+		this.emailId = emailId;
+		this.btnMenuChatUpdates = btnMenuChatUpdates;
+		this.btnMenu = btnMenu;
+		this.labelChatUpdatesCount = labelChatUpdatesCount;
+		this.labelMenuUpdatesCount = labelMenuUpdatesCount;
 		activity.findViewById(R.id.llPageLoading).setVisibility(View.VISIBLE);
 	}
 
@@ -101,8 +101,8 @@ public class DataServiceGetUserProfile extends AsyncTask<String, String, String>
 	        HttpTransportSE httpTransport = new HttpTransportSE(URL);
 	        httpTransport.call(SOAP_ACTION + METHOD_NAME_SELECT_PROCEDURE, envelope);
 	        SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
-	        byte[] base64Bytes = Base64.decode(response.toString(), Base64.DEFAULT);
-	        outputUserProfileXML = new String(base64Bytes, ENCODING_UTF);
+	        byte[] decodedBytes = Base64.decode(response.toString(), Base64.DEFAULT);
+	        outputUserProfileXML = new String(decodedBytes, ENCODING_UTF);
 	        outputUserProfileXML = outputUserProfileXML.replace(SERIALIZATION_R_XML_OPEN, "").replace(SERIALIZATION_R_XML_CLOSE, "");
 	        outputUserProfileXML = outputUserProfileXML.replace(SERIALIZATION_SPO_XML_OPEN, SERIALIZATION_USER_PROFILE_XML_OPEN).replace(SERIALIZATION_SPO_XML_CLOSE, SERIALIZATION_USER_PROFILE_XML_CLOSE);
 	        userProfile = XmlHandlerHelper.ParseXmlAfterSelectProcedureGetUserProfile(outputUserProfileXML);

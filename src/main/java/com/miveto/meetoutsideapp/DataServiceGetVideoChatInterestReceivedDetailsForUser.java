@@ -54,12 +54,12 @@ public class DataServiceGetVideoChatInterestReceivedDetailsForUser  extends Asyn
     OnSwipeTouchListener onSwipeTouchListener = null;
     boolean isForMenu = false;
 
-    public DataServiceGetVideoChatInterestReceivedDetailsForUser(Activity contextActivity, Context contextApplication, View whole, String emailId, String gen,
+    public DataServiceGetVideoChatInterestReceivedDetailsForUser(Activity contextActivity, Context contextApplication, View view, String emailId, String gen,
                                                        String orient, String ctry, String state) {
         activity = contextActivity;
         context = contextApplication;
         this.emailId = emailId;
-        view = whole;
+        this.view = view;
         gender = gen;
         orientation = orient;
         country = ctry;
@@ -70,12 +70,12 @@ public class DataServiceGetVideoChatInterestReceivedDetailsForUser  extends Asyn
      * Same as the first constructor but also sets isForMenu, which the first constructor leaves
      * false.
      */
-    public DataServiceGetVideoChatInterestReceivedDetailsForUser(Activity contextActivity, Context contextApplication, View whole, String emailId, String gen,
+    public DataServiceGetVideoChatInterestReceivedDetailsForUser(Activity contextActivity, Context contextApplication, View view, String emailId, String gen,
                                                        String orient, String ctry, String state, boolean isForMenu) {
         activity = contextActivity;
         context = contextApplication;
         this.emailId = emailId;
-        view = whole;
+        this.view = view;
         gender = gen;
         orientation = orient;
         country = ctry;

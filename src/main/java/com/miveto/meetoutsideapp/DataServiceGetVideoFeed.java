@@ -15,8 +15,7 @@ import android.widget.VideoView;
 public class DataServiceGetVideoFeed extends AsyncTask<String, String, String> {
 
     /**
-     * The field is static, so constructing another task overwrites the URL seen by every instance
-     * that has not run yet.
+     * The video URL for this task only, set by the constructor. Each instance keeps its own URL.
      */
     private String url = "";
 

@@ -83,8 +83,7 @@ public class DataServiceGetVideoIntroPathAndPlay extends AsyncTask<String,String
 			// The service answers with base64 text. The decoded UTF-8 string is used directly as
 			// the path, with no XML parsing.
 			byte[] bytes = android.util.Base64.decode(rtrnPrimitive.toString(), android.util.Base64.DEFAULT);
-			String outputXmlString = new String(bytes, ENCODING_UTF);
-			videoIntroPath= outputXmlString;
+			videoIntroPath= new String(bytes, ENCODING_UTF);
 			// Written on the background thread, before onPostExecute runs.
 			Globals.VIDEO_INTRO_SELF_PATH = this.videoIntroPath;
 			return TRUE_RETURN;

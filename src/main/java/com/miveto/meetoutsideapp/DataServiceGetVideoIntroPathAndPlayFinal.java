@@ -84,8 +84,7 @@ public class DataServiceGetVideoIntroPathAndPlayFinal extends AsyncTask<String,S
 			// The service answers with base64 text. The decoded UTF-8 string is used directly as
 			// the path, with no XML parsing.
 			byte[] bytes = android.util.Base64.decode(rtrnPrimitive.toString(), android.util.Base64.DEFAULT);
-			String outputXmlString = new String(bytes, ENCODING_UTF);
-			videoIntroFinalPath= outputXmlString;
+			videoIntroFinalPath= new String(bytes, ENCODING_UTF);
 			// Written on the background thread, before onPostExecute runs.
 			Globals.VIDEO_INTRO_LIVE_CURRENTLY_JUST_PLAYED_PATH = this.videoIntroFinalPath;
 			return TRUE_RETURN;

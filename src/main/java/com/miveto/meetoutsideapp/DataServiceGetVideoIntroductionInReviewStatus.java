@@ -105,11 +105,11 @@ public class DataServiceGetVideoIntroductionInReviewStatus extends AsyncTask<Str
 				{
 					// A non-numeric value throws NumberFormatException. The outer catch swallows
 					// it, leaving both the preference and the layout as they were.
-					int numberOfReviewTopMatchesPhotos = Integer.valueOf(videoIntroStatus);
+					int videoIntroInReviewCount = Integer.valueOf(videoIntroStatus);
 
 					// Only a positive count shows the layout. Zero or a negative count hides it,
 					// the same as an empty result.
-					if(numberOfReviewTopMatchesPhotos>0)
+					if(videoIntroInReviewCount>0)
 					{
 						HelperClasses.ReadWritePreferences.WritePreferenceBoolean(context,"VideoReviewStatusAdded",true);
 						this.relativeLayoutVideoIntro.setVisibility(RelativeLayout.VISIBLE);

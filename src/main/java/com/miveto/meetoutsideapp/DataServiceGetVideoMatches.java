@@ -116,9 +116,7 @@ public class DataServiceGetVideoMatches extends AsyncTask<String,String,String>{
 			androidHttpTransport.call(SOAP_ACTION+METHOD_NAME_SELECT_PROCEDURE, soapEnvelope);
 			SoapPrimitive rtrnPrimitive=(SoapPrimitive)soapEnvelope.getResponse();
 			byte[] bytes = android.util.Base64.decode(rtrnPrimitive.toString(), android.util.Base64.DEFAULT);
-			String outputXmlString = new String(bytes, ENCODING_UTF);
-
-			outputXMLString= outputXmlString;
+			outputXMLString = new String(bytes, ENCODING_UTF);
 
 			// These are literal replacements of every occurrence. For example,
 			// "<SPO><R>x</R></SPO>" becomes
