@@ -84,14 +84,14 @@ public class DataServiceAddEntryInReportedUserTable extends AsyncTask<String, St
 			androidHttpTransport.call(SOAP_ACTION + METHOD_NAME_UPDATE_PROCEDURE, envelope);													
 
 			SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
-			String DecodedValuesRaw = new String(Base64.decode(response.toString(),0), ENCODING_UTF);				
+			String DecodedValuesRaw = new String(Base64.decode(response.toString(),Base64.DEFAULT), ENCODING_UTF);				
 
 			StringBuilder sb = new StringBuilder(DecodedValuesRaw);
-			String isError = XmlHandlerHelper.CheckXmlForError(sb);					
+			String errorMessage = XmlHandlerHelper.CheckXmlForError(sb);					
 
 			// "false" when the reply carries an error.
-			boolean isErrorMessageDisplayed = HelperClasses.GeneralFunctions.ProcessForError(isError, "");
-			if (isErrorMessageDisplayed) {
+			boolean isErrorPresent = HelperClasses.GeneralFunctions.ProcessForError(errorMessage, "");
+			if (isErrorPresent) {
 				return FALSE_RETURN;
 			} else {
 				return TRUE_RETURN;

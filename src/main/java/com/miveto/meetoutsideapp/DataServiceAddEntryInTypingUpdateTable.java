@@ -72,20 +72,19 @@ public class DataServiceAddEntryInTypingUpdateTable extends AsyncTask<String, St
 
 			_xmlHelper.GenerateXmlForUpdateProcedure();
 
-			SoapObject nameSpace = new SoapObject(NAMESPACE,
+			SoapObject request = new SoapObject(NAMESPACE,
 					METHOD_NAME_UPDATE_PROCEDURE);
 			
 			// The request XML goes as a byte array. The MarshalBase64 registered below is what
 			// lets the envelope serialize byte[] as base64.
-			nameSpace.addProperty(PROPERTY_BYTE_INPUT_XML, _xmlHelper.outputXml.toString().getBytes());
-			nameSpace.addProperty("YPM", "YOUR_YPM_SECRET");
+			request.addProperty(PROPERTY_BYTE_INPUT_XML, _xmlHelper.outputXml.toString().getBytes());
+			request.addProperty("YPM", "YOUR_YPM_SECRET");
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-			MarshalBase64 _marshal = new MarshalBase64();
-			_marshal.register(envelope);
+			new MarshalBase64().register(envelope);
 			envelope.implicitTypes = true;
 			envelope.dotNet = true;
-			envelope.setOutputSoapObject(nameSpace);
+			envelope.setOutputSoapObject(request);
 
 			HttpTransportSE httpTransport = new HttpTransportSE(URL);
 
@@ -94,7 +93,7 @@ public class DataServiceAddEntryInTypingUpdateTable extends AsyncTask<String, St
 	    
 			// The reply's content is never examined. Any reply that arrives without throwing
 			// counts as success.
-			SoapPrimitive resultsString = (SoapPrimitive) envelope.getResponse();
+			SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
 		
 
 			return TRUE_RETURN;

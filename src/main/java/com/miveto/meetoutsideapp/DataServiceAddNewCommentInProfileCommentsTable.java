@@ -133,21 +133,21 @@ public class DataServiceAddNewCommentInProfileCommentsTable extends AsyncTask<St
 
 			_xmlHelper.GenerateXmlForUpdateProcedure();
 
-			SoapObject nameSpace = new SoapObject(NAMESPACE,
+			SoapObject request = new SoapObject(NAMESPACE,
 					METHOD_NAME_UPDATE_PROCEDURE);
 			
-			nameSpace.addProperty(PROPERTY_BYTE_INPUT_XML, _xmlHelper.outputXml.toString().getBytes());
+			request.addProperty(PROPERTY_BYTE_INPUT_XML, _xmlHelper.outputXml.toString().getBytes());
 			// These properties are sent as byte arrays beside the XML. A null field here throws
 			// NullPointerException before the call, which reaches the outer catch and ends in
 			// "false".
-			nameSpace.addProperty(PROPERTY_SENDER, commentByEmailId.getBytes());
-			nameSpace.addProperty(PROPERTY_SENDER_NAME, commentByUserName.getBytes());
-			nameSpace.addProperty(PROPERTY_RECEIVER, commentForEmailId.getBytes());
-			nameSpace.addProperty(PROPERTY_RECEIVER_NAME, commentForUserName.getBytes());
-			nameSpace.addProperty(PROPERTY_SUBSCRIBE_TO_EMAILS, subscribeToEmails.getBytes());
+			request.addProperty(PROPERTY_SENDER, commentByEmailId.getBytes());
+			request.addProperty(PROPERTY_SENDER_NAME, commentByUserName.getBytes());
+			request.addProperty(PROPERTY_RECEIVER, commentForEmailId.getBytes());
+			request.addProperty(PROPERTY_RECEIVER_NAME, commentForUserName.getBytes());
+			request.addProperty(PROPERTY_SUBSCRIBE_TO_EMAILS, subscribeToEmails.getBytes());
 			// acceptedOrDeclined is always sent empty for a comment.
-			nameSpace.addProperty(PROPERTY_ACCEPTED_OR_DECLINED, "".getBytes());
-			nameSpace.addProperty("YPM", "YOUR_YPM_SECRET");
+			request.addProperty(PROPERTY_ACCEPTED_OR_DECLINED, "".getBytes());
+			request.addProperty("YPM", "YOUR_YPM_SECRET");
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			MarshalBase64 _marshal = new MarshalBase64();
@@ -156,7 +156,7 @@ public class DataServiceAddNewCommentInProfileCommentsTable extends AsyncTask<St
 			_marshal.register(envelope);
 			envelope.implicitTypes = true;
 			envelope.dotNet = true;
-			envelope.setOutputSoapObject(nameSpace);
+			envelope.setOutputSoapObject(request);
 
 			HttpTransportSE httpTransport = new HttpTransportSE(URL);
 
@@ -332,9 +332,7 @@ public class DataServiceAddNewCommentInProfileCommentsTable extends AsyncTask<St
 	 */
 	private void LoadImageIconAsPerMesssageSender(ImageView imageView){
 		
-		String profileImageIconEmailId = commentByEmailId ;
-
-		if (!LoadImageFromBitmapHashtableIfAvailable(profileImageIconEmailId, imageView)) {
+		if (!LoadImageFromBitmapHashtableIfAvailable(commentByEmailId, imageView)) {
 			new Thread(new Runnable() 
 			{
 				@Override

@@ -97,7 +97,7 @@ public class DataServiceAddNewConversationMessageForUsers extends AsyncTask<Stri
 	}
 
 	@Override
-	protected String doInBackground(String... aurl) {
+	protected String doInBackground(String... params) {
 
 		try {
 
@@ -134,20 +134,20 @@ public class DataServiceAddNewConversationMessageForUsers extends AsyncTask<Stri
 
 			_xmlHelper.GenerateXmlForUpdateProcedure();
 
-			SoapObject nameSpace = new SoapObject(NAMESPACE,
+			SoapObject request = new SoapObject(NAMESPACE,
 					METHOD_NAME_UPDATE_PROCEDURE);
 			
-			nameSpace.addProperty(PROPERTY_BYTE_INPUT_XML, _xmlHelper.outputXml.toString().getBytes());
+			request.addProperty(PROPERTY_BYTE_INPUT_XML, _xmlHelper.outputXml.toString().getBytes());
 			// Sent as byte arrays beside the XML. Any null field throws before the call and ends
 			// in "false".
-			nameSpace.addProperty(PROPERTY_SENDER, emailId.getBytes());
-			nameSpace.addProperty(PROPERTY_SENDER_NAME, fromUserName.getBytes());
-			nameSpace.addProperty(PROPERTY_RECEIVER, acceptedEmailId.getBytes());
-			nameSpace.addProperty(PROPERTY_RECEIVER_NAME, toUserName.getBytes());
-			nameSpace.addProperty(PROPERTY_SUBSCRIBE_TO_EMAILS, subscribeToEmails.getBytes());
+			request.addProperty(PROPERTY_SENDER, emailId.getBytes());
+			request.addProperty(PROPERTY_SENDER_NAME, fromUserName.getBytes());
+			request.addProperty(PROPERTY_RECEIVER, acceptedEmailId.getBytes());
+			request.addProperty(PROPERTY_RECEIVER_NAME, toUserName.getBytes());
+			request.addProperty(PROPERTY_SUBSCRIBE_TO_EMAILS, subscribeToEmails.getBytes());
 			// acceptedOrDeclined is always sent empty for a message.
-			nameSpace.addProperty(PROPERTY_ACCEPTED_OR_DECLINED, "".getBytes()); 
-			nameSpace.addProperty("YPM", "YOUR_YPM_SECRET");
+			request.addProperty(PROPERTY_ACCEPTED_OR_DECLINED, "".getBytes()); 
+			request.addProperty("YPM", "YOUR_YPM_SECRET");
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			MarshalBase64 _marshal = new MarshalBase64();
@@ -156,7 +156,7 @@ public class DataServiceAddNewConversationMessageForUsers extends AsyncTask<Stri
 			_marshal.register(envelope);
 			envelope.implicitTypes = true;
 			envelope.dotNet = true;
-			envelope.setOutputSoapObject(nameSpace);
+			envelope.setOutputSoapObject(request);
 
 			HttpTransportSE httpTransport = new HttpTransportSE(URL);
 
@@ -309,9 +309,7 @@ public class DataServiceAddNewConversationMessageForUsers extends AsyncTask<Stri
 	 */
 	private void LoadImageIconAsPerMesssageSender(ImageView imageView){
 		
-		String profileImageIconEmailId = emailId ;
-
-		if (!LoadImageFromBitmapHashtableIfAvailable(profileImageIconEmailId, imageView)) {
+		if (!LoadImageFromBitmapHashtableIfAvailable(emailId, imageView)) {
 			new Thread(new Runnable() 
 			{
 				@Override

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.MarshalBase64;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -124,7 +125,7 @@ public class DataServiceAddNewDNConversationMessageForUsers extends AsyncTask<St
             request.addProperty("YPM","YOUR_YPM_KEY");
             		
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-                    110);
+                    SoapEnvelope.VER11);
             MarshalBase64 marshal = new MarshalBase64();
             marshal.register(envelope);
 

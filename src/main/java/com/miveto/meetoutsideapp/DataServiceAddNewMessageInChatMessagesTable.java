@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.MarshalBase64;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -102,7 +103,7 @@ public class DataServiceAddNewMessageInChatMessagesTable extends AsyncTask<Strin
             request.addProperty("YPM","YOUR_YPM_KEY");
             		
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-                    110);
+                    SoapEnvelope.VER11);
             MarshalBase64 marshal = new MarshalBase64();
             marshal.register(envelope);
 
@@ -226,8 +227,8 @@ public class DataServiceAddNewMessageInChatMessagesTable extends AsyncTask<Strin
 			rlTextParms.leftMargin = 170;
 			tvMessage.setLayoutParams(rlTextParms);
 			
-			ImageView rlImageMessage = new ImageView(context);
-			rlImageMessage.setId(controlCount+1);
+			ImageView ivSenderIcon = new ImageView(context);
+			ivSenderIcon.setId(controlCount+1);
 			
 			RelativeLayout.LayoutParams imageParms = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, 
@@ -237,15 +238,15 @@ public class DataServiceAddNewMessageInChatMessagesTable extends AsyncTask<Strin
 			imageParms.width = 150;
 			imageParms.topMargin = 10;
 			
-			rlImageMessage.setLayoutParams(imageParms);			
+			ivSenderIcon.setLayoutParams(imageParms);			
 			
 			rlMessage.setLayoutParams(rlLayoutParams);
 			rlMessage.addView(tvMessage);
-			rlMessage.addView(rlImageMessage);
+			rlMessage.addView(ivSenderIcon);
 			
 			rlContainerMessages.addView(rlMessage,0);
 			
-			LoadImageIconAsPerMesssageSender(rlImageMessage.getId());
+			LoadImageIconAsPerMesssageSender(ivSenderIcon.getId());
 			
 		}
 		catch(Exception ex)

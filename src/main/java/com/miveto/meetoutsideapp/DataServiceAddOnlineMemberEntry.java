@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Base64;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.MarshalBase64;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -34,24 +35,23 @@ public class DataServiceAddOnlineMemberEntry extends AsyncTask<String, String, S
 	}
 
 	@Override
-	protected String doInBackground(String... emailIds) {
+	protected String doInBackground(String... params) {
 		XmlHandlerHelper dataServiceXmlHelper;  
 		
 		
         try 
         {
         	int count = 2;
-        	String email = emailId;
         	
         	String[] parameters = new String[count];
         	String[] parameterTypes = new String[count];
         	String[] parameterValues = new String[count];
         	parameters[0] = "@Hash";
         	parameterTypes[0] = "nvarchar";
-        	parameterValues[0] = email;
+        	parameterValues[0] = emailId;
         	parameters[1] = "@EmailId";
         	parameterTypes[1] = "nvarchar";
-        	parameterValues[1] = email;
+        	parameterValues[1] = emailId;
         	
         	dataServiceXmlHelper = new XmlHandlerHelper(count, parameters, parameterTypes, parameterValues, "AddNewEntryInOnlineMembersTable");
     		dataServiceXmlHelper.GenerateXmlForUpdateProcedure();
@@ -63,7 +63,7 @@ public class DataServiceAddOnlineMemberEntry extends AsyncTask<String, String, S
             request.addProperty("YPM","YOUR_YPM_KEY");
             		
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-                    110);
+                    SoapEnvelope.VER11);
             MarshalBase64 marshal = new MarshalBase64();
             marshal.register(envelope);
 

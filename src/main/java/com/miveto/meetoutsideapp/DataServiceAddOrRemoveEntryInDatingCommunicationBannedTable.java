@@ -154,17 +154,17 @@ public class DataServiceAddOrRemoveEntryInDatingCommunicationBannedTable extends
 			//For raw base 64 byte array
 			SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
 
-			// The reply is base64 text wrapping UTF-8 XML. Flag 0 is Base64.DEFAULT.
-			byte[] decodedBytesRaw = Base64.decode(response.toString(),0);
+			// The reply is base64 text wrapping UTF-8 XML.
+			byte[] decodedBytesRaw = Base64.decode(response.toString(),Base64.DEFAULT);
 			String DecodedValuesRaw = new String(decodedBytesRaw, ENCODING_UTF);				
 
 			StringBuilder sb = new StringBuilder(DecodedValuesRaw);
-			String isError = XmlHandlerHelper.CheckXmlForError(sb);					
+			String errorMessage = XmlHandlerHelper.CheckXmlForError(sb);					
 
 			// The result is "false" when an error message was shown and "true" otherwise. Any
 			// exception from the network, the response cast or decoding also gives "false", which
 			// onPostExecute treats as a failed request.
-			boolean isErrorMessageDisplayed = HelperClasses.GeneralFunctions.ProcessForError(isError, "");
+			boolean isErrorMessageDisplayed = HelperClasses.GeneralFunctions.ProcessForError(errorMessage, "");
 			if (isErrorMessageDisplayed) {
 				return FALSE_RETURN;
 			} else {

@@ -17,7 +17,7 @@ import javax.net.ssl.HttpsURLConnection;
  */
 public class DataServiceCallVDH extends AsyncTask<String, String, String> {
 	//Web service data members
-	private static final String GET = "POST";	
+	private static final String POST = "POST";	
 	private static final String ENCODING_UTF = "UTF-8";
 	
 	private String videoFileName = "";
@@ -36,7 +36,7 @@ public class DataServiceCallVDH extends AsyncTask<String, String, String> {
 		try {
 			URL connectUrl = new URL("https://www.videoservice.example/VideoCAppHandler.vcath");
 			connection = (HttpsURLConnection)connectUrl.openConnection();
-			connection.setRequestMethod(GET);
+			connection.setRequestMethod(POST);
 			connection.setDoOutput(true);
 			connection.setRequestProperty("Content-Type", "video/mp4");			
 			connection.setRequestProperty("Accept-Encoding", "UTF-8");

@@ -104,7 +104,7 @@ public class DataServiceCallVDHWSCF extends AsyncTask<String, String, String>
 	}
 	
 	// Read bytes from a video file, null if it could not be read
-	public byte[] ReadBytesFromVideoFileDescriptor()
+	public byte[] ReadBytesFromVideoFile()
 	{
 		try
 		{
@@ -146,7 +146,7 @@ public class DataServiceCallVDHWSCF extends AsyncTask<String, String, String>
 	{
 
 		// read the bytes of the video file
-		videoBytes = ReadBytesFromVideoFileDescriptor();
+		videoBytes = ReadBytesFromVideoFile();
 		
 		// Null bytes skip the call and return "false" without setting networkIssue.
 		if (videoBytes != null)
@@ -216,12 +216,12 @@ public class DataServiceCallVDHWSCF extends AsyncTask<String, String, String>
 							.getResponse();
 
 					
-					// The response is base64 text of UTF-8 XML; flag 0 is Base64.DEFAULT.
-					StringBuilder rootStart = new StringBuilder(new String(
-							Base64.decode(result.toString(), 0), ENCODING_UTF));
+					// The response is base64 text of UTF-8 XML.
+					StringBuilder responseXml = new StringBuilder(new String(
+							Base64.decode(result.toString(), Base64.DEFAULT), ENCODING_UTF));
 
 					// parse any error in the response
-					XmlHandlerHelper.CheckXmlForError(rootStart);
+					XmlHandlerHelper.CheckXmlForError(responseXml);
 
 					// Returns "true" unless a step above throws. The outcome of CheckXmlForError
 					// is not otherwise read.

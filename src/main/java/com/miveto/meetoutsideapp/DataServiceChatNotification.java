@@ -165,7 +165,7 @@ public class DataServiceChatNotification extends AsyncTask<String, String, Strin
 			 // "<R><SPO>…</SPO></R>" becomes "<ChatCounts>…</ChatCounts>". The replace calls
 			 // change every occurrence, not just the first.
 			 outputXMLString = new String(Base64.decode(result.toString(),
-					0),
+					Base64.DEFAULT),
 						ENCODING_UTF);
 			
 			outputXMLString = outputXMLString.replace(SERIALIZATION_R_XML_OPEN,

@@ -113,7 +113,7 @@ public class DataServiceCheckEmailidExists extends AsyncTask<String, String, Str
 			
 			//convert the response into a string
 			StringBuilder rootStart = new StringBuilder(new String(Base64.decode
-					(result.toString(), 0), ENCODING_UTF));
+					(result.toString(), Base64.DEFAULT), ENCODING_UTF));
 			
 			//error occured 
 			if(rootStart.indexOf("Error") != -1)

@@ -238,12 +238,12 @@ public class DataServiceCreateProfile extends AsyncTask<String, String, String>
 				androidHttpTrnsport.call(SOAP_ACTION + METHOD_NAME_UPDATE_PROCEDURE_PC, envelope);
 
 
-				SoapPrimitive sa = (SoapPrimitive) envelope.getResponse();
+				SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
 
-				byte[] bytes = Base64.decode(sa.toString(), Base64.DEFAULT);
+				byte[] bytes = Base64.decode(response.toString(), Base64.DEFAULT);
 
 				// the decoded response is not inspected
-				new String(bytes, "UTF-8");
+				new String(bytes, ENCODING_UTF);
 			}
 			catch(Exception e)
 			{

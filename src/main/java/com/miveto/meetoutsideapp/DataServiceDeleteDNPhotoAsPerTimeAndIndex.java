@@ -106,9 +106,9 @@ class DataServiceDeleteDNPhotoAsPerTimeAndIndex extends AsyncTask<String, String
 			androidHttpTrnsport.call(SOAP_ACTION + METHOD_NAME_UPDATE_PROCEDURE, envelope);
 
 
-			SoapPrimitive sa = (SoapPrimitive) envelope.getResponse();
+			SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
 
-			byte[] bytes = Base64.decode(sa.toString(), Base64.DEFAULT);
+			byte[] bytes = Base64.decode(response.toString(), Base64.DEFAULT);
 
 			StringBuilder statusString = new StringBuilder(new String(bytes, ENCODING_UTF));
 			// False is returned only when the service reply reports an error. Any other reply

@@ -137,10 +137,9 @@ public class DataServiceDeleteDNPhotoSharingPhoto extends AsyncTask<String, Stri
 			androidHttpTrnsport.call(SOAP_ACTION + METHOD_NAME_SELECT_PROCEDURE, envelope);
 
 
-			SoapPrimitive sa = (SoapPrimitive) envelope.getResponse();
+			SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
 
-			// Flag 0 is Base64.DEFAULT.
-			byte[] bytes = Base64.decode(sa.toString(), 0);
+			byte[] bytes = Base64.decode(response.toString(), Base64.DEFAULT);
 			outputXMLString = new String(bytes, ENCODING_UTF);
 			// The reply uses short tags that are expanded to the element names the parser expects.
 			// For example, "<SPO><R>x</R></SPO>" becomes

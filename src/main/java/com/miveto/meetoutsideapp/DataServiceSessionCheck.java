@@ -57,7 +57,7 @@ public class DataServiceSessionCheck extends AsyncTask<String, String, String>{
 
     @Override
     protected String doInBackground(String... args) {
-        return "true";
+        return TRUE_RETURN;
     }
 
     @Override
@@ -178,10 +178,10 @@ public class DataServiceSessionCheck extends AsyncTask<String, String, String>{
                 try {
                     httpTransport.call(SOAP_ACTION + METHOD_NAME_SELECT_PROCEDURE, envelope);
                     // Get the response
-                    SoapPrimitive resultXml = (SoapPrimitive) envelope.getResponse();
+                    SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
 
                     // Get the the response Xml into result string builder
-                    StringBuilder result = new StringBuilder(new String(Base64.decode(resultXml.toString(), Base64.DEFAULT),
+                    StringBuilder result = new StringBuilder(new String(Base64.decode(response.toString(), Base64.DEFAULT),
                             ENCODING_UTF));
                     // <---------------------- CHECK FOR ERROR STARTS ---------------------->
                     String errorMessage = XmlHandlerHelper.CheckXmlForError(result);

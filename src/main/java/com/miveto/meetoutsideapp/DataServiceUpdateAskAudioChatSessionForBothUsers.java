@@ -152,19 +152,19 @@ public class DataServiceUpdateAskAudioChatSessionForBothUsers extends AsyncTask<
     @Override
     protected void onPostExecute(String result) {
         try {
-            Button whoToMeet = ((Button) activity.findViewById(buttonId));
+            Button btnAskAudioSession = ((Button) activity.findViewById(buttonId));
 
             if (result.equals(TRUE_RETURN)) {
-                whoToMeet.setText(LAUNCH_AUDIO_CHAT_SESSION);
-                whoToMeet.setEnabled(true);
-                whoToMeet.setBackgroundColor(Color.parseColor("#313E37"));
+                btnAskAudioSession.setText(LAUNCH_AUDIO_CHAT_SESSION);
+                btnAskAudioSession.setEnabled(true);
+                btnAskAudioSession.setBackgroundColor(Color.parseColor("#313E37"));
             } else {
                 if(error != null && !error.equals(""))
                     HelperClasses.ShowMessage.ShowToast(context, error);
                 else {
                     HelperClasses.CheckConnectivity.CheckDataServiceExceptionStatus(context, null, null);
-                    whoToMeet.setEnabled(true);
-                    whoToMeet.setBackgroundColor(Color.parseColor("#313E37"));
+                    btnAskAudioSession.setEnabled(true);
+                    btnAskAudioSession.setBackgroundColor(Color.parseColor("#313E37"));
                 }
             }
 

@@ -92,15 +92,15 @@ public class DataServiceUpdateAskVideoChatSessionForBothUsers
 			paramTypes[1] = "nvarchar";
 			paramValues[1] = this.displayedUserEmailId;	
 			
-			XmlHandlerHelper xmlHandler_ExecuteUpdateProcedureV4 = new XmlHandlerHelper(2, paramNames, paramTypes, 
+			XmlHandlerHelper xmlHandler = new XmlHandlerHelper(2, paramNames, paramTypes, 
 	        		paramValues, "UpdateVideoChatInterestForBothUsers");
-			xmlHandler_ExecuteUpdateProcedureV4.GenerateXmlForUpdateProcedure();
+			xmlHandler.GenerateXmlForUpdateProcedure();
 			
 	       	//STEP 2: Call the data service
 			SoapObject request = 
 				new SoapObject(NAMESPACE, METHOD_NAME_UPDATE_PROCEDURE);           	  
 			request.addProperty(PROPERTY_BYTE_INPUT_XML, 
-			xmlHandler_ExecuteUpdateProcedureV4.outputXml.toString().getBytes());
+			xmlHandler.outputXml.toString().getBytes());
 			// Each field is sent as a byte array in the platform default charset. A null field
 			// throws here, which makes the task return "false" with error still null.
 			request.addProperty(PROPERTY_SENDER, this.sessionUserEmailId.getBytes());
@@ -133,7 +133,7 @@ public class DataServiceUpdateAskVideoChatSessionForBothUsers
 			SoapPrimitive resultStr = (SoapPrimitive)envelope.getResponse();
 					
 			//STEP 1: the response is Base64 encoded, so it is decoded and read as UTF-8
-			outputXml = new StringBuilder(new String(Base64.decode(resultStr.toString(), 0), ENCODING_UTF));
+			outputXml = new StringBuilder(new String(Base64.decode(resultStr.toString(), Base64.DEFAULT), ENCODING_UTF));
 			
 			//STEP 2: Check if the response contains any handled errors
 			error = XmlHandlerHelper.CheckXmlForError(outputXml);

@@ -94,7 +94,7 @@ public class DataServiceUpdateAudioChatInterestReadStatusByThisUser extends Asyn
 			SoapPrimitive resultStr = (SoapPrimitive)envelope.getResponse();
 					
 			//STEP 1: the response is Base64 encoded, so it is decoded and read as UTF-8
-			StringBuilder outputXmlDecoded = new StringBuilder(new String(Base64.decode(resultStr.toString(), 0), ENCODING_UTF));
+			StringBuilder outputXmlDecoded = new StringBuilder(new String(Base64.decode(resultStr.toString(), Base64.DEFAULT), ENCODING_UTF));
 			
 			//STEP 2: the xml is passed off to our GeneralFunctions to deal with, because there could be 
 			//a handled error

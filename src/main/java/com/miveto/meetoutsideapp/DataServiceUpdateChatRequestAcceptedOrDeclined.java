@@ -93,15 +93,15 @@ public class DataServiceUpdateChatRequestAcceptedOrDeclined extends AsyncTask<St
 			// Passed to the procedure unchanged, so this class does not check the value.
 			paramValues[2] = this.acceptedOrDeclined;	
 			
-			XmlHandlerHelper xmlHandler_ExecuteUpdateProcedureV4 = new XmlHandlerHelper(3, paramNames, paramTypes, paramValues, 
+			XmlHandlerHelper xmlHandler = new XmlHandlerHelper(3, paramNames, paramTypes, paramValues, 
 	        "UpdateChatRequestAcceptedOrDeclined");
-			xmlHandler_ExecuteUpdateProcedureV4.GenerateXmlForUpdateProcedure();
+			xmlHandler.GenerateXmlForUpdateProcedure();
 			
 	       	//STEP 2: Call the data service
 			SoapObject request = 
 				new SoapObject(NAMESPACE, METHOD_NAME_UPDATE_PROCEDURE);           	  
 			request.addProperty(PROPERTY_BYTE_INPUT_XML, 
-			xmlHandler_ExecuteUpdateProcedureV4.outputXml.toString().getBytes());
+			xmlHandler.outputXml.toString().getBytes());
 			
 			//add the security field to the Web Service
 			request.addProperty("YPM", "YOUR_SECURE_PASS_MESSAGE");
@@ -122,7 +122,7 @@ public class DataServiceUpdateChatRequestAcceptedOrDeclined extends AsyncTask<St
 			SoapPrimitive resultStr = (SoapPrimitive)envelope.getResponse();
 					
 			//STEP 1: the response is Base64 encoded, so it is decoded and read as UTF-8
-			StringBuilder outputXmlDecoded = new StringBuilder(new String(Base64.decode(resultStr.toString(), 0), ENCODING_UTF));
+			StringBuilder outputXmlDecoded = new StringBuilder(new String(Base64.decode(resultStr.toString(), Base64.DEFAULT), ENCODING_UTF));
 			
 			//STEP 2: the xml is passed off to our GeneralFunctions to deal with, because there could be 
 			//a handled error

@@ -69,15 +69,15 @@ public class DataServiceUpdateChatRequestForBothUsers extends AsyncTask<String, 
 			paramTypes[1] = "nvarchar";
 			paramValues[1] = this.toEmailId;	
 			
-			XmlHandlerHelper xmlHandler_ExecuteUpdateProcedureV4 = new XmlHandlerHelper(2, paramNames, paramTypes, paramValues, 
+			XmlHandlerHelper xmlHandler = new XmlHandlerHelper(2, paramNames, paramTypes, paramValues, 
 	        Globals.UPDATE_CHAT_REQUESTS_FOR_BOTH_USERS);
-			xmlHandler_ExecuteUpdateProcedureV4.GenerateXmlForUpdateProcedure();
+			xmlHandler.GenerateXmlForUpdateProcedure();
 			
 	       	//STEP 2: Call the data service
 			SoapObject request = 
 				new SoapObject(NAMESPACE, METHOD_NAME_UPDATE_PROCEDURE);           	  
 			request.addProperty(PROPERTY_BYTE_INPUT_XML, 
-			xmlHandler_ExecuteUpdateProcedureV4.outputXml.toString().getBytes());
+			xmlHandler.outputXml.toString().getBytes());
 			
 			//add the security field to the Web Service
 			request.addProperty("YPM", "YOUR_SECURE_PASS_MESSAGE");
@@ -98,7 +98,7 @@ public class DataServiceUpdateChatRequestForBothUsers extends AsyncTask<String, 
 			SoapPrimitive resultStr = (SoapPrimitive)envelope.getResponse();
 					
 			//STEP 3: the response is Base64 encoded, so it is decoded and read as UTF-8
-			StringBuilder outputXmlDecoded = new StringBuilder(new String(Base64.decode(resultStr.toString(), 0), ENCODING_UTF));
+			StringBuilder outputXmlDecoded = new StringBuilder(new String(Base64.decode(resultStr.toString(), Base64.DEFAULT), ENCODING_UTF));
 			
 			error = XmlHandlerHelper.CheckXmlForError(outputXmlDecoded);
 			return (error.equals("")) ? TRUE_RETURN : FALSE_RETURN;

@@ -173,7 +173,7 @@ public class DataServiceUpdateDateRequestAcceptedOrDeclinedByUser extends AsyncT
 				button.setBackgroundColor(Color.GRAY);	
 				button.setVisibility(View.VISIBLE);
 
-				View layout = ((View)activity.findViewById(R.id.layoutSendDateRequest));
+				View layout = activity.findViewById(R.id.layoutSendDateRequest);
 				layout.setVisibility(View.VISIBLE);
 
 			}

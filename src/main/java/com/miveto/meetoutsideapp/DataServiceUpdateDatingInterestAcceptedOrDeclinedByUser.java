@@ -173,7 +173,7 @@ public class DataServiceUpdateDatingInterestAcceptedOrDeclinedByUser extends Asy
 				button.setBackgroundColor(Color.GRAY);	
 				button.setVisibility(View.VISIBLE);
 
-				View layout = ((View)activity.findViewById(R.id.layoutSendInterest));
+				View layout = activity.findViewById(R.id.layoutSendInterest);
 				layout.setVisibility(View.VISIBLE);
 
 			}

@@ -115,15 +115,14 @@ public class DataServiceUpdateNetworkingtAcceptedOrDeclinedByUser extends AsyncT
             // dotNet makes ksoap2 write the request the way an ASP.NET .asmx service expects it.
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
-            HttpTransportSE androidHttpTransport;
-            androidHttpTransport = new HttpTransportSE(URL);
+            HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 
             androidHttpTransport.call(SOAP_ACTION + METHOD_NAME_UPDATE_PROCEDURE, envelope);
             // A SOAP fault or a non-primitive response throws here and is reported as "false".
             SoapPrimitive result = (SoapPrimitive) envelope.getResponse();
 
             // The response is only decoded; a decoding failure counts as a failed update
-            new String(Base64.decode(result.toString(), 0), ENCODING_UTF);
+            new String(Base64.decode(result.toString(), Base64.DEFAULT), ENCODING_UTF);
 
             return TRUE_RETURN;
         }
@@ -145,12 +144,11 @@ public class DataServiceUpdateNetworkingtAcceptedOrDeclinedByUser extends AsyncT
             if (result.equals(TRUE_RETURN)) {
 
                 // Hide the busy image and the Accept/Decline Buttons
-                ProgressBar progressBar=null;
                 View layout1=null;
                 View layout2=null;
-                Button layout3=null;
+                Button btnSendNetworking=null;
 
-                progressBar =  (ProgressBar)this.activity.findViewById(this.imageBusyId);
+                ProgressBar progressBar = (ProgressBar)this.activity.findViewById(this.imageBusyId);
                 progressBar.setVisibility(View.INVISIBLE);
 
                 layout1=this.activity.findViewById(R.id.layoutAcceptNetworking);
@@ -159,21 +157,21 @@ public class DataServiceUpdateNetworkingtAcceptedOrDeclinedByUser extends AsyncT
                 layout2=this.activity.findViewById(R.id.layoutDeclineNetworking);
                 layout2.setVisibility(View.GONE);
 
-                layout3=(Button)this.activity.findViewById(R.id.btnSendNetworking);
+                btnSendNetworking=(Button)this.activity.findViewById(R.id.btnSendNetworking);
 
                 // Show the Accepted or Declined Button
 
                 if (acceptedOrDeclined.equalsIgnoreCase("A")){
-                    layout3.setText(("Networking Accepted"));
+                    btnSendNetworking.setText(("Networking Accepted"));
                 }
                 else{
-                    layout3.setText(("Networking Declined"));
+                    btnSendNetworking.setText(("Networking Declined"));
                 }
 
                 // Disabled and gray, the send button now only reports the outcome.
-                layout3.setEnabled(false);
-                layout3.setBackgroundColor(Color.GRAY);
-                layout3.setVisibility(View.VISIBLE);
+                btnSendNetworking.setEnabled(false);
+                btnSendNetworking.setBackgroundColor(Color.GRAY);
+                btnSendNetworking.setVisibility(View.VISIBLE);
 
                 // The button shows only if its containing layout is visible too.
                 layout1=this.activity.findViewById(R.id.layoutSendNetworking);
@@ -182,9 +180,7 @@ public class DataServiceUpdateNetworkingtAcceptedOrDeclinedByUser extends AsyncT
             }
             else
             {
-                ProgressBar progressBar=null;
-
-                progressBar =  (ProgressBar)this.activity.findViewById(this.imageBusyId);
+                ProgressBar progressBar = (ProgressBar)this.activity.findViewById(this.imageBusyId);
                 progressBar.setVisibility(View.INVISIBLE);
 
                 // Both buttons are re-enabled so the user can answer again after a failed call.

@@ -81,8 +81,7 @@ public class DataServiceUpdateOnlineMemberEntry extends AsyncTask<String, String
             envelope.implicitTypes = true;
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
-            HttpTransportSE androidHttpTransport;
-            androidHttpTransport = new HttpTransportSE(URL);
+            HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 
             // Network errors, SOAP faults and decoding errors all end in the catch block below.
             androidHttpTransport.call(SOAP_ACTION + METHOD_NAME_UPDATE_PROCEDURE, envelope);
@@ -90,7 +89,7 @@ public class DataServiceUpdateOnlineMemberEntry extends AsyncTask<String, String
 
             // The response is base64 of UTF-8 XML, which is checked for an error before success is
             // reported.
-            StringBuilder xmlResult = new StringBuilder(new String(Base64.decode(result.toString(), 0), ENCODING_UTF));
+            StringBuilder xmlResult = new StringBuilder(new String(Base64.decode(result.toString(), Base64.DEFAULT), ENCODING_UTF));
             String checkXmlResult = XmlHandlerHelper.CheckXmlForError(xmlResult);
 
             if (HelperClasses.GeneralFunctions.ProcessForError(checkXmlResult, "")) {
@@ -110,9 +109,7 @@ public class DataServiceUpdateOnlineMemberEntry extends AsyncTask<String, String
     }
 
     private boolean ProcessForError(String checkXmlResult, String s) {
-        String result= checkXmlResult;
-
-        return (result !="" || result== "-1") && result != "1";
+        return (checkXmlResult !="" || checkXmlResult== "-1") && checkXmlResult != "1";
     }
 
     protected void onPostExecute(String result) {

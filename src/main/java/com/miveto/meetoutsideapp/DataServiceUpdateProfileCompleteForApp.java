@@ -101,8 +101,7 @@ public class DataServiceUpdateProfileCompleteForApp extends AsyncTask<String, St
             envelope.implicitTypes = true;
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
-            HttpTransportSE androidHttpTransport;
-            androidHttpTransport = new HttpTransportSE(URL);
+            HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 
             // Exceptions from the call, the response cast or the decoding are swallowed here and
             // fall through to the final return of "false". A missing connection, a failure while
@@ -115,7 +114,7 @@ public class DataServiceUpdateProfileCompleteForApp extends AsyncTask<String, St
                     androidHttpTransport.call(SOAP_ACTION + METHOD_NAME_UPDATE_PROCEDURE, envelope);
                     SoapPrimitive result = (SoapPrimitive) envelope.getResponse();
 
-                    new String(Base64.decode(result.toString(), 0), ENCODING_UTF);
+                    new String(Base64.decode(result.toString(), Base64.DEFAULT), ENCODING_UTF);
 
                     return TRUE_RETURN;
 
@@ -183,11 +182,11 @@ public class DataServiceUpdateProfileCompleteForApp extends AsyncTask<String, St
 
                 HelperClasses.ShowMessage.ShowToast(this.context, "Setting App As Per Updates");
 
-                Intent menuActivity = new Intent(this.context, profile.class);
+                Intent profileIntent = new Intent(this.context, profile.class);
                 // The activity is started from the application context, which is not an Activity,
                 // so Android requires FLAG_ACTIVITY_NEW_TASK.
-                menuActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.getApplicationContext().startActivity(menuActivity);
+                profileIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.getApplicationContext().startActivity(profileIntent);
             }
         }
         catch(Exception ex)

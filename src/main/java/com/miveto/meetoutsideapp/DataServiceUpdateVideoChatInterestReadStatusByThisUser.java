@@ -80,9 +80,9 @@ public class DataServiceUpdateVideoChatInterestReadStatusByThisUser extends Asyn
             HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.call(SOAP_ACTION + METHOD_NAME_UPDATE_PROCEDURE, envelope);
             SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
-            // The response body is base64 text. It is decoded with flag 0 (Base64.DEFAULT) and
+            // The response body is base64 text. It is decoded with Base64.DEFAULT and
             // read as UTF-8 before the error check.
-            String resultStr = new String(Base64.decode(response.toString(), 0), ENCODING_UTF);
+            String resultStr = new String(Base64.decode(response.toString(), Base64.DEFAULT), ENCODING_UTF);
 
             // check for function call or database error ---------------------------------------
             if (HelperClasses.GeneralFunctions.ProcessForError(XmlHandlerHelper.CheckXmlForError(new StringBuilder(resultStr)), "")) {

@@ -99,7 +99,7 @@ public class DataServiceUploadDNPhotoSharingForUser extends AsyncTask<String, St
                 SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
 
                 // decode base 64 string to string
-                String resultStr = new String(Base64.decode(response.toString(), 0), ENCODING_UTF);
+                String resultStr = new String(Base64.decode(response.toString(), Base64.DEFAULT), ENCODING_UTF);
 
                 // check for function call or database error ---------------------------------------
                 if (HelperClasses.GeneralFunctions.ProcessForError(XmlHandlerHelper.CheckXmlForError(new StringBuilder(resultStr)), "")) {

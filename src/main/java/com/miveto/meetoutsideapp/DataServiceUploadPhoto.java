@@ -101,7 +101,7 @@ public class DataServiceUploadPhoto extends AsyncTask<String, String, String> {
                 request.addProperty(PROPERTY_BYTE_IMAGE_XML, Globals.USER_SU_IMAGE_BYTES);
                 request.addProperty("YPM", "YOUR_SERVICE_PASSWORD");
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-                new MarshalBase64().register(envelope); // registering marshalbase so that we serialize byte array correctly
+                new MarshalBase64().register(envelope); // registering MarshalBase64 so that byte arrays serialize correctly
 
                 envelope.implicitTypes = true;
                 envelope.setOutputSoapObject(request);
