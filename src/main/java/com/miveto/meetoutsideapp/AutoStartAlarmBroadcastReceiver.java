@@ -17,7 +17,7 @@ public class AutoStartAlarmBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction().equalsIgnoreCase("android.intent.action.BOOT_COMPLETED")) {
+        if (intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED)) {
             this.context = context;
             SetupAlarmForUpdates();
         }

@@ -89,12 +89,12 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 }
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    int str1 = s.length();
+                    int textLength = s.length();
                     // The counter shows the raw length with spaces included, while submit
                     // validation counts characters with spaces removed.
                     TextView txtLabel = (TextView)findViewById(R.id.labelSUAboutMeMCCount);
-                    txtLabel.setText(Integer.toString(str1));
-                    if(str1 > 1000){
+                    txtLabel.setText(Integer.toString(textLength));
+                    if(textLength > 1000){
                         String str = s.toString().substring(0,1000);
                         EditText editMessage = (EditText) findViewById(R.id.textSUAboutMe);
                         editMessage.setText(str);
@@ -112,10 +112,10 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 }
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    int str1 = s.length();
+                    int textLength = s.length();
                     TextView txtLabel = (TextView)findViewById(R.id.labelSUAboutDateMCCount);
-                    txtLabel.setText(Integer.toString(str1));
-                    if(str1 > 1000){
+                    txtLabel.setText(Integer.toString(textLength));
+                    if(textLength > 1000){
                         String str = s.toString().substring(0,1000);
                         EditText editMessage = (EditText) findViewById(R.id.textSUAboutDate);
                         editMessage.setText(str);
@@ -379,8 +379,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 imageCorrectABTME.setImageResource(R.drawable.imagesucorrect);
                 imageCorrectABTME.setVisibility(View.VISIBLE);
                 if(aboutMe.length() > 1000){
-                    String str = aboutMe.substring(0,1000);
-                    Globals.USER_ABOUT_ME = str;
+                    Globals.USER_ABOUT_ME = aboutMe.substring(0,1000);
                 }
                 else{
                     Globals.USER_ABOUT_ME = aboutMe;
@@ -401,8 +400,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 imageCorrectABTDT.setImageResource(R.drawable.imagesucorrect);
                 imageCorrectABTDT.setVisibility(View.VISIBLE);
                 if(aboutDate.length() > 1000){
-                    String str = aboutDate.substring(0,1000);
-                    Globals.USER_ABOUT_DATE = str;
+                    Globals.USER_ABOUT_DATE = aboutDate.substring(0,1000);
                 }
                 else{
                     Globals.USER_ABOUT_DATE = aboutDate;

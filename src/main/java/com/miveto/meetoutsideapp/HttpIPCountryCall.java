@@ -28,8 +28,7 @@ public class HttpIPCountryCall extends AsyncTask<String, String, String> {
     protected String doInBackground(String... parametersToSend) {
         try {
 
-            URL url = null;
-            url = new URL("https://www.datingapp.example/mf.mf");
+            URL url = new URL("https://www.datingapp.example/mf.mf");
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             // Both the connect and read timeouts are set, so a stalled
             // response does not block this task.

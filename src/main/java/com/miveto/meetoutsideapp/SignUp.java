@@ -122,7 +122,7 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener{
         ProgressBar busyImage = null;
         // Starts true and is cleared only by a failed check. If an exception is thrown before a
         // check runs, the finally block still goes ahead with whatever Globals hold.
-        boolean boolSignInVerificationIfAllControlsAreFine = true;
+        boolean allFieldsValid = true;
 
         try {
             btnNext = (Button) findViewById(R.id.btnSUDetails1);
@@ -150,7 +150,7 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener{
             else {
                 imageViewEmail.setImageResource(R.drawable.imagesuincorrect);
                 imageViewEmail.setVisibility(View.VISIBLE);
-                boolSignInVerificationIfAllControlsAreFine = false;
+                allFieldsValid = false;
             }
 
             // Spaces are removed and the result is written back before validation. The box, the
@@ -164,7 +164,7 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener{
             else {
                 imageViewPassword.setImageResource(R.drawable.imagesuincorrect);
                 imageViewPassword.setVisibility(View.VISIBLE);
-                boolSignInVerificationIfAllControlsAreFine = false;
+                allFieldsValid = false;
             }
 
             String strGender = ddListGender.getSelectedItem().toString();
@@ -176,7 +176,7 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener{
             else {
                 imageViewOrientation.setImageResource(R.drawable.imagesuincorrect);
                 imageViewOrientation.setVisibility(View.VISIBLE);
-                boolSignInVerificationIfAllControlsAreFine = false;
+                allFieldsValid = false;
             }
 
             // Stored even when a check failed, so the entered values survive a relaunch through
@@ -192,7 +192,7 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener{
         finally {
             // The server is contacted only when every check passed and there is a connection. The
             // request takes the email from Globals.USER_EMAILID, which is set above.
-            if (boolSignInVerificationIfAllControlsAreFine) {
+            if (allFieldsValid) {
                 if (HelperClasses.CheckConnectivity.checkConnection(getApplicationContext())) {
                     DataServiceCheckEmailidExists chkEmailidExists;
                     chkEmailidExists = new DataServiceCheckEmailidExists(this, getApplicationContext(),

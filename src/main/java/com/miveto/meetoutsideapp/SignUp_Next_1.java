@@ -172,8 +172,8 @@ public class SignUp_Next_1 extends AppCompatActivity implements View.OnClickList
     private void SetCityListAsPerCountry(String country) {
         try {
             Context appContext = getApplicationContext();
-            final boolean socketStatus = HelperClasses.CheckConnectivity.checkConnection(appContext);
-            if (socketStatus) {
+            final boolean hasInternet = HelperClasses.CheckConnectivity.checkConnection(appContext);
+            if (hasInternet) {
                 if (!country.equals(UNITED_STATES_OF_AMERICA)) {
                     DataServiceGetCitiesListForCountry task = new DataServiceGetCitiesListForCountry(this, getApplicationContext(), country);
                     String[] params = new String[] {"","",""};
@@ -203,9 +203,9 @@ public class SignUp_Next_1 extends AppCompatActivity implements View.OnClickList
 	public void onClick(View v) {
 
 		try {
-			int noOfBtnClicked = v.getId();
+			int clickedViewId = v.getId();
 			
-			switch (noOfBtnClicked) {
+			switch (clickedViewId) {
 			case R.id.btnSUDetails2:
 				this.onClickNext(v);
 				break;
@@ -335,8 +335,8 @@ public class SignUp_Next_1 extends AppCompatActivity implements View.OnClickList
                 String[] params = new String[]{"","",""};
                 getCountriesLists.execute(params);
             }
-            final boolean socketStatus = HelperClasses.CheckConnectivity.checkConnection(context);
-            if (!socketStatus) {
+            final boolean hasInternet = HelperClasses.CheckConnectivity.checkConnection(context);
+            if (!hasInternet) {
                 HelperClasses.ShowMessage.ShowToast(context, "Internet issue, relaunch app to proceed");
             }
 			// If no cities list is stored, this line throws. The catch then returns false, so the
@@ -370,8 +370,8 @@ public class SignUp_Next_1 extends AppCompatActivity implements View.OnClickList
                 // before connectivity is checked.
                 HelperClasses.ShowMessage.ShowToast(context, "Internet issue, relaunch app to proceed");
             }
-            final boolean socketStatus = HelperClasses.CheckConnectivity.checkConnection(context);
-            if (!socketStatus) {
+            final boolean hasInternet = HelperClasses.CheckConnectivity.checkConnection(context);
+            if (!hasInternet) {
                 HelperClasses.ShowMessage.ShowToast(context, "Internet issue, relaunch app to proceed");
             }
             countries = new ArrayList<String>(entries);
@@ -416,12 +416,10 @@ public class SignUp_Next_1 extends AppCompatActivity implements View.OnClickList
         String location = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "geolocationcountry");
         // Country names are compared ignoring case. The first match wins.
         if (location != null && !location.isEmpty()) {
-            int positionOfCountry = 0;
             for (int i = 0; i < countries.size(); i++) {
                 String country = countries.get(i);
                 if (country.equalsIgnoreCase(location)) {
-                    positionOfCountry = i;
-                    return positionOfCountry;
+                    return i;
                 }
             }
         }
@@ -444,8 +442,8 @@ public class SignUp_Next_1 extends AppCompatActivity implements View.OnClickList
                 getCountriesLists.execute(params);
                 HelperClasses.ShowMessage.ShowToast(context, "Internet issue, relaunch app to proceed");
             }
-            final boolean socketStatus = HelperClasses.CheckConnectivity.checkConnection(context);
-            if (!socketStatus) {
+            final boolean hasInternet = HelperClasses.CheckConnectivity.checkConnection(context);
+            if (!hasInternet) {
                 HelperClasses.ShowMessage.ShowToast(context, "Internet issue, relaunch app to proceed");
             }
             List<String> collectedValues = new ArrayList<String>(entries);
@@ -488,8 +486,8 @@ public class SignUp_Next_1 extends AppCompatActivity implements View.OnClickList
 				getCategoriesLists.execute(params);
 				HelperClasses.ShowMessage.ShowToast(context, "Internet issue, relaunch app to proceed");
 			}
-            final boolean socketStatus = HelperClasses.CheckConnectivity.checkConnection(context);
-            if (!socketStatus) {
+            final boolean hasInternet = HelperClasses.CheckConnectivity.checkConnection(context);
+            if (!hasInternet) {
                 HelperClasses.ShowMessage.ShowToast(context, "Internet issue, relaunch app to proceed");
             }
 			List<String> collectedValues = new ArrayList<String>(entries);

@@ -120,12 +120,12 @@ public class SignUp_Next_2 extends AppCompatActivity implements View.OnClickList
             context = getApplicationContext();
             collegeOrCompanyNames = new ArrayList<String>();
 
-            Set<String> setGetCountries = HelperClasses.ReadWritePreferences.GetPreferenceStringSet(getApplicationContext(), "OrganizationsList");
+            Set<String> organizationNames = HelperClasses.ReadWritePreferences.GetPreferenceStringSet(getApplicationContext(), "OrganizationsList");
 
             // A missing cache starts a fetch. Nothing from that fetch is read again in this
             // method; the toast tells the user to relaunch so a later launch reads the names from
             // preferences.
-            if (setGetCountries == null) {
+            if (organizationNames == null) {
                 DataServiceGetOrganizations dataServiceGetOrganizations = new DataServiceGetOrganizations(context);
                 dataServiceGetOrganizations.execute("", "", "");
 
@@ -141,7 +141,7 @@ public class SignUp_Next_2 extends AppCompatActivity implements View.OnClickList
                 HelperClasses.ShowMessage.ShowToast(context, "Internet issue, relaunch app to proceed");
             }
 
-            List<String> list = new ArrayList<>(setGetCountries);
+            List<String> list = new ArrayList<>(organizationNames);
             // Natural String order, which is case-sensitive: "b", "A", "a" sorts to "A", "a", "b".
             Collections.sort(list);
             collegeOrCompanyNames = list;
@@ -282,23 +282,23 @@ public class SignUp_Next_2 extends AppCompatActivity implements View.OnClickList
      */
     private void CheckIfAllListsAreUpdated() {
         try {
-            Set<String> setGetCountries = HelperClasses.ReadWritePreferences.GetPreferenceStringSet(getApplicationContext(), "CountriesList");
+            Set<String> entries = HelperClasses.ReadWritePreferences.GetPreferenceStringSet(getApplicationContext(), "CountriesList");
 
-            if (setGetCountries == null) {
+            if (entries == null) {
                 DataServiceGetCountries dataServiceGetCountries = new DataServiceGetCountries(context);
                 dataServiceGetCountries.execute("", "", "");
             }
 
-            setGetCountries = HelperClasses.ReadWritePreferences.GetPreferenceStringSet(getApplicationContext(), "CategoriesList");
+            entries = HelperClasses.ReadWritePreferences.GetPreferenceStringSet(getApplicationContext(), "CategoriesList");
 
-            if (setGetCountries == null) {
+            if (entries == null) {
                 DataServiceGetCategories dataServiceGetCategories = new DataServiceGetCategories(context);
                 dataServiceGetCategories.execute("", "", "");
             }
 
-            setGetCountries = HelperClasses.ReadWritePreferences.GetPreferenceStringSet(getApplicationContext(), "OrganizationsList");
+            entries = HelperClasses.ReadWritePreferences.GetPreferenceStringSet(getApplicationContext(), "OrganizationsList");
 
-            if (setGetCountries == null) {
+            if (entries == null) {
                 DataServiceGetOrganizations dataServiceGetOrganizations = new DataServiceGetOrganizations(context);
                 dataServiceGetOrganizations.execute("", "", "");
             }

@@ -76,17 +76,17 @@ public class SignUp_Next_3 extends AppCompatActivity implements View.OnClickList
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    int eMesageTEXTCount = charSequence.length();
+                    int textLength = charSequence.length();
 
-                    TextView labelEMessagecount = (TextView) findViewById(R.id.labelSUAboutMeMCCount);
+                    TextView labelCount = (TextView) findViewById(R.id.labelSUAboutMeMCCount);
 
-                    labelEMessagecount.setText(Integer.toString(eMesageTEXTCount));
+                    labelCount.setText(Integer.toString(textLength));
 
-                    if (eMesageTEXTCount > 1000)
+                    if (textLength > 1000)
                     {
                         String s = charSequence.toString().substring(0, 1000); //truncate to 1000 chars
-                        EditText EditMessage = (EditText) findViewById(R.id.textSUAboutMe);
-                        EditMessage.setText(s);
+                        EditText editText = (EditText) findViewById(R.id.textSUAboutMe);
+                        editText.setText(s);
                     }
                 }
 
@@ -103,17 +103,17 @@ public class SignUp_Next_3 extends AppCompatActivity implements View.OnClickList
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    int eMesageTEXTCount = charSequence.length();
+                    int textLength = charSequence.length();
 
-                    TextView labelEMessagecount = (TextView) findViewById(R.id.labelSUAboutDateMCCount);
+                    TextView labelCount = (TextView) findViewById(R.id.labelSUAboutDateMCCount);
 
-                    labelEMessagecount.setText(Integer.toString(eMesageTEXTCount));
+                    labelCount.setText(Integer.toString(textLength));
 
-                    if (eMesageTEXTCount > 1000)
+                    if (textLength > 1000)
                     {
                         String s = charSequence.toString().substring(0, 1000); //truncate to 1000 chars
-                        EditText EditMessage = (EditText) findViewById(R.id.textSUAboutDate);
-                        EditMessage.setText(s);
+                        EditText editText = (EditText) findViewById(R.id.textSUAboutDate);
+                        editText.setText(s);
                     }
                 }
 
@@ -152,20 +152,12 @@ public class SignUp_Next_3 extends AppCompatActivity implements View.OnClickList
     }
 
     private String GetAboutMe() {
-        String retVal = "";
-
-        retVal = "I am from " + Globals.USER_CITY + ", " + Globals.USER_COUNTRY + ". Current marital status is " + Globals.USER_MARITAL_STATUS + ".  Looking for a partner for " + Globals.USER_INTERESTED_IN
+        return "I am from " + Globals.USER_CITY + ", " + Globals.USER_COUNTRY + ". Current marital status is " + Globals.USER_MARITAL_STATUS + ".  Looking for a partner for " + Globals.USER_INTERESTED_IN
                 + ". Currently involved in the field of " + Globals.USER_CATEGORY + ".";
-
-        return retVal;
     }
 
     private String GetAboutDate() {
-        String retVal = "";
-
-        retVal = "I am interested in a partner for " + Globals.USER_INTERESTED_IN + ". It would be great if the person is involved in the field of " + Globals.USER_PREF_CATEGORY + ".";
-
-        return retVal;
+        return "I am interested in a partner for " + Globals.USER_INTERESTED_IN + ". It would be great if the person is involved in the field of " + Globals.USER_PREF_CATEGORY + ".";
     }
 
     /**

@@ -260,11 +260,11 @@ public class SignUp_Next_4 extends AppCompatActivity implements View.OnClickList
             HideBusyImage(buttonProceed,progress);
             if (IsOkToProceed){
                 Context context = getApplicationContext();
-                Intent intentHome = new Intent(context, SignUp_Next_5.class);
+                Intent intentNext = new Intent(context, SignUp_Next_5.class);
                 // Starting an activity from the application context instead of the activity
                 // requires FLAG_ACTIVITY_NEW_TASK.
-                intentHome.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intentHome);
+                intentNext.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intentNext);
             }
         }
     }

@@ -46,11 +46,11 @@ public class SignUp_Next_5 extends AppCompatActivity implements View.OnClickList
             // Greys the button as feedback before the next screen opens.
             findViewById(R.id.btnProceed).setBackgroundColor(Color.GRAY);
 
-            Intent intentUpdateImageActivity = new Intent(context, SignUp_Next_6.class);
+            Intent intentSignUpNext6 = new Intent(context, SignUp_Next_6.class);
             // Needed because context is the application context set in onCreate, not this
             // activity.
-            intentUpdateImageActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intentUpdateImageActivity);
+            intentSignUpNext6.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intentSignUpNext6);
 
         }
         catch (Exception ex){

@@ -66,8 +66,7 @@ public class SignUp_Next_6 extends AppCompatActivity implements View.OnClickList
      * Always returns false, so the back button never leaves this screen.
      */
     private boolean ShouldAllowBack(){
-        boolean AllowBack=false;
-        return AllowBack;
+        return false;
     }
 
     @Override
@@ -135,8 +134,8 @@ public class SignUp_Next_6 extends AppCompatActivity implements View.OnClickList
      */
     private static int findFrontFacingCamera() {
 
-        int cameraId = Camera.getNumberOfCameras();
-        for (int i = 0; i < cameraId; i++) {
+        int numberOfCameras = Camera.getNumberOfCameras();
+        for (int i = 0; i < numberOfCameras; i++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             Camera.getCameraInfo(i, info);
             if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
