@@ -39,7 +39,7 @@ public class ActualAvailableConversationsActivity extends AppCompatActivity impl
 	View searchView = null;
 	View editProfileView = null;
 	View chatUpdatesView = null;
-	Activity activityAllConversations= null;
+	Activity activityAvailableConversations= null;
 	Context context = null;
 	private PendingIntent alarmIntent = null;
     private AlarmManager alarmManager = null;
@@ -58,8 +58,8 @@ public class ActualAvailableConversationsActivity extends AppCompatActivity impl
 
 	AsyncTask atGetActivitiesCounts = null;
 	AsyncTask atGetChatCounts = null;
-	AsyncTask atGetReceivedConversations = null;
-	boolean reloadReceivedConversations = false;
+	AsyncTask atGetAvailableConversations = null;
+	boolean reloadAvailableConversations = false;
 	RelativeLayout chatUpdateLayout = null;
 	RelativeLayout menuLayout = null;
 
@@ -98,8 +98,8 @@ public class ActualAvailableConversationsActivity extends AppCompatActivity impl
 	 */
 	private void InitializeEssentialActivityVariable()
 	{
-		if (activityAllConversations == null)
-		{activityAllConversations = ActualAvailableConversationsActivity.this;}
+		if (activityAvailableConversations == null)
+		{activityAvailableConversations = ActualAvailableConversationsActivity.this;}
 		if (context == null)
 		{context = getApplicationContext();}
 		if (menuView== null)
@@ -124,7 +124,7 @@ public class ActualAvailableConversationsActivity extends AppCompatActivity impl
 			((LinearLayout)findViewById(R.id.llPageLoading)).setVisibility(View.VISIBLE);
 			// With no connection the loading panel is hidden again and only the toast is shown.
 			if (HelperClasses.CheckConnectivity.checkConnection(context))
-			{atGetReceivedConversations = new DataServiceGetConversationMessagesActualAvailableDetailsForUser(activityAllConversations,context,null,emailId,
+			{atGetAvailableConversations = new DataServiceGetConversationMessagesActualAvailableDetailsForUser(activityAvailableConversations,context,null,emailId,
 										gender, orientation).execute("", "", "");}
 			else
 			{((LinearLayout)findViewById(R.id.llPageLoading)).setVisibility(View.GONE); HelperClasses.ShowMessage.ShowToast(context,"Check Internet Connection");}
@@ -210,9 +210,8 @@ public class ActualAvailableConversationsActivity extends AppCompatActivity impl
 
 	/**
 	 * An empty cached string means no counts are stored yet, and a service call is made instead.
-	 * Despite its name, the third parameter is the activities count label.
 	 */
-	private void SetupMenuAsPerPreferences(ImageView btnChat, TextView btnChatUpdates,TextView btnActivities)
+	private void SetupMenuAsPerPreferences(ImageView btnChat, TextView labelChatCount,TextView labelActivitiesCount)
 	{
 		try
 		{
@@ -220,16 +219,16 @@ public class ActualAvailableConversationsActivity extends AppCompatActivity impl
 			String chatCounts = HelperClasses.ReadWritePreferences.GetPreferenceString(context,"PreviousChatCounts");
 			// Use cached counts when available, otherwise fetch them from the service
 			if (!chatCounts.equals(""))
-			{HelperClasses.MenuHelper.SetChatCounts(XmlHandlerHelper.ParseXmlAfterSelectProcedureGetChatCounts(chatCounts), ActualAvailableConversationsActivity.this, btnChat, btnChatUpdates);}
+			{HelperClasses.MenuHelper.SetChatCounts(XmlHandlerHelper.ParseXmlAfterSelectProcedureGetChatCounts(chatCounts), ActualAvailableConversationsActivity.this, btnChat, labelChatCount);}
 			else
 			{atGetChatCounts = new DataServiceGetChatCounts(ActualAvailableConversationsActivity.this,context,emailId,gender,orientation,null,
-					null,btnChatUpdates,null).execute("","","");}
+					null,labelChatCount,null).execute("","","");}
 			if (!activitiesCounts.equals(""))
 			{HelperClasses.MenuHelper.SetActivitiesLinkCounts(XmlHandlerHelper.ParseXmlAfterSelectProcedureGetActivitiesAllCount(activitiesCounts),
-					ActualAvailableConversationsActivity.this,btnActivities, context);}
+					ActualAvailableConversationsActivity.this,labelActivitiesCount, context);}
 			else
 			{atGetActivitiesCounts = new DataServiceGetActivitiesCount(ActualAvailableConversationsActivity.this,context,emailId,gender,orientation,
-					null, null, null,btnActivities).execute("","","");}
+					null, null, null,labelActivitiesCount).execute("","","");}
 		}
 		catch(Exception e)
 		{}
@@ -430,8 +429,8 @@ public class ActualAvailableConversationsActivity extends AppCompatActivity impl
 	{
 		// Must come before the timers start, because onStop set context to null.
 		InitializeEssentialActivityVariable();
-		if (reloadReceivedConversations)
-		{reloadReceivedConversations = false; InitializeUI();}
+		if (reloadAvailableConversations)
+		{reloadAvailableConversations = false; InitializeUI();}
 		StartTimerUpdatesService();
 		super.onResume();
 	}
@@ -455,16 +454,16 @@ public class ActualAvailableConversationsActivity extends AppCompatActivity impl
 	protected void onStop()
 	{
 		CancelTimers();
-		if (atGetReceivedConversations != null)
-		{reloadReceivedConversations = atGetReceivedConversations.getStatus() != AsyncTask.Status.FINISHED; atGetReceivedConversations.cancel(true);}
+		if (atGetAvailableConversations != null)
+		{reloadAvailableConversations = atGetAvailableConversations.getStatus() != AsyncTask.Status.FINISHED; atGetAvailableConversations.cancel(true);}
 		if (atGetActivitiesCounts != null)
 		{atGetActivitiesCounts.cancel(true);}
 		if (atGetChatCounts != null)
 		{atGetChatCounts.cancel(true);}
 		atGetActivitiesCounts = null;
 		atGetChatCounts = null;
-		atGetReceivedConversations = null;
-		activityAllConversations = null;
+		atGetAvailableConversations = null;
+		activityAvailableConversations = null;
 		context = null;
 		menuView = null;
 		activitiesView = null;
@@ -480,15 +479,15 @@ public class ActualAvailableConversationsActivity extends AppCompatActivity impl
 	protected void onDestroy()
 	{
 		CancelTimers();
-		if (atGetReceivedConversations != null)
-		{atGetReceivedConversations.cancel(true);}
+		if (atGetAvailableConversations != null)
+		{atGetAvailableConversations.cancel(true);}
 		if (atGetActivitiesCounts != null)
 		{atGetActivitiesCounts.cancel(true);}
 		if (atGetChatCounts != null)
 		{atGetChatCounts.cancel(true);}
 		atGetActivitiesCounts = null;
 		atGetChatCounts = null;
-		activityAllConversations = null;
+		activityAvailableConversations = null;
 		context = null;
 		menuView = null;
 		activitiesView = null;

@@ -154,23 +154,23 @@ public class AvailableConversationsActivity extends AppCompatActivity implements
 	/**
 	 * An empty cached string means no counts are stored yet, and a service call is made instead.
 	 */
-	private void SetupMenuAsPerPreferences(ImageView btnChat, TextView btnChatUpdates,TextView btnActivities)
+	private void SetupMenuAsPerPreferences(ImageView btnChat, TextView labelChatCount,TextView labelActivitiesCount)
 	{
 		try
 		{
 			String activitiesCounts = HelperClasses.ReadWritePreferences.GetPreferenceString(context,"PreviousActivitiesCounts");
 			String chatCounts = HelperClasses.ReadWritePreferences.GetPreferenceString(context,"PreviousChatCounts");
 			if (!chatCounts.equals(""))
-			{HelperClasses.MenuHelper.SetChatCounts(XmlHandlerHelper.ParseXmlAfterSelectProcedureGetChatCounts(chatCounts), AvailableConversationsActivity.this, btnChat, btnChatUpdates);}
+			{HelperClasses.MenuHelper.SetChatCounts(XmlHandlerHelper.ParseXmlAfterSelectProcedureGetChatCounts(chatCounts), AvailableConversationsActivity.this, btnChat, labelChatCount);}
 			else
 			{atGetChatCounts = new DataServiceGetChatCounts(AvailableConversationsActivity.this,context,emailId,gender,orientation,null,
-					null,btnChatUpdates,null).execute("","","");}
+					null,labelChatCount,null).execute("","","");}
 			if (!activitiesCounts.equals(""))
 			{HelperClasses.MenuHelper.SetActivitiesLinkCounts(XmlHandlerHelper.ParseXmlAfterSelectProcedureGetActivitiesAllCount(activitiesCounts),
-					AvailableConversationsActivity.this,btnActivities, context);}
+					AvailableConversationsActivity.this,labelActivitiesCount, context);}
 			else
 			{atGetActivitiesCounts = new DataServiceGetActivitiesCount(AvailableConversationsActivity.this,context,emailId,gender,orientation,
-					null, null, null,btnActivities).execute("","","");}
+					null, null, null,labelActivitiesCount).execute("","","");}
 		}
 		catch(Exception e)
 		{}

@@ -478,10 +478,10 @@ public class MessageBoardActivity extends AppCompatActivity implements View.OnCl
                             @Override
                             public void run() {
                                 String displayedUserEmailId = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "DisplayedUserEmailId");
-                                String currentUserName = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "DisplayedUserUserName");
+                                String displayedUserName = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "DisplayedUserUserName");
                                 String sessionUserName =HelperClasses.ReadWritePreferences.GetPreferenceString(context, "LiveChatUserName");
                                 String emailSubscribed =HelperClasses.ReadWritePreferences.GetPreferenceString(context, "DisplayedUserSubscribeToEmails");
-                                atGetMessageBoardMessages=new DataServiceAddNewCommentInProfileCommentsTable(activity, context,  findViewById(R.id.svConversationMessages), emailId,  displayedUserEmailId, gender, orientation, messageToSend,sessionUserName,currentUserName,emailSubscribed).execute("", "", "");
+                                atGetMessageBoardMessages=new DataServiceAddNewCommentInProfileCommentsTable(activity, context,  findViewById(R.id.svConversationMessages), emailId,  displayedUserEmailId, gender, orientation, messageToSend,sessionUserName,displayedUserName,emailSubscribed).execute("", "", "");
 
 
 
@@ -531,19 +531,17 @@ public class MessageBoardActivity extends AppCompatActivity implements View.OnCl
     public void LaunchPageAsRequired(View v, String pageIndex) {
         try {
             sessionUserEmailId=HelperClasses.ReadWritePreferences.GetPreferenceString(context, "emailid") ;
-            // The second and third values come from the ProfileCountry and ProfileCity
-            // preferences, whatever the variable names suggest.
-            String originEmailId = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "ProfileCountry");
-            String emailid = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "ProfileCity");
+            String profileCountry = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "ProfileCountry");
+            String profileCity = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "ProfileCity");
 
             // URL_SAFE uses '-' and '_' in place of '+' and '/'. A null preference or an encoding
             // error is caught below, and then no browser opens.
             String emailid64 = Base64.encodeToString(sessionUserEmailId.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
-            String originEmailId64 = Base64.encodeToString(originEmailId.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
-            String email64 = Base64.encodeToString(emailid.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
+            String profileCountry64 = Base64.encodeToString(profileCountry.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
+            String profileCity64 = Base64.encodeToString(profileCity.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
             String pageIndex64 = Base64.encodeToString(pageIndex.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
 
-            String urlMobile = "https://www.datingsite.example/mobile/moc.aspx" + "?a21le=" + emailid64 + "&oe=" + originEmailId64 + "&e=" + email64
+            String urlMobile = "https://www.datingsite.example/mobile/moc.aspx" + "?a21le=" + emailid64 + "&oe=" + profileCountry64 + "&e=" + profileCity64
                     + "&l=" + pageIndex64;
 
             Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlMobile));

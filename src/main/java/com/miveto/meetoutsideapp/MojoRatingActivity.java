@@ -229,7 +229,6 @@ public class MojoRatingActivity extends AppCompatActivity implements View.OnClic
                     // check fails, so it does not recurse.
                     if (sequence.length() > 500) {
                         String str = sequence.toString().substring(0, 500);
-                        final EditText commentsTxt = (EditText) findViewById(R.id.editMessage);
                         commentsTxt.setText(str);
                     }
                 }
@@ -361,9 +360,9 @@ public class MojoRatingActivity extends AppCompatActivity implements View.OnClic
 
                                     final String displayedEmailId = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "DisplayedUserEmailId");
                                     final String displayedUserName = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "DisplayedUserUserName");
-                                    final String emailIdToSend = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "LiveChatUserName");
+                                    final String sessionUserName = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "LiveChatUserName");
                                     final String subscribeMeToEmails = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "DisplayedUserSubscribeToEmails");
-                                    atGetMessageBoardMessages = new DataServiceAddNewCommentInProfileCommentsTable(activity, context, findViewById(R.id.svConversationMessages), emailId, displayedEmailId, gender, orientation, finalTempComments, emailIdToSend, displayedUserName, subscribeMeToEmails).execute(new String[]{"", "", ""});
+                                    atGetMessageBoardMessages = new DataServiceAddNewCommentInProfileCommentsTable(activity, context, findViewById(R.id.svConversationMessages), emailId, displayedEmailId, gender, orientation, finalTempComments, sessionUserName, displayedUserName, subscribeMeToEmails).execute(new String[]{"", "", ""});
                                 }
                             });
 
@@ -443,8 +442,8 @@ public class MojoRatingActivity extends AppCompatActivity implements View.OnClic
 
                 final String displayedEmailId = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "DisplayedUserEmailId");
                 final String displayedUserName = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "DisplayedUserUserName");
-                final String emailIdToSend = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "LiveChatUserName");
-                atGetMessageBoardMessages = new DataServiceGetMessageBoardProfilesCommentsForUser(activity, context, null, emailId, gender, orientation, displayedEmailId, displayedUserName, emailIdToSend).execute(new String[]{"", "", ""});
+                final String sessionUserName = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "LiveChatUserName");
+                atGetMessageBoardMessages = new DataServiceGetMessageBoardProfilesCommentsForUser(activity, context, null, emailId, gender, orientation, displayedEmailId, displayedUserName, sessionUserName).execute(new String[]{"", "", ""});
             }
 
         } catch (Exception e) {

@@ -381,8 +381,7 @@ public class NetworkMessagingActivity extends AppCompatActivity implements View.
 							btnSend.setEnabled(false);
 							btnSend.setBackgroundColor(Color.GRAY);
 							
-							ProgressBar busyImage=null;
-							busyImage = (ProgressBar) findViewById(R.id.busySend);
+							ProgressBar busyImage = (ProgressBar) findViewById(R.id.busySend);
 							busyImage.setVisibility(View.VISIBLE);
 							
 							// A final copy is required for capture by the anonymous Runnable.
@@ -424,8 +423,7 @@ public class NetworkMessagingActivity extends AppCompatActivity implements View.
 					asyncTaskaddOrRemoveEntryInDatingCommunicationBannedTable.execute("", "", "");
 					break;
 				case R.id.btnMessage1:
-					ProgressBar busyImageOnline=null;
-					busyImageOnline = (ProgressBar) findViewById(R.id.busyImageOnline);
+					ProgressBar busyImageOnline = (ProgressBar) findViewById(R.id.busyImageOnline);
 					ShowBusyImage((Button) findViewById(R.id.btnMessage1), busyImageOnline);
 					
 					// FLAG_ACTIVITY_NEW_TASK is required because the launch goes through the
@@ -436,8 +434,7 @@ public class NetworkMessagingActivity extends AppCompatActivity implements View.
 					
 					break;
 				case R.id.btnPhotoSharing:
-					Intent i=null;
-			    	i = new Intent(activityMessaging, networkphotosharingActivity.class);	
+					Intent i = new Intent(activityMessaging, networkphotosharingActivity.class);	
 			    	i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			    	context.startActivity(i); 
 					break;
@@ -449,8 +446,7 @@ public class NetworkMessagingActivity extends AppCompatActivity implements View.
 			    	context.startActivity(intent); 
 					break;
 				case R.id.labelPhotosCount:
-					Intent intentPhotoSharing=null;
-					intentPhotoSharing = new Intent(activityMessaging, networkphotosharingActivity.class);	
+					Intent intentPhotoSharing = new Intent(activityMessaging, networkphotosharingActivity.class);	
 					intentPhotoSharing.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			    	context.startActivity(intentPhotoSharing); 
 					break;

@@ -117,27 +117,27 @@ public class acceptedchats extends AppCompatActivity implements View.OnClickList
 			}
 			
 			if (menuView == null){
-				menuView = (View) findViewById(R.id.svMenu);
+				menuView = findViewById(R.id.svMenu);
 			}
 			
 			if (activitiesView == null){
-				activitiesView = (View) findViewById(R.id.svActivities);
+				activitiesView = findViewById(R.id.svActivities);
 			}
 			
 			if (networkView == null){
-				networkView = (View) findViewById(R.id.svNetwork);
+				networkView = findViewById(R.id.svNetwork);
 			}
 			
 			if (searchView == null){
-				searchView = (View) findViewById(R.id.svSearch);
+				searchView = findViewById(R.id.svSearch);
 			}
 			
 			if (editProfileView == null){
-				editProfileView = (View) findViewById(R.id.svEditProfile);
+				editProfileView = findViewById(R.id.svEditProfile);
 			}
 			
 			if (chatUpdatesView == null){
-				chatUpdatesView = (View) findViewById(R.id.svChatUpdates);
+				chatUpdatesView = findViewById(R.id.svChatUpdates);
 			}
 		}
 
@@ -303,8 +303,6 @@ public class acceptedchats extends AppCompatActivity implements View.OnClickList
 			
 			try{
 			
-				v.getId();
-				
 				// Every action bar button is dispatched through MenuHelper, which receives this
 				// activity as well as the view.
 				HelperClasses.MenuHelper.OnClickMenuOptionsForActivity(context, this, v);    

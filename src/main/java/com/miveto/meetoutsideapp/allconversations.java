@@ -343,12 +343,12 @@ public class allconversations extends AppCompatActivity implements View.OnClickL
             String profilecountry = ReadWritePreferences.GetPreferenceString(context, "ProfileCountry");
             String profilecity = ReadWritePreferences.GetPreferenceString(context, "ProfileCity");
 
-            String emailidhash = Base64.encodeToString(emailId.getBytes(ENCODING_UTF),Base64.URL_SAFE | Base64.NO_WRAP);
-            String countryhash = Base64.encodeToString(profilecountry.getBytes(ENCODING_UTF),Base64.URL_SAFE | Base64.NO_WRAP);
-            String cityhash = Base64.encodeToString(profilecity.getBytes(ENCODING_UTF),Base64.URL_SAFE | Base64.NO_WRAP);
-            String pagehash = Base64.encodeToString(page.getBytes(ENCODING_UTF),Base64.URL_SAFE | Base64.NO_WRAP);
+            String emailIdBase64 = Base64.encodeToString(emailId.getBytes(ENCODING_UTF),Base64.URL_SAFE | Base64.NO_WRAP);
+            String countryBase64 = Base64.encodeToString(profilecountry.getBytes(ENCODING_UTF),Base64.URL_SAFE | Base64.NO_WRAP);
+            String cityBase64 = Base64.encodeToString(profilecity.getBytes(ENCODING_UTF),Base64.URL_SAFE | Base64.NO_WRAP);
+            String pageBase64 = Base64.encodeToString(page.getBytes(ENCODING_UTF),Base64.URL_SAFE | Base64.NO_WRAP);
 
-            String pageToBeLaunched = "https://www.app-site.example/mobile/moc.aspx?a21le="+emailidhash+"&oe="+countryhash+"&e="+cityhash+"&l="+pagehash;
+            String pageToBeLaunched = "https://www.app-site.example/mobile/moc.aspx?a21le="+emailIdBase64+"&oe="+countryBase64+"&e="+cityBase64+"&l="+pageBase64;
 
             Intent browserIntent = new Intent(Intent.ACTION_VIEW,	Uri.parse(pageToBeLaunched));
             startActivity(browserIntent);

@@ -80,7 +80,6 @@ public class audiochatsession extends AppCompatActivity implements View.OnClickL
         try {
 
             webView = (WebView) findViewById(R.id.webview);
-            WebChromeClient wvClient = new WebChromeClient();
 
             // Grants every resource the session page asks for. The app itself must still hold the matching
             // Android permissions for the grant to take effect.
@@ -129,9 +128,9 @@ public class audiochatsession extends AppCompatActivity implements View.OnClickL
      */
     @Override
     public void onBackPressed() {
-        Intent videouserintent = new Intent(audiochatsession.this, linkprofile.class);
-        videouserintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(videouserintent);
+        Intent linkProfileIntent = new Intent(audiochatsession.this, linkprofile.class);
+        linkProfileIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(linkProfileIntent);
 
         webView.destroy();
         finish();
@@ -145,9 +144,9 @@ public class audiochatsession extends AppCompatActivity implements View.OnClickL
     @Override
     public void onResume(){
         if(!ACTIVITY_LAUNCHED) {
-            Intent videouserintent = new Intent(audiochatsession.this, audiochatsession.class);
-            videouserintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(videouserintent);
+            Intent audioSessionIntent = new Intent(audiochatsession.this, audiochatsession.class);
+            audioSessionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(audioSessionIntent);
         }
 
         super.onResume();

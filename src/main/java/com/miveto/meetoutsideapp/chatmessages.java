@@ -42,7 +42,7 @@ public class chatmessages extends AppCompatActivity implements View.OnClickListe
     View editProfileView = null;
     View chatUpdatesView = null;
 
-    Activity activityAcceptedChats = null;
+    Activity activityChatMessages = null;
     Context context = null;
     Spinner ddListCountry = null;
     boolean isInitialized = false;
@@ -104,8 +104,8 @@ public class chatmessages extends AppCompatActivity implements View.OnClickListe
      */
     private void InitializeEssentialActivityVariable() {
 
-        if (activityAcceptedChats == null) {
-            activityAcceptedChats = this;
+        if (activityChatMessages == null) {
+            activityChatMessages = this;
         }
 
         if (context == null)
@@ -141,7 +141,7 @@ public class chatmessages extends AppCompatActivity implements View.OnClickListe
             if (HelperClasses.CheckConnectivity.checkConnection(context)) {
 
                 // The task is kept in a field so onStop and onDestroy can cancel it.
-                atGetAcceptedChatPersonDetails = new DataServiceGetAcceptedChatPersonEmailIdsForNewMessagesForUser(activityAcceptedChats, context, null, emailId, gender, orientation).execute(new String[]{"","",""});
+                atGetAcceptedChatPersonDetails = new DataServiceGetAcceptedChatPersonEmailIdsForNewMessagesForUser(activityChatMessages, context, null, emailId, gender, orientation).execute(new String[]{"","",""});
 
             }
             else {
@@ -193,8 +193,8 @@ public class chatmessages extends AppCompatActivity implements View.OnClickListe
         try {
 
             //Get the MenuItem for example by resource id
-            MenuItem itemChatUpdates = (MenuItem) menu.findItem(R.id.btnChatUpdates);
-            MenuItem itemMenu = (MenuItem) menu.findItem(R.id.btnMenu);
+            MenuItem itemChatUpdates = menu.findItem(R.id.btnChatUpdates);
+            MenuItem itemMenu = menu.findItem(R.id.btnMenu);
             chatUpdateLayout = (RelativeLayout) itemChatUpdates.getActionView();
             menuLayout = (RelativeLayout) itemMenu.getActionView();
             btnMenuUpdates = (ImageView) menuLayout.findViewById(R.id.btnMenuUpdates);
@@ -252,21 +252,21 @@ public class chatmessages extends AppCompatActivity implements View.OnClickListe
      */
     private void SetupMenuAsPerPreferences(ImageView chatImage, TextView chatUpdateLabel, TextView acitivitesUpdateLabel) {
         try {
-            String activitiesmessages = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "PreviousActivitiesCounts");
-            String chatmessages = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "PreviousChatCounts");
+            String previousActivitiesCounts = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "PreviousActivitiesCounts");
+            String previousChatCounts = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "PreviousChatCounts");
 
-            if (!chatmessages.equals("")) {
+            if (!previousChatCounts.equals("")) {
 
-                XmlHandlerHelper.ChatCounts totalChatMessages = XmlHandlerHelper.ParseXmlAfterSelectProcedureGetChatCounts(chatmessages);
-                HelperClasses.MenuHelper.SetChatCounts(totalChatMessages, this, chatImage, chatUpdateLabel);
+                XmlHandlerHelper.ChatCounts chatCounts = XmlHandlerHelper.ParseXmlAfterSelectProcedureGetChatCounts(previousChatCounts);
+                HelperClasses.MenuHelper.SetChatCounts(chatCounts, this, chatImage, chatUpdateLabel);
                 atGetChatCounts = new DataServiceGetChatCounts(this, context, emailId, gender, orientation, null, null, chatUpdateLabel, null).execute(new String[]{"", "", ""});
 
             }
 
-            if (!activitiesmessages.equals("")) {
+            if (!previousActivitiesCounts.equals("")) {
 
-                XmlHandlerHelper.ActivitiesAllCountsForUser xmlText = XmlHandlerHelper.ParseXmlAfterSelectProcedureGetActivitiesAllCount(activitiesmessages);
-                HelperClasses.MenuHelper.SetActivitiesLinkCounts(xmlText, this, acitivitesUpdateLabel, context);
+                XmlHandlerHelper.ActivitiesAllCountsForUser activitiesCounts = XmlHandlerHelper.ParseXmlAfterSelectProcedureGetActivitiesAllCount(previousActivitiesCounts);
+                HelperClasses.MenuHelper.SetActivitiesLinkCounts(activitiesCounts, this, acitivitesUpdateLabel, context);
 
             }
             else {
@@ -283,8 +283,6 @@ public class chatmessages extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
 
         try {
-
-            int id = v.getId();
 
             HelperClasses.MenuHelper.OnClickMenuOptionsForActivity(context, this, v);
 
@@ -446,7 +444,7 @@ public class chatmessages extends AppCompatActivity implements View.OnClickListe
 
         // Cleared so the stopped activity no longer holds itself or the application context.
         // InitializeEssentialActivityVariable refills these.
-        activityAcceptedChats = null;
+        activityChatMessages = null;
         context = null;
 
         menuView = null;
@@ -480,7 +478,7 @@ public class chatmessages extends AppCompatActivity implements View.OnClickListe
         atGetAcceptedChatPersonDetails = null;
         atGetActivitiesCounts = null;
         atGetChatCounts = null;
-        activityAcceptedChats = null;
+        activityChatMessages = null;
 
         context = null;
 

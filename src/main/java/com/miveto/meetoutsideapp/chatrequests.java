@@ -239,8 +239,7 @@ public class chatrequests extends AppCompatActivity implements View.OnClickListe
             // handler.
             switch (v.getId()) {
                 case R.id.btnAccept1:
-                    TextView t = (TextView) activityChatRequests.findViewById(R.id.labelCREmail1);
-                    String crEmail = t.getText().toString();
+                    String crEmail = ((TextView) activityChatRequests.findViewById(R.id.labelCREmail1)).getText().toString();
                     UpdateChatRequestAcceptedOrDeclined(R.id.btnAccept1, R.id.btnDecline1, R.id.busyImageCR1, crEmail, "A", R.id.btnAccept1, R.id.btnDecline1, ((TextView) activityChatRequests.findViewById(R.id.labelName1)).getText().toString(), false);
                     break;
                 case R.id.btnDecline1:

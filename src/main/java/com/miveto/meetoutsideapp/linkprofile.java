@@ -161,15 +161,15 @@ public class linkprofile extends AppCompatActivity implements View.OnClickListen
 
 		// A null result leaves mInterstitialAd null, and the messaging button then launches
 		// messaging directly.
-		InterstitialAd adRequest = HelperClasses.GeneralFunctions.PrepareInterstitialAd(context, this);
-		mInterstitialAd = adRequest;
+		InterstitialAd interstitialAd = HelperClasses.GeneralFunctions.PrepareInterstitialAd(context, this);
+		mInterstitialAd = interstitialAd;
 
 		// object of interstitial ads
-		if(adRequest != null) {
+		if(interstitialAd != null) {
 			// An interstitial object can be shown only once, so the reference is dropped as soon
 			// as it is on screen. Later taps on the messaging button skip the ad for the life of
 			// this activity.
-			adRequest.setFullScreenContentCallback(new FullScreenContentCallback() {
+			interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 				@Override
 				public void onAdShowedFullScreenContent() {
 					// Called when fullscreen content is shown
@@ -993,7 +993,7 @@ public class linkprofile extends AppCompatActivity implements View.OnClickListen
 
 			// use the GONE property of layout as per selection of user to
 			// display required layout
-			menuView = (View) findViewById(R.id.svMenu);
+			menuView = findViewById(R.id.svMenu);
 
 		}
 
@@ -1001,7 +1001,7 @@ public class linkprofile extends AppCompatActivity implements View.OnClickListen
 
 			// use the GONE property of layout as per selection of user to
 			// display required layout
-			activitiesView = (View) findViewById(R.id.svActivities);
+			activitiesView = findViewById(R.id.svActivities);
 
 		}
 
@@ -1009,7 +1009,7 @@ public class linkprofile extends AppCompatActivity implements View.OnClickListen
 
 			// use the GONE property of layout as per selection of user to
 			// display required layout
-			networkView = (View) findViewById(R.id.svNetwork);
+			networkView = findViewById(R.id.svNetwork);
 
 		}
 
@@ -1017,7 +1017,7 @@ public class linkprofile extends AppCompatActivity implements View.OnClickListen
 
 			// use the GONE property of layout as per selection of user to
 			// display required layout
-			searchView = (View) findViewById(R.id.svSearch);
+			searchView = findViewById(R.id.svSearch);
 
 		}
 
@@ -1025,7 +1025,7 @@ public class linkprofile extends AppCompatActivity implements View.OnClickListen
 
 			// use the GONE property of layout as per selection of user to
 			// display required layout
-			editProfileView = (View) findViewById(R.id.svEditProfile);
+			editProfileView = findViewById(R.id.svEditProfile);
 
 		}
 
@@ -1033,7 +1033,7 @@ public class linkprofile extends AppCompatActivity implements View.OnClickListen
 
 			// use the GONE property of layout as per selection of user to
 			// display required layout
-			chatUpdatesView = (View) findViewById(R.id.svChatUpdates);
+			chatUpdatesView = findViewById(R.id.svChatUpdates);
 
 		}
 
@@ -1239,14 +1239,12 @@ public class linkprofile extends AppCompatActivity implements View.OnClickListen
 
 		try {
 
-			String userProfile = HelperClasses.ReadWritePreferences.GetPreferenceString(
+			String userProfileXml = HelperClasses.ReadWritePreferences.GetPreferenceString(
 					context, prefKey);
 
-			if (!userProfile.isEmpty()) {
+			if (!userProfileXml.isEmpty()) {
 
-				XmlHandlerHelper.UserProfile user = XmlHandlerHelper.ParseXmlAfterSelectProcedureGetUserProfile(userProfile);
-
-				return user;
+				return XmlHandlerHelper.ParseXmlAfterSelectProcedureGetUserProfile(userProfileXml);
 
 			}
 
@@ -2259,7 +2257,7 @@ public class linkprofile extends AppCompatActivity implements View.OnClickListen
 	 * connection only a toast is shown, and neither change is undone here. The name and
 	 * subscription values come from the userProfile field.
 	 */
-	private void UpdateInterest(int layoutId, int busyImageId, String displayedUserEmailId) {
+	private void UpdateInterest(int buttonId, int busyImageId, String displayedUserEmailId) {
 
 		try {
 
@@ -2267,7 +2265,7 @@ public class linkprofile extends AppCompatActivity implements View.OnClickListen
 			ProgressBar busyBar = ((ProgressBar) findViewById(busyImageId));
 
 			// disable button so that user cannot click multiple times
-			((Button) findViewById(layoutId)).setEnabled(false);
+			((Button) findViewById(buttonId)).setEnabled(false);
 
 			busyBar.setVisibility(View.VISIBLE);
 
@@ -2281,7 +2279,7 @@ public class linkprofile extends AppCompatActivity implements View.OnClickListen
 								"LiveChatUserName"),
 						displayedUserEmailId,
 						HelperClasses.GeneralFunctions.GetFirstName(userProfile.UserName),
-						userProfile.SubscribeToEmails, layoutId, busyImageId)
+						userProfile.SubscribeToEmails, buttonId, busyImageId)
 						.execute("", "", "");
 
 			} else {
@@ -2378,9 +2376,10 @@ public class linkprofile extends AppCompatActivity implements View.OnClickListen
 
 	/**
 	 * Opens the page in the browser with four parameters. Each is the UTF-8 bytes of its value,
-	 * Base64-encoded with flag 8 (URL_SAFE), so '-' and '_' replace '+' and '/'. It also refreshes
-	 * the emailId field. A null preference or an encoding error is swallowed and nothing opens. It
-	 * starts from the activity itself, so no FLAG_ACTIVITY_NEW_TASK is needed.
+	 * Base64-encoded with URL_SAFE | NO_WRAP (URL-safe, without line breaks), so '-' and '_'
+	 * replace '+' and '/'. It also refreshes the emailId field. A null preference or an encoding
+	 * error is swallowed and nothing opens. It starts from the activity itself, so no
+	 * FLAG_ACTIVITY_NEW_TASK is needed.
 	 */
 	public void LaunchPageAsRequired(View v, String linkCode) {
 
@@ -2567,10 +2566,9 @@ public class linkprofile extends AppCompatActivity implements View.OnClickListen
 					// Left moves to the next index. With 5 profiles the indices are 0 to 4, so a
 					// left swipe at 4 only shows the toast. The controls are cleared before the
 					// new index is saved and the page is reloaded.
-					int currentNumber = 0;
 
 					//get current number in the profile list
-					currentNumber = HelperClasses.ReadWritePreferences
+					int currentNumber = HelperClasses.ReadWritePreferences
 							.GetPreferenceInteger(
 									linkprofile.this.context,
 									"KeyCurrentNumberForLinkProfilesXML");
@@ -2603,9 +2601,7 @@ public class linkprofile extends AppCompatActivity implements View.OnClickListen
 
 					// Right moves back. Index 0 is the first profile, so a right swipe there only
 					// shows the toast.
-					int currentNumber = 0;
-
-					currentNumber = HelperClasses.ReadWritePreferences.GetPreferenceInteger(
+					int currentNumber = HelperClasses.ReadWritePreferences.GetPreferenceInteger(
 							linkprofile.this.context, "KeyCurrentNumberForLinkProfilesXML");
 
 					//check if previous number is possible

@@ -67,7 +67,7 @@ public class livechat extends AppCompatActivity implements View.OnClickListener 
 	
 	AsyncTask atGetActivitiesCounts = null;
 	AsyncTask atGetChatCounts = null;
-	AsyncTask atGetChatMessages = null;
+	AsyncTask atAddChatMessage = null;
 	AsyncTask atMarkAsRead = null;
 	AsyncTask atAddTypingEntry = null;
 	AsyncTask atGetTypingStatus = null;
@@ -371,7 +371,7 @@ public class livechat extends AppCompatActivity implements View.OnClickListener 
 							"LiveChatUserName");
 					
 					// Falls back to "me" when no user name is stored.
-					final String displayedUserName = (liveChatUserName == null || liveChatUserName.isEmpty()) ? 
+					final String fromUserName = (liveChatUserName == null || liveChatUserName.isEmpty()) ? 
 							ME : liveChatUserName;
 					
 					if (HelperClasses.CheckConnectivity.checkConnection(this.context)) {
@@ -405,14 +405,14 @@ public class livechat extends AppCompatActivity implements View.OnClickListener 
 							
 							@Override
 							public void run() {
-								atGetChatMessages = new DataServiceAddNewMessageInChatMessagesTable(
+								atAddChatMessage = new DataServiceAddNewMessageInChatMessagesTable(
 			            		livechat.this.activityLiveChat, 
 			            		livechat.this.context, 
 								findViewById(R.id.svLiveChat), 
 								livechat.this.emailId, 
 								livechat.this.gender, 
 								livechat.this.orientation, 
-								otherUser, messageToSend, displayedUserName)
+								otherUser, messageToSend, fromUserName)
 								.execute("", "", "");
 								
 							}
@@ -627,8 +627,8 @@ public class livechat extends AppCompatActivity implements View.OnClickListener 
 	    // the views and context and restarts the live chat timer.
 	    CancelTimers();
 	    
-	    if(this.atGetChatMessages != null)
-			this.atGetChatMessages.cancel(true);
+	    if(this.atAddChatMessage != null)
+			this.atAddChatMessage.cancel(true);
 		if(this.atMarkAsRead != null)
 			this.atMarkAsRead.cancel(true);
 		if(this.atAddTypingEntry != null)
@@ -642,7 +642,7 @@ public class livechat extends AppCompatActivity implements View.OnClickListener 
 	    
 	   atGetActivitiesCounts = null;
 	   atGetChatCounts = null;
-	   atGetChatMessages = null;
+	   atAddChatMessage = null;
 	   atMarkAsRead = null;
 	   atAddTypingEntry = null;
 	   atGetTypingStatus = null;	    
@@ -665,8 +665,8 @@ public class livechat extends AppCompatActivity implements View.OnClickListener 
 	    // onPrepareOptionsMenu.
 	    CancelTimers();
 	    
-	    if(this.atGetChatMessages != null)
-			this.atGetChatMessages.cancel(true);
+	    if(this.atAddChatMessage != null)
+			this.atAddChatMessage.cancel(true);
 		if(this.atMarkAsRead != null)
 			this.atMarkAsRead.cancel(true);
 		if(this.atAddTypingEntry != null)
@@ -680,7 +680,7 @@ public class livechat extends AppCompatActivity implements View.OnClickListener 
     
 	    atGetActivitiesCounts = null;
 	    atGetChatCounts = null;
-	    atGetChatMessages = null;
+	    atAddChatMessage = null;
 	    atMarkAsRead = null;
 	    atAddTypingEntry = null;
 	    atGetTypingStatus = null;

@@ -129,13 +129,13 @@ public class messaging extends AppCompatActivity implements View.OnClickListener
 					this.context, "DisplayedUserEmailId");
 			String userNamesTo = HelperClasses.ReadWritePreferences.GetPreferenceString(
 					this.context, "DisplayedUserUserName");
-			String previousMessages = HelperClasses.ReadWritePreferences.GetPreferenceString(
+			String sessionUserName = HelperClasses.ReadWritePreferences.GetPreferenceString(
 					this.context, "LiveChatUserName");
 			boolean isConnected = HelperClasses.CheckConnectivity.checkConnection(this.context);
 			if(isConnected) {
 				new DataServiceGetIsUserBannedFromDatingCommunication(
 						this.activityMessaging, this.context, null,
-						this.emailId, emailIdsTo, this.emailId, emailIdsTo, previousMessages, userNamesTo, this.gender, this.orientation, 1)
+						this.emailId, emailIdsTo, this.emailId, emailIdsTo, sessionUserName, userNamesTo, this.gender, this.orientation, 1)
 						.execute("", "", "");
 			}
 			else {
@@ -283,8 +283,7 @@ public class messaging extends AppCompatActivity implements View.OnClickListener
 	@Override
 	public void onClick(View view) {
 		try {
-			String emailIdToPost = "";
-			emailIdToPost = HelperClasses.ReadWritePreferences.GetPreferenceString(
+			String emailIdToPost = HelperClasses.ReadWritePreferences.GetPreferenceString(
 					this.context, "DisplayedUserEmailId");
 			switch (view.getId()) {
                 case R.id.btnBanUser:
@@ -313,13 +312,6 @@ public class messaging extends AppCompatActivity implements View.OnClickListener
                             .GetPreferenceString(this.context, "gender");
                     this.orientation = HelperClasses.ReadWritePreferences
                             .GetPreferenceString(this.context, "orientation");
-                    String emailIdTo = HelperClasses.ReadWritePreferences
-                            .GetPreferenceString(this.context, "LiveChatEmailId");
-                    String previousMessages = HelperClasses.ReadWritePreferences
-                            .GetPreferenceString(this.context, "LiveChatUserName");
-                    if (previousMessages != null) {
-                        previousMessages.isEmpty();
-                    }
                     boolean isConnected = HelperClasses.CheckConnectivity.checkConnection(this.context);
                     if (isConnected) {
                         EditText editMessage = (EditText) findViewById(R.id.editMessage);
@@ -344,7 +336,7 @@ public class messaging extends AppCompatActivity implements View.OnClickListener
                                     String userNamesTo = HelperClasses.ReadWritePreferences
                                             .GetPreferenceString(messaging.this.context,
                                                     "DisplayedUserUserName");
-                                    String previousMessages = HelperClasses.ReadWritePreferences
+                                    String sessionUserName = HelperClasses.ReadWritePreferences
                                             .GetPreferenceString(messaging.this.context,
                                                     "LiveChatUserName");
                                     String subscribeToEmails = HelperClasses.ReadWritePreferences
@@ -356,7 +348,7 @@ public class messaging extends AppCompatActivity implements View.OnClickListener
                                             findViewById(R.id.svConversationMessages),
                                             messaging.this.emailId, messaging.this.gender,
                                             messaging.this.orientation, emailIdsTo, messageToSendThread,
-                                            previousMessages, userNamesTo, subscribeToEmails).execute(
+                                            sessionUserName, userNamesTo, subscribeToEmails).execute(
                                             "", "", "");
                                 }
                             }).start();
@@ -420,20 +412,15 @@ public class messaging extends AppCompatActivity implements View.OnClickListener
 
 	public void LaunchPageAsRequired(View view, String pageParam) {
 		try {
-			String emailIdForAuth = "";
-			String originCountry = "";
-			String currentCity = "";
-
 			this.emailId = HelperClasses.ReadWritePreferences.GetPreferenceString(this.context,
 					"emailid");
-			originCountry = HelperClasses.ReadWritePreferences.GetPreferenceString(
+			String originCountry = HelperClasses.ReadWritePreferences.GetPreferenceString(
 					context, "ProfileCountry");
-			currentCity = HelperClasses.ReadWritePreferences.GetPreferenceString(
+			String currentCity = HelperClasses.ReadWritePreferences.GetPreferenceString(
 					context, "ProfileCity");
 
-			emailIdForAuth = emailId;
 			String paramAuth = Base64.encodeToString(
-					emailIdForAuth.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
+					emailId.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
 			String paramO = Base64.encodeToString(
 					originCountry.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
 			String paramC = Base64.encodeToString(
@@ -471,16 +458,15 @@ public class messaging extends AppCompatActivity implements View.OnClickListener
 			if (this.timerMessaging == null || this.context == null) {
 				return;
 			}
-			String emailIdsTo = "";
-			emailIdsTo = HelperClasses.ReadWritePreferences.GetPreferenceString(
+			String emailIdsTo = HelperClasses.ReadWritePreferences.GetPreferenceString(
 					this.context, "DisplayedUserEmailId");
 			String userNamesTo = HelperClasses.ReadWritePreferences.GetPreferenceString(
 					this.context, "DisplayedUserUserName");
-			String previousMessages = HelperClasses.ReadWritePreferences.GetPreferenceString(
+			String sessionUserName = HelperClasses.ReadWritePreferences.GetPreferenceString(
 					this.context, "LiveChatUserName");
 			new DataServiceGetIsUserBannedFromDatingCommunication(
 					this.activityMessaging, this.context, null,
-					this.emailId, emailIdsTo, this.emailId, emailIdsTo, previousMessages, userNamesTo, this.gender, this.orientation, 1)
+					this.emailId, emailIdsTo, this.emailId, emailIdsTo, sessionUserName, userNamesTo, this.gender, this.orientation, 1)
 					.execute("", "", "");
 		} catch (Exception errTimer) {
 

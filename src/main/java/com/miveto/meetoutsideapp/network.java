@@ -44,7 +44,7 @@ public class network extends AppCompatActivity implements View.OnClickListener {
 	/*
 	 * declare activity and context objects
 	*/	
-	Activity activityChatRequests = null;
+	Activity activityNetwork = null;
 	/**
 	 * This is the application context, not the activity. It is null between onStop and the next
 	 * onResume.
@@ -109,8 +109,8 @@ public class network extends AppCompatActivity implements View.OnClickListener {
 	private void InitializeEssentialActivityVariable() {
 		// onStop nulls these fields and onResume calls this method again, so each one is refilled
 		// only when it is null. References that survived are kept as they are.
-		if(activityChatRequests == null){
-			activityChatRequests = this;
+		if(activityNetwork == null){
+			activityNetwork = this;
 		}
 		if(context == null){
 			context = getApplicationContext();
@@ -282,7 +282,6 @@ public class network extends AppCompatActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		try
 		{
-			int id = v.getId();
 			HelperClasses.MenuHelper.OnClickMenuOptionsForActivity(context, this, v);
 		}
 		catch(Exception ex)
@@ -386,7 +385,7 @@ public class network extends AppCompatActivity implements View.OnClickListener {
 	}
 
 	public static boolean deleteDir(File dir) {
-		boolean isAllPresentInDir = false;
+		boolean isDeleted = false;
 		try { 
 			// Children are deleted first because a directory must be empty before it can be
 			// deleted. The first failure stops the walk and leaves the remaining entries in place.
@@ -401,19 +400,19 @@ public class network extends AppCompatActivity implements View.OnClickListener {
 					} 
 				} 
 				// The directory is now empty so delete it
-				isAllPresentInDir = dir.delete(); 
+				isDeleted = dir.delete(); 
 			} 
 			else if(dir != null && dir.isFile()) 
-				isAllPresentInDir = dir.delete(); 
+				isDeleted = dir.delete(); 
 			else
-				isAllPresentInDir = false;
+				isDeleted = false;
 		} 
 		catch (Exception ex) {
 			// A null path, a path that does not exist, or any exception all yield false.
-			isAllPresentInDir = false;
+			isDeleted = false;
 		}
 
-		return isAllPresentInDir; 
+		return isDeleted; 
 	} 
 		
 	@Override
@@ -440,7 +439,7 @@ public class network extends AppCompatActivity implements View.OnClickListener {
 		atUpdateAcceptedOrDeclinedCounts = null;
 		atGetActivitiesCounts = null;
 		atGetChatCounts = null;
-		activityChatRequests = null;
+		activityNetwork = null;
 		context = null;
 		menuView = null;
 		activitiesView = null;

@@ -42,7 +42,7 @@ public class networkphotosharingActivity extends AppCompatActivity implements Vi
     View searchView 			= null;
     View editProfileView 		= null;
     View chatUpdatesView 		= null;
-    Activity activityChatRequests = null;
+    Activity activityNetworkPhotoSharing = null;
     Context context 			= null;
     String emailId;
     String gender;
@@ -91,8 +91,8 @@ public class networkphotosharingActivity extends AppCompatActivity implements Vi
 	}
 	
 	private void InitializeEssentialActivityVariable() {
-		if(activityChatRequests == null)
-			activityChatRequests = this;
+		if(activityNetworkPhotoSharing == null)
+			activityNetworkPhotoSharing = this;
 		
 		if(context == null)
 			context = getApplicationContext();
@@ -505,7 +505,7 @@ public class networkphotosharingActivity extends AppCompatActivity implements Vi
 		atGetActivitiesCounts = null;
 		atGetChatCounts = null;
 		
-		activityChatRequests = null;
+		activityNetworkPhotoSharing = null;
 		context = null;
 		menuView = null;
 		activitiesView = null;

@@ -164,61 +164,51 @@ public class onlinemembers extends AppCompatActivity  implements View.OnClickLis
             ((RelativeLayout) activityOnlineMembers.findViewById(R.id.layoutOnlineProfile5)).setVisibility(View.INVISIBLE);
 
 
-            ImageView imgPhoto1 = null;
-            imgPhoto1 = (ImageView) findViewById(R.id.imageOPPhoto1);
+            ImageView imgPhoto1 = (ImageView) findViewById(R.id.imageOPPhoto1);
             imgPhoto1.setImageDrawable(null);
             imgPhoto1.setImageResource(R.drawable.iconloading);
 
-            ImageView imgPhoto2 = null;
-            imgPhoto2 = (ImageView) findViewById(R.id.imageOPPhoto2);
+            ImageView imgPhoto2 = (ImageView) findViewById(R.id.imageOPPhoto2);
             imgPhoto2.setImageDrawable(null);
             imgPhoto2.setImageResource(R.drawable.iconloading);
 
-            ImageView imgPhoto3 = null;
-            imgPhoto3 = (ImageView) findViewById(R.id.imageOPPhoto3);
+            ImageView imgPhoto3 = (ImageView) findViewById(R.id.imageOPPhoto3);
             imgPhoto3.setImageDrawable(null);
             imgPhoto3.setImageResource(R.drawable.iconloading);
 
 
-            ImageView imgPhoto4 = null;
-            imgPhoto4 = (ImageView) findViewById(R.id.imageOPPhoto4);
+            ImageView imgPhoto4 = (ImageView) findViewById(R.id.imageOPPhoto4);
             imgPhoto4.setImageDrawable(null);
             imgPhoto4.setImageResource(R.drawable.iconloading);
 
-            ImageView imgPhoto5 = null;
-            imgPhoto5 = (ImageView) findViewById(R.id.imageOPPhoto5);
+            ImageView imgPhoto5 = (ImageView) findViewById(R.id.imageOPPhoto5);
             imgPhoto5.setImageDrawable(null);
             imgPhoto5.setImageResource(R.drawable.iconloading);
 
             // SET DEFAULT CHAT BUTTONS
-            Button btn1 = null;
             // The "Chat" label restored here is what UpdateChatRequest checks before sending a
             // request.
-            btn1 = (Button) activityOnlineMembers.findViewById(R.id.btnChat1);
+            Button btn1 = (Button) activityOnlineMembers.findViewById(R.id.btnChat1);
             btn1.setText("Chat");
             btn1.setEnabled(true);
             btn1.setBackgroundColor(Color.BLUE);
 
-            Button btn2 = null;
-            btn2 = (Button) activityOnlineMembers.findViewById(R.id.btnChat2);
+            Button btn2 = (Button) activityOnlineMembers.findViewById(R.id.btnChat2);
             btn2.setText("Chat");
             btn2.setEnabled(true);
             btn2.setBackgroundColor(Color.BLUE);
 
-            Button btn3 = null;
-            btn3 = (Button) activityOnlineMembers.findViewById(R.id.btnChat3);
+            Button btn3 = (Button) activityOnlineMembers.findViewById(R.id.btnChat3);
             btn3.setText("Chat");
             btn3.setEnabled(true);
             btn3.setBackgroundColor(Color.BLUE);
 
-            Button btn4 = null;
-            btn4 = (Button) activityOnlineMembers.findViewById(R.id.btnChat4);
+            Button btn4 = (Button) activityOnlineMembers.findViewById(R.id.btnChat4);
             btn4.setEnabled(true);
             btn4.setText("Chat");
             btn4.setBackgroundColor(Color.BLUE);
 
-            Button btn5 = null;
-            btn5 = (Button) activityOnlineMembers.findViewById(R.id.btnChat5);
+            Button btn5 = (Button) activityOnlineMembers.findViewById(R.id.btnChat5);
             btn5.setEnabled(true);
             btn5.setText("Chat");
             btn5.setBackgroundColor(Color.BLUE);
@@ -359,8 +349,7 @@ public class onlinemembers extends AppCompatActivity  implements View.OnClickLis
             switch (id) {
                 case R.id.btnChat1:
                     Button btn1 = (Button) activityOnlineMembers.findViewById(R.id.btnSent1);
-                    TextView labelName = null;
-                    labelName = (TextView) activityOnlineMembers.findViewById(R.id.labelName1);
+                    TextView labelName = (TextView) activityOnlineMembers.findViewById(R.id.labelName1);
                     // The text of the btnSentN button, not the chat button, is passed as the
                     // recipient's email id, so each btnSentN must hold the email id of the member
                     // shown in slot N.
@@ -410,22 +399,21 @@ public class onlinemembers extends AppCompatActivity  implements View.OnClickLis
 
 
     /**
-     * userId is the view id of the tapped chat button, not a user id. A chat request is sent only
-     * when that button reads "Chat" (case ignored). The live chat screen opens whenever there is a
-     * connection, whatever the button says.
+     * A chat request is sent only when the tapped chat button reads "Chat" (case ignored). The
+     * live chat screen opens whenever there is a connection, whatever the button says.
      */
-    private void UpdateChatRequest(int userId, int busyImageId, String toEmailId, String fromUserName) {
+    private void UpdateChatRequest(int chatButtonId, int busyImageId, String toEmailId, String fromUserName) {
         try
         {
             ProgressBar progressBar = (ProgressBar) findViewById(busyImageId);
-            Button myButton = (Button)findViewById(userId);
+            Button myButton = (Button)findViewById(chatButtonId);
 
             boolean hasInternet = HelperClasses.CheckConnectivity.checkConnection(context);
 
             if(hasInternet) {
                 if(myButton.getText().toString().equalsIgnoreCase("Chat")) {
 
-                    atUpdateChatRequest = new DataServiceUpdateChatRequestForBothUsers(activityOnlineMembers, context, emailId, toEmailId, userId, busyImageId).execute("", "", "");
+                    atUpdateChatRequest = new DataServiceUpdateChatRequestForBothUsers(activityOnlineMembers, context, emailId, toEmailId, chatButtonId, busyImageId).execute("", "", "");
                 }
 
 

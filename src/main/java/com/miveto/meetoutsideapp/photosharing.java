@@ -37,7 +37,7 @@ import java.util.Timer;
 public class photosharing extends AppCompatActivity implements View.OnClickListener{
 
     View menuView = null, activitiesView = null, networkView = null, searchView = null, editProfileView = null, chatUpdatesView = null;
-    Activity activityChatRequests = null;
+    Activity activityPhotoSharing = null;
     Context context = null;
     private PendingIntent alarmIntent = null;
     private AlarmManager alarmManager = null;
@@ -96,9 +96,9 @@ public class photosharing extends AppCompatActivity implements View.OnClickListe
      */
     private void InitializeEssentialActivityVariable()
     {
-        if(this.activityChatRequests == null)
+        if(this.activityPhotoSharing == null)
         {
-            this.activityChatRequests = this;
+            this.activityPhotoSharing = this;
         }
 
         if(this.context == null)
@@ -239,9 +239,9 @@ public class photosharing extends AppCompatActivity implements View.OnClickListe
 
     /**
      * An empty cached XML string means no cache and starts a download; otherwise the cached counts
-     * are applied without a network call. The first argument receives the chat icon.
+     * are applied without a network call.
      */
-    private void SetupMenuAsPerPreferences(ImageView ivForMenuUpdate, TextView txtForChatUpdate, TextView txtForMenuUpdate) {
+    private void SetupMenuAsPerPreferences(ImageView ivForChatUpdate, TextView txtForChatUpdate, TextView txtForMenuUpdate) {
 
         try
         {
@@ -252,7 +252,7 @@ public class photosharing extends AppCompatActivity implements View.OnClickListe
             //SET OR DOWNLOAD ACTIVITIES AND CHAT COUNTS
             if(!prefPreviousChatCounts.equals(""))
             {
-                HelperClasses.MenuHelper.SetChatCounts(XmlHandlerHelper.ParseXmlAfterSelectProcedureGetChatCounts(prefPreviousChatCounts), this, ivForMenuUpdate, txtForChatUpdate);
+                HelperClasses.MenuHelper.SetChatCounts(XmlHandlerHelper.ParseXmlAfterSelectProcedureGetChatCounts(prefPreviousChatCounts), this, ivForChatUpdate, txtForChatUpdate);
             }
             else
             {
@@ -613,7 +613,7 @@ public class photosharing extends AppCompatActivity implements View.OnClickListe
         atUpdateAcceptedOrDeclinedCounts = null;
         atGetActivitiesCounts = null;
         atGetChatCounts = null;
-        activityChatRequests = null;
+        activityPhotoSharing = null;
         // Cleared here and rebuilt in onResume.
         context = null;
 

@@ -2,7 +2,6 @@ package com.miveto.meetoutsideapp;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -214,9 +213,8 @@ public class profile extends AppCompatActivity implements View.OnClickListener {
             // Lowercased so the cache file name and the table key match regardless of the case
             // stored in the preference.
             emailId = emailId.toLowerCase();
-            File file = null;
             File root = this.context.getCacheDir();
-            file = new File(root, emailId);
+            File file = new File(root, emailId);
             FileInputStream inputStream = null;
             try {
                 inputStream = new FileInputStream(file);
@@ -265,9 +263,8 @@ public class profile extends AppCompatActivity implements View.OnClickListener {
 
             } else {
 
-                File file = null;
                 File root = getBaseContext().getCacheDir();
-                file = new File(root, "profilePhoto");
+                File file = new File(root, "profilePhoto");
                 FileInputStream inputStream = null;
                 try {
                     inputStream = new FileInputStream(file);
@@ -511,7 +508,7 @@ public class profile extends AppCompatActivity implements View.OnClickListener {
             final String emailIdToUse = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "emailid");
             // URL_SAFE Base64 uses '-' and '_' in place of '+' and '/', but keeps '=' padding. For
             // example, a 5-byte address encodes to 8 characters ending in one '='.
-            final String encodedEmail = Base64.encodeToString(emailIdToUse.getBytes("UTF-8"), Base64.URL_SAFE | Base64.NO_WRAP);
+            final String encodedEmail = Base64.encodeToString(emailIdToUse.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
             final String activationLink = "https://www.site.example/mobile/welcome.aspx?a21le=" + encodedEmail;
 
             final Intent browserIntent = new Intent(Intent.ACTION_VIEW);
@@ -532,18 +529,18 @@ public class profile extends AppCompatActivity implements View.OnClickListener {
         chatUpdatesView.setVisibility(View.VISIBLE);
     }
     /**
-     * Builds the page URL from the session email, country, city and tage, each encoded in the same
+     * Builds the page URL from the session email, country, city and page, each encoded in the same
      * URL-safe Base64 form.
      */
-    public void LaunchPageAsRequired(View view, String tage){
+    public void LaunchPageAsRequired(View view, String page){
         try {
             emailId = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "emailid");
             String country = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "ProfileCountry");
             String city = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "ProfileCity");
-            String page = "https://www.site.example/mobile/moc.aspx?a21le=" + Base64.encodeToString(emailId.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP) + "&oe=" + Base64.encodeToString(country.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP) + "&e=" + Base64.encodeToString(city.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP) + "&l=" + Base64.encodeToString(tage.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
+            String url = "https://www.site.example/mobile/moc.aspx?a21le=" + Base64.encodeToString(emailId.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP) + "&oe=" + Base64.encodeToString(country.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP) + "&e=" + Base64.encodeToString(city.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP) + "&l=" + Base64.encodeToString(page.getBytes(ENCODING_UTF), Base64.URL_SAFE | Base64.NO_WRAP);
 
             Intent browserIntent = new Intent(Intent.ACTION_VIEW);
-            browserIntent.setData(Uri.parse(page));
+            browserIntent.setData(Uri.parse(url));
             startActivity(browserIntent);
         } catch(Exception ex){
         }
@@ -602,7 +599,6 @@ public class profile extends AppCompatActivity implements View.OnClickListener {
         try {
             // Logout actions run first; the notification service is started afterwards.
             HelperClasses.LogOut.TakeActionsForLogOut(this,context,timerActivities,null);
-            NotificationManager nm=(NotificationManager)getSystemService(NOTIFICATION_SERVICE);
             Intent myIntent = new Intent(this, NotificationService.class);
             startService(myIntent);
         } catch(Exception ex){

@@ -19,8 +19,8 @@ public class recordprofilevideos extends AppCompatActivity implements View.OnCli
     String displayedEmailIdHash = null;
     String sessionUserEmailId = null;
     String PROFILE_VIDEOS_URL = "https://www.datingsite.example/mobile/addvideosa.aspx?c1=";
-    String VIDEO_CALL_URL_2 = "&c2=SECURITY_TOKEN";
-    String VIDEO_CALL_URL_3 = "&c3=";
+    String PROFILE_VIDEOS_URL_2 = "&c2=SECURITY_TOKEN";
+    String PROFILE_VIDEOS_URL_3 = "&c3=";
     WebView webView = null;
 
     @Override
@@ -52,8 +52,6 @@ public class recordprofilevideos extends AppCompatActivity implements View.OnCli
         try {
             webView = (WebView) findViewById(R.id.webview);
 
-            WebChromeClient webChromeClient = new WebChromeClient();
-
             webView.setWebChromeClient(new WebChromeClient() {
                 @Override
                 public void onPermissionRequest(PermissionRequest request) {
@@ -72,10 +70,10 @@ public class recordprofilevideos extends AppCompatActivity implements View.OnCli
 
             webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
             webView.setWebViewClient(new WebViewClient());
-            webView.loadUrl(PROFILE_VIDEOS_URL + sessionUserEmailId + VIDEO_CALL_URL_2);
+            webView.loadUrl(PROFILE_VIDEOS_URL + sessionUserEmailId + PROFILE_VIDEOS_URL_2);
 
             //hide the busy image
-            View view = (View) findViewById(R.id.busyImageVideoLoading);
+            View view = findViewById(R.id.busyImageVideoLoading);
             view.setVisibility(View.INVISIBLE);
         }
         catch (Exception ex) {

@@ -57,8 +57,6 @@ public class videocall extends AppCompatActivity implements View.OnClickListener
         try {
             webView = (WebView) findViewById(R.id.webview);
 
-            WebChromeClient webChromeClient = new WebChromeClient();
-
             webView.setWebChromeClient(new WebChromeClient(){
 
                 @Override
@@ -85,7 +83,7 @@ public class videocall extends AppCompatActivity implements View.OnClickListener
                     +  Uri.encode(HelperClasses.ReadWritePreferences.GetPreferenceString(context, "LiveChatFromUserName")));
 
             //hide the busy image
-            View view = (View) findViewById(R.id.busyImageVideoLoading);
+            View view = findViewById(R.id.busyImageVideoLoading);
             view.setVisibility(View.INVISIBLE);
         }
         catch (Exception ex) {

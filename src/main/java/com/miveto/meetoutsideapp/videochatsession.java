@@ -82,8 +82,6 @@ public class videochatsession extends AppCompatActivity implements View.OnClickL
         try {
             webView = (WebView) findViewById(R.id.webview);
 
-            WebChromeClient webChromeClient = new WebChromeClient();
-
             webView.setWebChromeClient(new WebChromeClient(){
 
                 @Override
@@ -106,14 +104,11 @@ public class videochatsession extends AppCompatActivity implements View.OnClickL
 
             webView.setWebViewClient(new WebViewClient());
 
-            String displayedUserEmailId = HelperClasses.ReadWritePreferences.GetPreferenceString(this.context, "DisplayedUserEmailId");
-            String sessionUserEmailId = HelperClasses.ReadWritePreferences.GetPreferenceString(this.context, "emailid");
-
             webView.loadUrl(VIDEO_CHAT_SESSION_URL + displayedEmailIdHash + VIDEO_CALL_URL_2 + sessionUserEmailIdHash + VIDEO_CALL_URL_3
                     +  sessionUserEmailIdHash);
 
             //hide the busy image
-            View view = (View) findViewById(R.id.busyImageVideoLoading);
+            View view = findViewById(R.id.busyImageVideoLoading);
             view.setVisibility(View.INVISIBLE);
 
             webView.refreshDrawableState();

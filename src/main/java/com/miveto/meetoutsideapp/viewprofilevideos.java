@@ -19,8 +19,8 @@ public class viewprofilevideos extends AppCompatActivity implements View.OnClick
     String displayedEmailId = null;
     String sessionUserEmailId = null;
     String PROFILE_VIDEOS_URL = "https://www.datingsite.example/mobile/profilevideosa.aspx?c1=";
-    String VIDEO_CALL_URL_2 = "&c2=";
-    String VIDEO_CALL_URL_3 = "&c3=SECURITY_TOKEN";
+    String PROFILE_VIDEOS_URL_2 = "&c2=";
+    String PROFILE_VIDEOS_URL_3 = "&c3=SECURITY_TOKEN";
     WebView webView = null;
 
     @Override
@@ -53,8 +53,6 @@ public class viewprofilevideos extends AppCompatActivity implements View.OnClick
         try {
             webView = (WebView) findViewById(R.id.webview);
 
-            WebChromeClient webChromeClient = new WebChromeClient();
-
             webView.setWebChromeClient(new WebChromeClient() {
                 @Override
                 public void onPermissionRequest(PermissionRequest request) {
@@ -73,10 +71,10 @@ public class viewprofilevideos extends AppCompatActivity implements View.OnClick
 
             webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
             webView.setWebViewClient(new WebViewClient());
-            webView.loadUrl(PROFILE_VIDEOS_URL + displayedEmailId + VIDEO_CALL_URL_2 + sessionUserEmailId + VIDEO_CALL_URL_3);
+            webView.loadUrl(PROFILE_VIDEOS_URL + displayedEmailId + PROFILE_VIDEOS_URL_2 + sessionUserEmailId + PROFILE_VIDEOS_URL_3);
 
             //hide the busy image
-            View view = (View) findViewById(R.id.busyImageVideoLoading);
+            View view = findViewById(R.id.busyImageVideoLoading);
             view.setVisibility(View.INVISIBLE);
         }
         catch (Exception ex) {
