@@ -154,8 +154,8 @@ public class ChatJobsTest extends JobTestBase {
     @Test
     public void sendRulesAndBansOnMessagingAndLiveChat() throws Exception {
         String ann = member("Female"), bob = member("Male");
-        Object[][] screens = {{messaging.class, "conversation_message"}, {livechat.class, "chat_message"}};
-        for (Object[] screen : screens) {
+        Object[][] screenTables = {{messaging.class, "conversation_message"}, {livechat.class, "chat_message"}};
+        for (Object[] screen : screenTables) {
             as(ann, bob);
             @SuppressWarnings("unchecked")
             Activity chat = open((Class<? extends Activity>) screen[0]);

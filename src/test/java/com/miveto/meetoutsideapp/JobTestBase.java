@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -212,7 +213,7 @@ public abstract class JobTestBase {
     }
 
     static SharedPreferences prefs() {
-        return app().getSharedPreferences(HelperClasses.ReadWritePreferences.KEY_PREFER_NAME, 0);
+        return app().getSharedPreferences(HelperClasses.ReadWritePreferences.KEY_PREFER_NAME, Context.MODE_PRIVATE);
     }
 
     static String pref(String key) {
