@@ -210,6 +210,25 @@ public class HelperClasses {
      */
     public static class GeneralFunctions {
 
+        /**
+         * The size that a picked image's provider reports. For a provider that only streams the
+         * image it is the size of the file at the image's path, and 0 when there is no such file.
+         */
+        public static long GetImageSize(Context context, Uri image) {
+            try {
+                android.content.res.AssetFileDescriptor imageDescriptor = context.getContentResolver().openAssetFileDescriptor(image, "r");
+                long fileSize = imageDescriptor.getLength();
+                imageDescriptor.close();
+                return fileSize;
+            } catch (Exception ex) {
+                try {
+                    return new File(image.getPath()).length();
+                } catch (Exception noFile) {
+                    return 0;
+                }
+            }
+        }
+
         private static final String accepted = "Accepted";
         private static final String RECEIVED = "Received";
         private static final String SEND_DATE_REQUEST = "Send Date Request";

@@ -19,7 +19,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.InputStream;
 
 /**
@@ -209,9 +208,9 @@ public class UpdatePhotoAlbumActivity extends AppCompatActivity implements
 						.openInputStream(chosenImageUri);
 				Bitmap photo = BitmapFactory.decodeStream(photoInputStream);
 				
-				// The URI path is read as a file path. File.length returns 0 when no file exists
-				// at that path, and such picks are not rejected.
-				long fileSize = this.CheckFileSize(chosenImageUri);
+				// The size comes from the image's provider. An image whose size cannot be read
+				// counts as 0, and such picks are not rejected.
+				long fileSize = HelperClasses.GeneralFunctions.GetImageSize(this, chosenImageUri);
 				// 8*1024*1024 = 8,388,608 bytes.
 				if(fileSize > (8*1024*1024))
 				{
@@ -283,32 +282,6 @@ public class UpdatePhotoAlbumActivity extends AppCompatActivity implements
 		}
 	}
 
-	private long CheckFileSize(Uri image) {
-		try {
-			android.content.res.AssetFileDescriptor imageDescriptor = getContentResolver().openAssetFileDescriptor(image, "r");
-			long fileSize = imageDescriptor.getLength();
-			imageDescriptor.close();
-			return fileSize;
-		} catch (Exception ex) {
-			// a provider that only streams the image: the size of the file at its path
-			return CheckFileSize(image.getPath());
-		}
-	}
-
-	private long CheckFileSize(String filePath)
-	{
-		try
-		{
-			File file = new File(filePath);
-			return file.length();
-		}
-		catch(Exception ex)
-		{
-			// A path that cannot be read counts as size 0, which passes the 8 MB check.
-			return 0;
-		}
-	}
-	
 	private void showToast(String msg) {
 		Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
 	}

@@ -284,7 +284,7 @@ public class networkphotosharingActivity extends AppCompatActivity implements Vi
             	
                 
                 // Reject images larger than 8 MB
-                if (CheckFileSize(selectedImage) > 8 * 1024 * 1024) {
+                if (HelperClasses.GeneralFunctions.GetImageSize(this, selectedImage) > 8 * 1024 * 1024) {
                 	imageStream.close();
                 	showToast("Image size should be less than 8 MB");
                 	return;
@@ -322,30 +322,6 @@ public class networkphotosharingActivity extends AppCompatActivity implements Vi
                 
             } catch (Exception e) { }
         }
-	}
-	
-	private long CheckFileSize(Uri image) {
-		try {
-			android.content.res.AssetFileDescriptor imageDescriptor = getContentResolver().openAssetFileDescriptor(image, "r");
-			long fileSize = imageDescriptor.getLength();
-			imageDescriptor.close();
-			return fileSize;
-		} catch (Exception ex) {
-			// a provider that only streams the image: the size of the file at its path
-			return CheckFileSize(image.getPath());
-		}
-	}
-
-	private long CheckFileSize(String path) {
-		try {
-			File file = new File(path);
-			
-		    return file.length();
-			
-		} catch (Exception e) {
-			return 0;
-			
-		}
 	}
 	
 	private void showToast(String message) {

@@ -338,7 +338,7 @@ public class photosharing extends AppCompatActivity implements View.OnClickListe
                     Bitmap photo = BitmapFactory.decodeStream(imageStream);
 
                     //Get Image Size
-                    if(CheckFileSize(selectedImage) > (8 * 1024 * 1024))
+                    if(HelperClasses.GeneralFunctions.GetImageSize(this, selectedImage) > (8 * 1024 * 1024))
                     {
                         // Closed here because the early return skips the close further down.
                         imageStream.close();
@@ -389,42 +389,6 @@ public class photosharing extends AppCompatActivity implements View.OnClickListe
                 {
                 }
             }
-        }
-    }
-
-    private long CheckFileSize(Uri image) {
-        try {
-            android.content.res.AssetFileDescriptor imageDescriptor = getContentResolver().openAssetFileDescriptor(image, "r");
-            long fileSize = imageDescriptor.getLength();
-            imageDescriptor.close();
-            return fileSize;
-        } catch (Exception ex) {
-            // a provider that only streams the image: the size of the file at its path
-            return CheckFileSize(image.getPath());
-        }
-    }
-
-    /**
-     * Returns 0 both when the file is missing and on any error.
-     */
-    private long CheckFileSize(String path) {
-
-        try
-        {
-            File file = new File(path);
-
-            if(file.exists())
-            {
-                return file.length();
-            }
-            else
-            {
-                return 0;
-            }
-        }
-        catch (Exception e)
-        {
-            return 0;
         }
     }
 

@@ -2,7 +2,6 @@ package com.miveto.meetoutsideapp;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -17,7 +16,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.InputStream;
 
 //This activity lets the user pick a profile photo and then creates the profile.
@@ -87,7 +85,7 @@ public class uploadphoto extends AppCompatActivity implements View.OnClickListen
                 Bitmap bitmapImage = BitmapFactory.decodeStream(imageStream);
                 imageStream.close();
                 //get file size of the image
-                long fileSize = CheckFileSize(selectedImage);
+                long fileSize = HelperClasses.GeneralFunctions.GetImageSize(this, selectedImage);
 
                 if (fileSize > 8388608) {
                     imageStream.close();
@@ -120,18 +118,6 @@ public class uploadphoto extends AppCompatActivity implements View.OnClickListen
             } catch (Exception e) {
                 showToast("Could not use the selected image, please try another one");
             }
-        }
-    }
-
-    private long CheckFileSize(Uri selectedImage) {
-        try {
-            AssetFileDescriptor imageDescriptor = getContentResolver().openAssetFileDescriptor(selectedImage, "r");
-            long fileSize = imageDescriptor.getLength();
-            imageDescriptor.close();
-            return fileSize;
-        } catch (Exception ex) {
-            // a provider that only streams the image: the size of the file at its path, 0 if none
-            return new File(selectedImage.getPath()).length();
         }
     }
 
