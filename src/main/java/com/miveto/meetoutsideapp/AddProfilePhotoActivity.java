@@ -4,11 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -21,7 +19,6 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.InputStream;
 
 /**
@@ -95,7 +92,7 @@ public class AddProfilePhotoActivity extends AppCompatActivity implements
 
                 // 8388608 = 8 × 1024 × 1024 bytes. A size that cannot be read reports 0,
                 // so it passes this check.
-                if (getImageSize(selectedImage) > 8388608)
+                if (HelperClasses.GeneralFunctions.GetImageSize(this, selectedImage) > 8388608)
                 {
                 	imageStream.close();
                 	showToast("Image size should be less than 8 MB");
@@ -135,50 +132,6 @@ public class AddProfilePhotoActivity extends AppCompatActivity implements
 		}
 	}
 
-	/**
-	 * Returns the size reported for the URI, or 0 when it cannot be read.
-	 */
-	private long getImageSize(Uri uri)
-	{
-		long result = 0;
-		Cursor cursor = null;
-		try
-		{
-			cursor = getContentResolver().query(uri, new String[] {OpenableColumns.SIZE}, null, null, null);
-			if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0))
-				result = cursor.getLong(0);
-			else
-				result = CheckFileSize(uri.getPath());
-		}
-		catch (Exception e)
-		{
-			result = CheckFileSize(uri.getPath());
-		}
-		finally
-		{
-			if (cursor != null)
-				cursor.close();
-		}
-		return result;
-	}
-	
-	/**
-	 * Returns 0 when the file is missing or cannot be read.
-	 */
-	private long CheckFileSize(String file)
-	{
-		long result = 0;
-		try
-		{
-			File f = new File(file);
-			result = f.length();
-		}
-		catch(Exception e)
-		{
-		}
-		return result;
-	}
-	
 	private void showToast(String message)
 	{
         Toast toast = Toast.makeText(getApplicationContext(),message,Toast.LENGTH_LONG);
