@@ -102,10 +102,10 @@ public class DataServiceSetRankingForUserProfile extends AsyncTask<String, Strin
             // Get the response
             SoapPrimitive resultXml = (SoapPrimitive)envelope.getResponse();
 
-            // Decode the response Xml (its content is not checked)
-            new String(Base64.decode(resultXml.toString(), Base64.DEFAULT), ENCODING_UTF);
+            // Decode the response Xml and check it for an error
+            StringBuilder outputXml = new StringBuilder(new String(Base64.decode(resultXml.toString(), Base64.DEFAULT), ENCODING_UTF));
 
-            return TRUE_RETURN;
+            return HelperClasses.GeneralFunctions.ProcessForError(XmlHandlerHelper.CheckXmlForError(outputXml), "") ? FALSE_RETURN : TRUE_RETURN;
         } catch (Exception e) {
             return "True";
         }

@@ -132,11 +132,10 @@ public class DataServiceUpdateDateRequestAcceptedOrDeclinedByUser extends AsyncT
 			SoapPrimitive responseSoapPrimitive=(SoapPrimitive) envelope.getResponse();
 
 
-			// Success here means only that the call returned and its response decoded as base64
-			// UTF-8. The response content is not examined.
+			// Success means the call returned and its decoded response holds no error.
 			StringBuilder outputXml = new StringBuilder(new String(Base64.decode(responseSoapPrimitive.toString(), Base64.DEFAULT), ENCODING_UTF));
 
-			return TRUE_RETURN;
+			return HelperClasses.GeneralFunctions.ProcessForError(XmlHandlerHelper.CheckXmlForError(outputXml), "") ? FALSE_RETURN : TRUE_RETURN;
 
 		} catch (Exception e) {
 			return FALSE_RETURN;

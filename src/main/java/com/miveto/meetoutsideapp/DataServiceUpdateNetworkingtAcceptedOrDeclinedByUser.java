@@ -121,10 +121,10 @@ public class DataServiceUpdateNetworkingtAcceptedOrDeclinedByUser extends AsyncT
             // A SOAP fault or a non-primitive response throws here and is reported as "false".
             SoapPrimitive result = (SoapPrimitive) envelope.getResponse();
 
-            // The response is only decoded; a decoding failure counts as a failed update
-            new String(Base64.decode(result.toString(), Base64.DEFAULT), ENCODING_UTF);
+            // A decoding failure or an error in the decoded response counts as a failed update
+            StringBuilder outputXml = new StringBuilder(new String(Base64.decode(result.toString(), Base64.DEFAULT), ENCODING_UTF));
 
-            return TRUE_RETURN;
+            return HelperClasses.GeneralFunctions.ProcessForError(XmlHandlerHelper.CheckXmlForError(outputXml), "") ? FALSE_RETURN : TRUE_RETURN;
         }
         catch (Exception e)
         {

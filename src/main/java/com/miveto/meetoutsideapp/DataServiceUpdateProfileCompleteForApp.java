@@ -105,7 +105,7 @@ public class DataServiceUpdateProfileCompleteForApp extends AsyncTask<String, St
 
             // Exceptions from the call, the response cast or the decoding are swallowed here and
             // fall through to the final return of "false". A missing connection, a failure while
-            // building the request or a failed call reaches onPostExecute as "false".
+            // building the request, a failed call or an error in the reply reaches onPostExecute as "false".
             try {
 
                 // Call the Network Only if Network Connection Exists
@@ -114,9 +114,9 @@ public class DataServiceUpdateProfileCompleteForApp extends AsyncTask<String, St
                     androidHttpTransport.call(SOAP_ACTION + METHOD_NAME_UPDATE_PROCEDURE, envelope);
                     SoapPrimitive result = (SoapPrimitive) envelope.getResponse();
 
-                    new String(Base64.decode(result.toString(), Base64.DEFAULT), ENCODING_UTF);
+                    StringBuilder outputXml = new StringBuilder(new String(Base64.decode(result.toString(), Base64.DEFAULT), ENCODING_UTF));
 
-                    return TRUE_RETURN;
+                    return HelperClasses.GeneralFunctions.ProcessForError(XmlHandlerHelper.CheckXmlForError(outputXml), "") ? FALSE_RETURN : TRUE_RETURN;
 
                 }
 
@@ -157,7 +157,8 @@ public class DataServiceUpdateProfileCompleteForApp extends AsyncTask<String, St
 
             if (!result.equals(TRUE_RETURN))
             {
-                // A missing connection, a request-building failure and a failed call end up here.
+                // A missing connection, a request-building failure, a failed call and an error
+                // reply end up here.
                 HelperClasses.CheckConnectivity.CheckDataServiceExceptionStatus(this.context, null, null);
 
                 // Re-enabled so the profile can be submitted again.

@@ -75,9 +75,9 @@ public class SocialJobsTest extends JobTestBase {
 
         // she answers each from her received lists, which show when it came
         Activity menu = open(network.class);
-        answer(menu, R.id.btnDIR, "Received 1 of 1", me, R.id.btnAcceptInterest, R.id.btnSendInterest, "Interest Accepted");
-        answer(menu, R.id.btnDRR, "Received 1 of 1", me, R.id.btnAcceptDateRequest, R.id.btnSendDateRequest, "Date Accepted");
-        answer(menu, R.id.btnNIR, "Received 1 of 1", me, R.id.btnDeclineNetworking, R.id.btnSendNetworking, "Networking Declined");
+        answer(menu, "dating_interest", R.id.btnDIR, me, R.id.btnAcceptInterest, R.id.btnSendInterest, "Interest Accepted");
+        answer(menu, "date_request", R.id.btnDRR, me, R.id.btnAcceptDateRequest, R.id.btnSendDateRequest, "Date Accepted");
+        answer(menu, "network_interest", R.id.btnNIR, me, R.id.btnDeclineNetworking, R.id.btnSendNetworking, "Networking Declined");
         assertEquals(2, count("SELECT COUNT(*) FROM (SELECT status FROM dating_interest WHERE sender = ? UNION ALL "
                 + "SELECT status FROM date_request WHERE sender = ?) WHERE status = 'Accepted'", me, me));
         assertEquals("Declined", str("SELECT status FROM network_interest WHERE sender = ?", me));
@@ -277,13 +277,21 @@ public class SocialJobsTest extends JobTestBase {
         await(() -> text(page, R.id.btnAskAudioSession).equals("Launch Audio Session"));
     }
 
-    /** Opens a received list from the menu, finds the sender there and answers with the button. */
-    private void answer(Activity menu, int list, String title, String sender, int button, int result, String answered)
+    /**
+     * Opens a received list from the menu, finds the sender there and answers with the button: first
+     * while the server finds nothing pending to answer, which leaves the button to try again, then for real.
+     */
+    private void answer(Activity menu, String table, int list, String sender, int button, int result, String answered)
             throws Exception {
         menu.findViewById(list).performClick();
         linkprofile page = next(linkprofile.class);
-        await(() -> title.contentEquals(page.getTitle()) && text(page, R.id.labelUserName).equals(name(sender))
+        await(() -> "Received 1 of 1".contentEquals(page.getTitle()) && text(page, R.id.labelUserName).equals(name(sender))
                 && !text(page, R.id.labelUserActivityTime).isEmpty() && shows(page, button));
+        exec("UPDATE " + table + " SET status = 'Declined' WHERE sender = ?", sender); // as if answered on another phone
+        page.findViewById(button).performClick();
+        await(() -> page.findViewById(button).isEnabled());
+        assertFalse(text(page, result).equals(answered));
+        exec("UPDATE " + table + " SET status = 'Pending' WHERE sender = ?", sender);
         page.findViewById(button).performClick();
         await(() -> text(page, result).equals(answered));
     }
