@@ -474,7 +474,7 @@ public class MessageBoardActivity extends AppCompatActivity implements View.OnCl
                         // A final copy is needed because message may be reassigned above, and the
                         // anonymous Runnable can only capture effectively final locals.
                         final String messageToSend = message;
-                        new Thread(new Runnable(){
+                        runOnUiThread(new Runnable(){
                             @Override
                             public void run() {
                                 String displayedUserEmailId = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "DisplayedUserEmailId");
@@ -486,7 +486,7 @@ public class MessageBoardActivity extends AppCompatActivity implements View.OnCl
 
 
                             }
-                        }).start();
+                        });
 
 
 

@@ -352,10 +352,10 @@ public class MojoRatingActivity extends AppCompatActivity implements View.OnClic
                             busySend.setVisibility(View.VISIBLE);
                             final String finalTempComments = tempComments;
 
-                            // The preference reads for the displayed profile happen on this worker
-                            // thread. finalTempComments exists because the lambda-style capture
-                            // needs an effectively final value.
-                            Thread thread = new Thread(new Runnable() {
+                            // The preference reads for the displayed profile happen on the UI thread,
+                            // before onStop can clear the context. finalTempComments exists because
+                            // the lambda-style capture needs an effectively final value.
+                            runOnUiThread(new Runnable() {
                                 public void run() {
 
                                     final String displayedEmailId = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "DisplayedUserEmailId");
@@ -365,8 +365,6 @@ public class MojoRatingActivity extends AppCompatActivity implements View.OnClic
                                     atGetMessageBoardMessages = new DataServiceAddNewCommentInProfileCommentsTable(activity, context, findViewById(R.id.svConversationMessages), emailId, displayedEmailId, gender, orientation, finalTempComments, sessionUserName, displayedUserName, subscribeMeToEmails).execute(new String[]{"", "", ""});
                                 }
                             });
-
-                            thread.start();
 
                         } else
                             return;

@@ -387,7 +387,7 @@ public class NetworkMessagingActivity extends AppCompatActivity implements View.
 							// A final copy is required for capture by the anonymous Runnable.
 							final String messageToSend=message;	
 							
-							Thread t = new Thread(new Runnable() 
+							runOnUiThread(new Runnable() 
 							{
 							    public void run() 
 							    {
@@ -403,7 +403,6 @@ public class NetworkMessagingActivity extends AppCompatActivity implements View.
 											liveChatUserName, displayedUserIdUserName, subscribeToEmails).execute("", "", "");
 							    }
 							});
-							t.start();
 						 }
 					}
 					else

@@ -399,9 +399,9 @@ public class livechat extends AppCompatActivity implements View.OnClickListener 
 		    			// A final copy is needed so the anonymous Runnable below can capture it.
 		    			final String messageToSend = messageToAdd;
 		            	
-		            	// The send task is created and started from a separate thread, where
-		            	// findViewById is also called.
-		            	new Thread(new Runnable() {
+		            	// The send task is created and started on the UI thread, while the context
+		            	// is still set.
+		            	runOnUiThread(new Runnable() {
 							
 							@Override
 							public void run() {
@@ -416,7 +416,7 @@ public class livechat extends AppCompatActivity implements View.OnClickListener 
 								.execute("", "", "");
 								
 							}
-						}).start();	    			
+						});	    			
 						// Only the connected path breaks here; the offline path shows a toast and
 						// reaches the break below.
 						break;        

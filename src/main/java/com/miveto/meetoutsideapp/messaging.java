@@ -327,7 +327,7 @@ public class messaging extends AppCompatActivity implements View.OnClickListener
                             final ProgressBar busySend = (ProgressBar) findViewById(R.id.busySend);
                             busySend.setVisibility(View.VISIBLE);
                             final String messageToSendThread = messageToSend;
-                            new Thread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     String emailIdsTo = HelperClasses.ReadWritePreferences
@@ -351,7 +351,7 @@ public class messaging extends AppCompatActivity implements View.OnClickListener
                                             sessionUserName, userNamesTo, subscribeToEmails).execute(
                                             "", "", "");
                                 }
-                            }).start();
+                            });
                         }
                     } else {
                         HelperClasses.ShowMessage.ShowToast(this.context,
