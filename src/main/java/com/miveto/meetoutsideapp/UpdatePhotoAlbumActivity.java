@@ -223,9 +223,9 @@ public class UpdatePhotoAlbumActivity extends AppCompatActivity implements
 							.setImageBitmap(photo);
 					btnUploadPhoto = (Button) findViewById(R.id.btnUploadPhoto1);
 					imageBusy = (ProgressBar) findViewById(R.id.busyImageUploadPhoto1);
-					// The slot's button stays disabled with its spinner showing. The shown code
-					// never re-enables it, so it is presumably left to the upload task, which
-					// receives both views.
+					// The slot's button stays disabled with its spinner showing until the upload
+					// task, which receives both views, or the offline or failure path below
+					// re-enables it.
 					btnUploadPhoto.setEnabled(false);
 					btnUploadPhoto.setBackgroundColor(Color.GRAY);
 					imageBusy.setVisibility(View.VISIBLE);
@@ -270,12 +270,14 @@ public class UpdatePhotoAlbumActivity extends AppCompatActivity implements
 					new DataServiceUploadDatingPhotoAlbumForUser(this, context, HelperClasses.ReadWritePreferences.GetPreferenceString(context, "emailid"),
 							baos.toByteArray(), this.photoUploadIndex, btnUploadPhoto, imageBusy).execute("", "", "");
 				} else {
-					// When offline, the slot keeps its picked preview, disabled button and visible
-					// spinner.
+					// When offline, the slot keeps its picked preview and is free to be picked again.
 					HelperClasses.ShowMessage.ShowToast(context,
 							"Check Internet Connection");
+					HideBusyImage(btnUploadPhoto, imageBusy);
 				}
 			} catch (Exception ex) {
+				// A file that holds no image decodes to null, and compressing it throws.
+				HideBusyImage(btnUploadPhoto, imageBusy);
 			} finally {
 
 			}

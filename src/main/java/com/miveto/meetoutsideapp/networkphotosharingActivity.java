@@ -291,7 +291,7 @@ public class networkphotosharingActivity extends AppCompatActivity implements Vi
                 }
                 
                 // The loading overlay is shown and the upload button disabled before compressing.
-                // Neither is reset in this class.
+                // Both are reset below when the upload cannot start, and by the upload task.
                 findViewById(R.id.llPageLoading).setVisibility(View.VISIBLE);
 				findViewById(R.id.btnSUDetailsUP).setEnabled(false);
 				((TextView) findViewById(R.id.labelLoadingPhotosMessage)).setText(IMAGE_UPLOADING);
@@ -317,10 +317,17 @@ public class networkphotosharingActivity extends AppCompatActivity implements Vi
     					HelperClasses.ReadWritePreferences.GetPreferenceString(context1, "SessionUserName"),
     					HelperClasses.ReadWritePreferences.GetPreferenceString(context1, "DisplayedUserUserName")).execute(
     					new String[] { "", "", "" });
-				} else
+				} else {
 					HelperClasses.ShowMessage.ShowToast(context1, "Check Internet Connection");
+					findViewById(R.id.llPageLoading).setVisibility(View.GONE);
+					findViewById(R.id.btnSUDetailsUP).setEnabled(true);
+				}
                 
-            } catch (Exception e) { }
+            } catch (Exception e) {
+            	// A file that holds no image decodes to null, and compressing it throws.
+            	findViewById(R.id.llPageLoading).setVisibility(View.GONE);
+            	findViewById(R.id.btnSUDetailsUP).setEnabled(true);
+            }
         }
 	}
 	

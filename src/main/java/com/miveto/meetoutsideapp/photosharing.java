@@ -349,7 +349,7 @@ public class photosharing extends AppCompatActivity implements View.OnClickListe
                     //SHOW PAGE LOADING
                     findViewById(R.id.llPageLoading).setVisibility(View.VISIBLE);
                     // Blocks a second pick while this upload is pending; the upload task
-                    // enables the button again when it ends.
+                    // enables the button again when it ends, as do the offline and failure paths below.
                     findViewById(R.id.btnSUDetailsUP).setEnabled(false);
                     ((TextView)findViewById(R.id.labelLoadingPhotosMessage)).setText(IMAGE_UPLOADING);
 
@@ -383,10 +383,15 @@ public class photosharing extends AppCompatActivity implements View.OnClickListe
                     else
                     {
                         HelperClasses.ShowMessage.ShowToast(context, "Check Internet Connection");
+                        findViewById(R.id.llPageLoading).setVisibility(View.GONE);
+                        findViewById(R.id.btnSUDetailsUP).setEnabled(true);
                     }
                 }
                 catch(Exception e)
                 {
+                    // A file that holds no image decodes to null, and compressing it throws.
+                    findViewById(R.id.llPageLoading).setVisibility(View.GONE);
+                    findViewById(R.id.btnSUDetailsUP).setEnabled(true);
                 }
             }
         }

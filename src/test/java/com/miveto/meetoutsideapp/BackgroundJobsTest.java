@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -87,14 +86,12 @@ public class BackgroundJobsTest extends JobTestBase {
     public void noConnectionSkipsTheTickUntilTheDeviceIsBackOnline() throws Exception {
         String bob = member("Male");
         loggedIn(bob, "Male").commit();
-        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        online(false);
         new AlarmReceiver().onReceive(app(), new Intent(app(), AlarmReceiver.class));
         assertNull(shadowOf(app()).getNextStartedService());
         assertTrue(prefs().getBoolean("InternetIsDown", false));
 
-        shadowOf(connectivity).setActiveNetworkInfo(online);
+        online(true);
         assertEquals(0, count("SELECT COUNT(*) FROM online_member WHERE email = ?", bob));
         new AlarmReceiver().onReceive(app(), new Intent(app(), AlarmReceiver.class));
         assertEquals(NotificationService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());

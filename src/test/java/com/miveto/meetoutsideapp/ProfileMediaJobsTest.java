@@ -106,7 +106,7 @@ public class ProfileMediaJobsTest extends JobTestBase {
     }
 
     @Test
-    public void albumPhotoOver8MbIsNotUploaded() throws Exception {
+    public void albumPhotoOver8MbOrPickedOfflineIsNotUploaded() throws Exception {
         pref("emailid", "nobody@media.example");
         UpdatePhotoAlbumActivity album = Robolectric.buildActivity(UpdatePhotoAlbumActivity.class).setup().get();
         File big = new File(app().getCacheDir(), "big.png");
@@ -116,6 +116,12 @@ public class ProfileMediaJobsTest extends JobTestBase {
         pick(album, R.id.btnUploadPhoto2, Uri.fromFile(big));
         assertEquals("Image size should be less than 8 MB", ShadowToast.getTextOfLatestToast());
         assertEquals("Browse Photo", text(album, R.id.btnUploadPhoto2));
+
+        // a pick while offline leaves the slot free to try again
+        online(false);
+        pick(album, R.id.btnUploadPhoto1, png(43, 33));
+        assertTrue(album.findViewById(R.id.btnUploadPhoto1).isEnabled());
+        assertEquals(View.INVISIBLE, album.findViewById(R.id.busyImageUploadPhoto1).getVisibility());
         assertEquals(0, count("SELECT COUNT(*) FROM album_photo WHERE email = ?", "nobody@media.example"));
     }
 

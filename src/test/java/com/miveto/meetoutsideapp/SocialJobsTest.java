@@ -259,6 +259,12 @@ public class SocialJobsTest extends JobTestBase {
         Activity mine = open(screen);
         ByteArrayOutputStream image = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, image);
+        // once the page has loaded, a pick while offline leaves it free to try again
+        await(() -> mine.findViewById(R.id.btnSUDetailsUP).isEnabled() && !shows(mine, R.id.llPageLoading));
+        online(false);
+        pick(mine, R.id.btnSUDetailsUP, galleryImage(image.toByteArray()));
+        online(true);
+        assertTrue(mine.findViewById(R.id.btnSUDetailsUP).isEnabled() && !shows(mine, R.id.llPageLoading));
         pick(mine, R.id.btnSUDetailsUP, galleryImage(image.toByteArray()));
         String stored = "SELECT COUNT(*) FROM " + table + " WHERE sender = ? AND receiver = ?";
         await(() -> count(stored, me, her) == 1 && mine.findViewById(R.id.btnSUDetailsUP).isEnabled());
