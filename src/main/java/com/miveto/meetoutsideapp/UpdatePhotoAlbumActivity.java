@@ -206,8 +206,6 @@ public class UpdatePhotoAlbumActivity extends AppCompatActivity implements
 			try {
 				InputStream photoInputStream = getContentResolver()
 						.openInputStream(chosenImageUri);
-				Bitmap photo = BitmapFactory.decodeStream(photoInputStream);
-				
 				// The size comes from the image's provider. An image whose size cannot be read
 				// counts as 0, and such picks are not rejected.
 				long fileSize = HelperClasses.GeneralFunctions.GetImageSize(this, chosenImageUri);
@@ -218,6 +216,7 @@ public class UpdatePhotoAlbumActivity extends AppCompatActivity implements
 					showToast("Image size should be less than 8 MB");
 					return;
 				}
+				Bitmap photo = BitmapFactory.decodeStream(photoInputStream);
 				if (this.photoUploadIndex == 1) {
 					((ImageView) findViewById(R.id.photoView1))
 							.setImageBitmap(photo);

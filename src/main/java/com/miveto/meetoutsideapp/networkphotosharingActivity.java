@@ -280,15 +280,13 @@ public class networkphotosharingActivity extends AppCompatActivity implements Vi
 
             try {
             	InputStream imageStream = getContentResolver().openInputStream(selectedImage);
-            	Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
-            	
-                
                 // Reject images larger than 8 MB
                 if (HelperClasses.GeneralFunctions.GetImageSize(this, selectedImage) > 8 * 1024 * 1024) {
                 	imageStream.close();
                 	showToast("Image size should be less than 8 MB");
                 	return;
                 }
+                Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
                 
                 // The loading overlay is shown and the upload button disabled before compressing.
                 // Both are reset below when the upload cannot start, and by the upload task.

@@ -335,8 +335,6 @@ public class photosharing extends AppCompatActivity implements View.OnClickListe
                 try
                 {
                     InputStream imageStream = getContentResolver().openInputStream(selectedImage);
-                    Bitmap photo = BitmapFactory.decodeStream(imageStream);
-
                     //Get Image Size
                     if(HelperClasses.GeneralFunctions.GetImageSize(this, selectedImage) > (8 * 1024 * 1024))
                     {
@@ -345,6 +343,7 @@ public class photosharing extends AppCompatActivity implements View.OnClickListe
                         showToast("Image size should be less than 8 MB");
                         return;
                     }
+                    Bitmap photo = BitmapFactory.decodeStream(imageStream);
 
                     //SHOW PAGE LOADING
                     findViewById(R.id.llPageLoading).setVisibility(View.VISIBLE);

@@ -81,9 +81,6 @@ public class uploadphoto extends AppCompatActivity implements View.OnClickListen
             //get the image
             try {
                 InputStream imageStream = getContentResolver().openInputStream(selectedImage);
-                //convert input stream to bitmap
-                Bitmap bitmapImage = BitmapFactory.decodeStream(imageStream);
-                imageStream.close();
                 //get file size of the image
                 long fileSize = HelperClasses.GeneralFunctions.GetImageSize(this, selectedImage);
 
@@ -91,6 +88,9 @@ public class uploadphoto extends AppCompatActivity implements View.OnClickListen
                     imageStream.close();
                     showToast("Image size should be less than 8 MB");
                 } else {
+                    //convert input stream to bitmap
+                    Bitmap bitmapImage = BitmapFactory.decodeStream(imageStream);
+                    imageStream.close();
                     //show the picked image
                     ImageView profilePic = (ImageView) findViewById(R.id.imageViewSUDetailsPF);
                     profilePic.setImageBitmap(bitmapImage);
