@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
@@ -30,24 +29,23 @@ public class DataServiceGetVideoFeed extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... params) {
+        return "true";
+    }
+
+    /** The views are set up on the UI thread, once the task has run. */
+    @Override
+    protected void onPostExecute(String result) {
         try {
-
-            Looper.prepare();
-
             MediaController mediaController = new MediaController(context);
             final VideoView mVideoView = (VideoView) activity.findViewById(R.id.videoview1);
             mediaController.setAnchorView(mVideoView);
             Uri uri = Uri.parse(url);
             mVideoView.setMediaController(mediaController);
             mVideoView.setVideoURI(uri);
-
-            // loop() blocks this thread until its looper quits.
-            Looper.loop();
         }
         catch (Exception ex) {
             // Do nothing
         }
-        return "true";
     }
 
 }
