@@ -51,14 +51,14 @@ public class DataServiceCallVDH extends AsyncTask<String, String, String> {
 			
 			connection.getResponseCode();
 		} catch (Exception e) {
+			return "false";
 		} finally {
 			if (connection != null) {
 				connection.disconnect();
 			}
 		}
 		
-		// doInBackground always returns "true", whether the upload succeeded or not. Exceptions
-		// are swallowed above.
+		// A network or I/O failure above returns "false" instead.
 		return "true";		
 	}
 
