@@ -92,9 +92,13 @@ public class CameraPreviewRecording extends SurfaceView implements SurfaceHolder
 			if (isRecording)
 			{
 				isRecording = false;
-				mediaRecorder.stop();
-				mediaRecorder.release();
-				fileOutputStreamVideo.close();
+				try
+				{mediaRecorder.stop();}
+				finally
+				{
+					mediaRecorder.release();
+					fileOutputStreamVideo.close();
+				}
 			}
 		}
 		catch (Exception e)
@@ -150,11 +154,17 @@ public class CameraPreviewRecording extends SurfaceView implements SurfaceHolder
 		try
 		{
 			isRecording = false;
-			mediaRecorder.stop();
-			mediaRecorder.reset();
-			mediaRecorder.release();
-			camera.lock();
-			fileOutputStreamVideo.close();
+			try
+			{mediaRecorder.stop();}
+			finally
+			{
+				// stop throws when nothing was recorded yet; the recorder, camera and file are
+				// given back all the same.
+				mediaRecorder.reset();
+				mediaRecorder.release();
+				camera.lock();
+				fileOutputStreamVideo.close();
+			}
 
 			iconRecordingStarted.setVisibility(View.INVISIBLE);
 			labelRecordingText.setText(RECORDING_DONE);
