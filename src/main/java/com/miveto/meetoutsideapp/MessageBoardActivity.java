@@ -481,7 +481,9 @@ public class MessageBoardActivity extends AppCompatActivity implements View.OnCl
                                 String displayedUserName = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "DisplayedUserUserName");
                                 String sessionUserName =HelperClasses.ReadWritePreferences.GetPreferenceString(context, "LiveChatUserName");
                                 String emailSubscribed =HelperClasses.ReadWritePreferences.GetPreferenceString(context, "DisplayedUserSubscribeToEmails");
-                                atGetMessageBoardMessages=new DataServiceAddNewCommentInProfileCommentsTable(activity, context,  findViewById(R.id.svConversationMessages), emailId,  displayedUserEmailId, gender, orientation, messageToSend,sessionUserName,displayedUserName,emailSubscribed).execute("", "", "");
+                                // Not kept in atGetMessageBoardMessages, which stop cancels: the comment
+                                // is sent even when the screen is left at once.
+                                new DataServiceAddNewCommentInProfileCommentsTable(activity, context,  findViewById(R.id.svConversationMessages), emailId,  displayedUserEmailId, gender, orientation, messageToSend,sessionUserName,displayedUserName,emailSubscribed).execute("", "", "");
 
 
 

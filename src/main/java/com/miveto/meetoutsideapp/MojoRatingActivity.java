@@ -362,7 +362,9 @@ public class MojoRatingActivity extends AppCompatActivity implements View.OnClic
                                     final String displayedUserName = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "DisplayedUserUserName");
                                     final String sessionUserName = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "LiveChatUserName");
                                     final String subscribeMeToEmails = HelperClasses.ReadWritePreferences.GetPreferenceString(context, "DisplayedUserSubscribeToEmails");
-                                    atGetMessageBoardMessages = new DataServiceAddNewCommentInProfileCommentsTable(activity, context, findViewById(R.id.svConversationMessages), emailId, displayedEmailId, gender, orientation, finalTempComments, sessionUserName, displayedUserName, subscribeMeToEmails).execute(new String[]{"", "", ""});
+                                    // Not kept in atGetMessageBoardMessages, which stop cancels: the
+                                    // comment is sent even when the screen is left at once.
+                                    new DataServiceAddNewCommentInProfileCommentsTable(activity, context, findViewById(R.id.svConversationMessages), emailId, displayedEmailId, gender, orientation, finalTempComments, sessionUserName, displayedUserName, subscribeMeToEmails).execute(new String[]{"", "", ""});
                                 }
                             });
 

@@ -397,7 +397,9 @@ public class NetworkMessagingActivity extends AppCompatActivity implements View.
 							    	
 							    	String subscribeToEmails=ReadWritePreferences.GetPreferenceString(context, "DisplayedUserSubscribeToEmails");
 							    	
-							    	atGetConversationMessages=new DataServiceAddNewDNConversationMessageForUsers(activityMessaging, context, 
+							    	// Not kept in atGetConversationMessages, which stop cancels: the
+							    	// message is sent even when the screen is left at once.
+							    	new DataServiceAddNewDNConversationMessageForUsers(activityMessaging, context, 
 							    			findViewById(R.id.svConversationMessages), emailId, 
 											gender, orientation, displayedUserEmailId, messageToSend, 
 											liveChatUserName, displayedUserIdUserName, subscribeToEmails).execute("", "", "");

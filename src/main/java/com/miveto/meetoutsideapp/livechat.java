@@ -405,7 +405,9 @@ public class livechat extends AppCompatActivity implements View.OnClickListener 
 							
 							@Override
 							public void run() {
-								atAddChatMessage = new DataServiceAddNewMessageInChatMessagesTable(
+								// Not kept in atAddChatMessage, which stop cancels: the message is
+								// sent even when the screen is left at once.
+								new DataServiceAddNewMessageInChatMessagesTable(
 			            		livechat.this.activityLiveChat, 
 			            		livechat.this.context, 
 								findViewById(R.id.svLiveChat), 

@@ -343,7 +343,9 @@ public class messaging extends AppCompatActivity implements View.OnClickListener
                                             .GetPreferenceString(
                                                     messaging.this.context,
                                                     "DisplayedUserSubscribeToEmails");
-                                    atGetConversationMessages = new DataServiceAddNewConversationMessageForUsers(
+                                    // Not kept in atGetConversationMessages, which stop cancels: the
+                                    // message is sent even when the screen is left at once.
+                                    new DataServiceAddNewConversationMessageForUsers(
                                             messaging.this.activityMessaging, messaging.this.context,
                                             findViewById(R.id.svConversationMessages),
                                             messaging.this.emailId, messaging.this.gender,

@@ -23,8 +23,10 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayInputStream;
 import java.sql.Connection;
@@ -120,6 +122,26 @@ public abstract class JobTestBase {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         screens.add(controller);
         return controller.get();
+    }
+
+    /** The member leaves the open screen for another app and comes back to it. */
+    static void leaveAndReturn(Activity screen) {
+        for (ActivityController<?> controller : screens) {
+            if (controller.get() == screen) {
+                controller.pause().stop().restart().start().resume();
+            }
+        }
+    }
+
+    /** Opens the screen and leaves it for another app before any task that it starts has run; then comes back and lets them run. */
+    static <T extends Activity> T openAndLeaveBeforeItLoads(Class<T> screen) {
+        PausedExecutorService held = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(held);
+        T opened = open(screen);
+        leaveAndReturn(opened);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.runAll();
+        return opened;
     }
 
     /** Waits for the next activity the app starts, which must be this one (a gallery is passed over), and opens it from the app's intent. */
