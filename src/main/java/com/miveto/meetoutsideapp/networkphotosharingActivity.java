@@ -60,6 +60,7 @@ public class networkphotosharingActivity extends AppCompatActivity implements Vi
 	AsyncTask atGetChatCounts 				= null;
 	AsyncTask atGetReceivedPhotos 			= null;
 	AsyncTask atGetSentPhotos 				= null;
+	boolean reloadPhotos 					= false;
 	AsyncTask atUpdateAcceptedOrDeclinedCounts = null;
     LinearLayout llPageLoading 				= null;
     ScrollView svChatRequests 				= null;
@@ -450,6 +451,10 @@ public class networkphotosharingActivity extends AppCompatActivity implements Vi
     	// onStop clears context and the cached views, so they are looked up again here on every
     	// resume; anything that reads context after a stop depends on this running first.
     	InitializeEssentialActivityVariable();
+    	if (reloadPhotos) {
+    		reloadPhotos = false;
+    		InitializeUI();
+    	}
     	StartTimerUpdatesService();
     	super.onResume();
     }
@@ -471,15 +476,19 @@ public class networkphotosharingActivity extends AppCompatActivity implements Vi
 	protected void onStop() {
 		CancelTimers();
 		
-		// cancel(true) also interrupts a task that is already running. The other task fields below
-		// are only dropped, not cancelled.
-		if(atGetReceivedPhotos != null)
+		// cancel(true) also interrupts a task that is already running, and onResume loads the
+		// photos again. The other task fields below are only dropped, not cancelled.
+		if(atGetReceivedPhotos != null) {
+			reloadPhotos = atGetReceivedPhotos.getStatus() != AsyncTask.Status.FINISHED;
         	atGetReceivedPhotos.cancel(true);
+		}
 		
 		atGetReceivedPhotos = null;
 		
-		if(atGetSentPhotos != null)
+		if(atGetSentPhotos != null) {
+			reloadPhotos |= atGetSentPhotos.getStatus() != AsyncTask.Status.FINISHED;
         	atGetSentPhotos.cancel(true);
+		}
 		
 		atGetSentPhotos = null;
 		atUpdateAcceptedOrDeclinedCounts = null;

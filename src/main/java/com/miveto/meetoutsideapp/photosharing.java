@@ -47,6 +47,7 @@ public class photosharing extends AppCompatActivity implements View.OnClickListe
     private final String ENCODING_UTF = "UTF-8";
     AsyncTask atGetActivitiesCounts = null, atGetChatCounts = null, atGetReceivedPhotos = null,
                 atGetSentPhotos = null, atUpdateAcceptedOrDeclinedCounts = null;
+    boolean reloadPhotos = false;
     String emailId, gender, orientation;
     LinearLayout llPageLoading = null;
     ScrollView svChatRequests = null;
@@ -543,6 +544,8 @@ public class photosharing extends AppCompatActivity implements View.OnClickListe
     {
         // Restores the fields nulled in onStop before anything on this screen uses them.
         InitializeEssentialActivityVariable();
+        if(reloadPhotos)
+        {reloadPhotos = false; InitializeUI();}
 
         StartTimerUpdatesService();
 
@@ -564,16 +567,18 @@ public class photosharing extends AppCompatActivity implements View.OnClickListe
     {
         CancelTimers();
 
-        // Photo tasks are interrupted; the count tasks below are only dereferenced and keep
-        // running.
+        // Photo tasks are interrupted, and onResume loads them again; the count tasks below are
+        // only dereferenced and keep running.
         if(atGetReceivedPhotos != null)
         {
+            reloadPhotos = atGetReceivedPhotos.getStatus() != AsyncTask.Status.FINISHED;
             atGetReceivedPhotos.cancel(true);
         }
         atGetReceivedPhotos = null;
 
         if(atGetSentPhotos != null)
         {
+            reloadPhotos |= atGetSentPhotos.getStatus() != AsyncTask.Status.FINISHED;
             atGetSentPhotos.cancel(true);
         }
         atGetSentPhotos = null;

@@ -146,7 +146,8 @@ public class SocialJobsTest extends JobTestBase {
         MessageBoardActivity board = next(MessageBoardActivity.class);
         await(() -> text(board, R.id.btnBanUser).equals("Ban") && shows(board, R.id.btnBanUser));
         send(board, "Hello from me");
-        await(() -> ShadowToast.showedToast("Message sent"));
+        leaveAndReturn(board); // at once, while the comment is on its way
+        await(() -> ShadowToast.showedToast("Message sent") && board.findViewById(R.id.buttonSend).isEnabled());
 
         login(her, "Female");
         open(network.class).findViewById(R.id.btnMessageBoard).performClick();
@@ -256,7 +257,7 @@ public class SocialJobsTest extends JobTestBase {
     private void sharePhoto(Class<? extends Activity> screen, String table, String me, String her) throws Exception {
         login(me, "Male");
         pref("DisplayedUserEmailId", her);
-        Activity mine = open(screen);
+        Activity mine = openAndLeaveBeforeItLoads(screen);
         ByteArrayOutputStream image = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, image);
         // once the page has loaded, a pick while offline leaves it free to try again
