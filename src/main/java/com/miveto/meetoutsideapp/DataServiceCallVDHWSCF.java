@@ -220,12 +220,8 @@ public class DataServiceCallVDHWSCF extends AsyncTask<String, String, String>
 					StringBuilder responseXml = new StringBuilder(new String(
 							Base64.decode(result.toString(), Base64.DEFAULT), ENCODING_UTF));
 
-					// parse any error in the response
-					XmlHandlerHelper.CheckXmlForError(responseXml);
-
-					// Returns "true" unless a step above throws. The outcome of CheckXmlForError
-					// is not otherwise read.
-					return TRUE_RETURN;
+					// parse any error in the response; an error reply is a failed upload
+					return HelperClasses.GeneralFunctions.ProcessForError(XmlHandlerHelper.CheckXmlForError(responseXml), "") ? FALSE_RETURN : TRUE_RETURN;
 				}
 				catch (Exception e)
 				{	

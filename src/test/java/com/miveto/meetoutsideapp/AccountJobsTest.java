@@ -106,6 +106,7 @@ public class AccountJobsTest extends JobTestBase {
             callback.surfaceCreated(holder);
         }
         assertEquals(Globals.RECORDING, text(video, R.id.labelRecordingText));
+        record();
         preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         await(() -> video.findViewById(R.id.layoutBtnProceed).getVisibility() == View.VISIBLE);
         click(video, R.id.btnProceed);

@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -187,6 +189,15 @@ public abstract class JobTestBase {
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(connected
                 ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED)
                 : null);
+    }
+
+    /** What the device's recorder writes into the video file while the camera preview records; these bytes. */
+    static byte[] record() throws Exception {
+        byte[] recorded = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'};
+        try (FileOutputStream out = new FileOutputStream(new File(app().getCacheDir(), "videointroduction.mp4"), true)) {
+            out.write(recorded);
+        }
+        return recorded;
     }
 
     /** An image of the device's gallery with these bytes. */

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.sql.Connection;
 import java.sql.ResultSet;
 
@@ -135,10 +134,7 @@ public class ProfileMediaJobsTest extends JobTestBase {
         CameraPreviewRecording preview = (CameraPreviewRecording) ((FrameLayout) add.findViewById(R.id.camera_preview)).getChildAt(0);
         preview.surfaceCreated(preview.getHolder()); // the preview's surface is ready
         assertEquals(Globals.RECORDING, text(add, R.id.labelRecordingText));
-        byte[] recorded = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'};
-        try (FileOutputStream out = new FileOutputStream(new File(app().getCacheDir(), "videointroduction.mp4"), true)) {
-            out.write(recorded); // what the device's recorder writes
-        }
+        byte[] recorded = record();
         preview.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         await(() -> "Done".equals(text(add, R.id.labelRecordingText)));
         assertEquals(View.VISIBLE, add.findViewById(R.id.layoutBtnProceed).getVisibility());
