@@ -39,6 +39,7 @@ public class CameraPreviewRecording extends SurfaceView implements SurfaceHolder
 	int camId;
 	File videoFile = null;
 	boolean isRecording = false;
+	boolean cameraReleased = false;
 
 	public CameraPreviewRecording(Activity activity, Context context, Camera camera, MediaRecorder mediaRecorder, FrameLayout flPreview,
 			TextView labelRecordingText, RelativeLayout layoutRecordingStarted, RelativeLayout layoutBtnProceed,
@@ -61,6 +62,10 @@ public class CameraPreviewRecording extends SurfaceView implements SurfaceHolder
 	@Override
 	public void surfaceCreated(SurfaceHolder holder)
 	{
+		// Back on a screen whose surface was destroyed, as when the user left it, the camera is
+		// already freed: the screen starts again with a new one.
+		if (cameraReleased)
+		{activity.recreate(); return;}
 		try
 		{
 			// The front camera is mirrored, so the preview turns the other way from the sensor.
@@ -107,6 +112,7 @@ public class CameraPreviewRecording extends SurfaceView implements SurfaceHolder
 		{
 			camera.stopPreview();
 			camera.release();
+			cameraReleased = true;
 		}
 		catch (Exception e)
 		{}
@@ -177,6 +183,10 @@ public class CameraPreviewRecording extends SurfaceView implements SurfaceHolder
 			activity.findViewById(R.id.busyImageUploadVideo).setVisibility(View.VISIBLE);
 		}
 		catch (Exception e)
-		{}
+		{
+			// Nothing was recorded, as when the tap comes right after recording starts: the
+			// screen starts again and records anew.
+			activity.recreate();
+		}
 	}
 }
