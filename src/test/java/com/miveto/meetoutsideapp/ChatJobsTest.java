@@ -11,9 +11,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -83,9 +81,7 @@ public class ChatJobsTest extends JobTestBase {
         }
         as(bob, "");
         // bob leaves the list before it has loaded and comes back to it
-        ActivityController<chatrequests> leftEarly = Robolectric.buildActivity(chatrequests.class).create().start().resume();
-        screens.add(leftEarly);
-        Activity requests = leftEarly.pause().stop().restart().start().resume().get();
+        Activity requests = openAndLeaveBeforeItLoads(chatrequests.class);
         await(() -> "2 chat requests".equals(text(requests, R.id.labelStatus)));
         assertEquals(name(cat), text(requests, R.id.labelName1));
         assertEquals(name(ann), text(requests, R.id.labelName2));

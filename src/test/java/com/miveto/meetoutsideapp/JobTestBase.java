@@ -47,7 +47,7 @@ import dataserver.DataServer;
  */
 public abstract class JobTestBase {
     static final String PASSWORD = "secret123";
-    static final List<ActivityController<?>> screens = new ArrayList<>();
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
     private static int pictures;
 
     interface Check {
